@@ -1,0 +1,115 @@
+package android.taobao.agoo.imp;
+
+import android.content.Context;
+import android.taobao.agoo.i.IMtopRequest;
+import android.taobao.agoo.i.IMtopRequestCallback;
+import android.taobao.agoo.net.mtop.IMtopAsynClient;
+import android.taobao.agoo.net.mtop.MtopAsyncClientV3;
+import android.taobao.agoo.net.mtop.MtopRequest;
+import android.taobao.agoo.net.mtop.MtopResponseHandler;
+import android.taobao.agoo.util.AgooLog;
+import android.taobao.agoo.util.PushUtils;
+import android.taobao.push.MsgCenter;
+
+import com.alibaba.fastjson.JSON;
+
+import java.lang.reflect.Field;
+
+public class MtopRequestImp implements IMtopRequest{
+    private static MtopRequestImp sInstance = null;
+    private Context mContext;
+    private IMtopAsynClient mClient = null;
+    
+    /**
+     * Only the first call's context is kept; later contexts are ignored.
+     */
+    public static MtopRequestImp getInstance(Context context){
+        if(sInstance == null){
+            sInstance = new MtopRequestImp(context);
+        }        
+        return sInstance;
+    }
+	
+	private MtopRequestImp(Context context){
+		mContext = context;
+		mClient = new MtopAsyncClientV3();
+		mClient.setDefaultAppkey(MsgCenter.getInstance().getAppKey());
+		mClient.setDefaultAppSecret(DeviceIDManageImp.getInstance().getAppSecret(context, MsgCenter.getInstance().getAppKey()));
+		mClient.setBaseUrl(PushUtils.getPullUrl(context));
+	}
+	
+	/**
+	 * A null object gives an empty request with no device id or ttId set.
+	 */
+	public static MtopRequest convert(Object object) {
+		MtopRequest request = new MtopRequest();
+		if (object != null) {
+			// Only fields declared on the object's own class are read, not inherited ones.
+			Field[] fileds = object.getClass().getDeclaredFields();
+			for (int i = 0; i < fileds.length; i++) {// 遍历所有属性
+				String fileName = fileds[i].getName();// 获取属性的名字
+				Object fileNameValue = null;
+				// Names containing "$" and these marker fields are never sent, matched
+				// case-insensitively.
+				if ("NEED_ECODE".equalsIgnoreCase(fileName) || fileName.indexOf("$") != -1 || "serialVersionUID".equalsIgnoreCase(fileName) || "ORIGINALJSON".equalsIgnoreCase(fileName)) {
+				} else {
+					try {
+						fileds[i].setAccessible(true);
+						// 获取属性值
+						fileNameValue = fileds[i].get(object);
+					} catch (SecurityException e) {
+						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					} catch (IllegalAccessException e) {
+						e.printStackTrace();
+					}
+				}
+				// Null or unreadable fields are left out of the request.
+				if (fileNameValue != null) {
+					Object fileValue;
+					try {
+						fileValue = fileNameValue;
+						// Every double quote is removed after JSON serialization, so the string
+						// abc becomes "abc" and then abc again. Quotes inside objects are dropped
+						// too.
+						String value = JSON.toJSONString(fileValue).replace("\"", "");
+						if ("VERSION".equalsIgnoreCase(fileName)) {
+							request.setV(value);
+						} else if ("API_NAME".equalsIgnoreCase(fileName)) {
+							request.setApi(value);
+						} else if ("s_token".equalsIgnoreCase(fileName)) {
+							request.setSId(value);
+						} else {
+							request.putParams(fileName, value);
+						}
+					} catch (Throwable e) {
+						// A field that fails here is logged and dropped; conversion goes on.
+						AgooLog.Loge("ReflectUtil:", "convert() addDataParam exception.");
+					}
+				}
+			}
+
+			request.setDeviceId(MsgCenter.getInstance().getDeviceID());
+			request.setTtId(DeviceIDManageImp.getInstance().getTtId(MsgCenter.getInstance().getContext(), MsgCenter.getInstance().getAppKey()));
+		}
+		
+		return request;
+	}
+    
+    @Override
+    public void request(Object request, Class<?> responseDataClass, final Class<?> responseClass, final IMtopRequestCallback callback){
+    	MtopRequest mtopRequest =  convert(request);		
+		mClient.getV3(mContext, mtopRequest, new MtopResponseHandler() {
+			@Override
+			public void onFailure(String code, String errmsg) {
+				callback.onFailure(code, errmsg);
+			}
+
+			@Override
+			public void onSuccess(String response) {
+				callback.onSuccess(JSON.parseObject(response, responseClass));
+			}
+		});
+    }
+}

@@ -1,0 +1,144 @@
+package com.taobao.business.purchase;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.taobao.common.i.ILogin;
+import android.taobao.threadpool2.SingleTask;
+
+import com.taobao.business.delivery.dataobject.DeliveryInfo;
+import com.taobao.business.purchase.dataobject.apidataobject.detail.ItemQueryTradeInfo;
+import com.taobao.business.purchase.protocol.detail.ClassicCreateOrderConnectorHelper;
+import com.taobao.business.purchase.protocol.detail.PurchaseConnectorHelper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Single-item checkout. Confirm, create order and check-code refresh each run on a SingleTask and
+ * report to handler with what codes 1, 2 and 3.
+ */
+public class ClassicPurchaseBusiness {
+	public ItemQueryTradeInfo mItemQueryTradeInfo;
+	PurchaseConnectorHelper purchaseHelper;
+	ClassicCreateOrderConnectorHelper orderHelper;
+	
+	public String mItemId;
+	public String mSkuId;
+	public String mQuantity;
+	public String mOldQuantity;
+	public String mAddressId;
+	public String mTgKey;
+	
+	/** 界面activity */
+	private Activity mActivity;
+	/** 上下文 */
+	private Context mContext;
+	Handler handler;
+
+	public static final int PURCHASE_RECEIVED = 1;
+	public static final int CREATEORDER_RECEIVED = 2;
+	public static final int CHECKCODE_RECEIVED = 3;
+
+	public DeliveryInfo info;
+	private ILogin mILogin;
+	
+	/**
+	 * Repeats confirmation with the stored item, SKU, tgKey and quantity and the login's current
+	 * sid. A null ChangeInfo sends a null address.
+	 */
+	public void changeDeliverInfo(DeliveryInfo ChangeInfo, final String ecode)
+	{
+		String id = null;
+		if(ChangeInfo != null)
+		{
+			id = ChangeInfo.deliverId;
+		}
+		
+		startPurchase(mILogin.getSid(), mItemId, mSkuId, mTgKey, mQuantity, id, ecode);
+	}
+	
+	/**
+	 * 创建订单接口
+	 * 
+	 * @param payInfo
+	 *            订单信息
+	 * @param sid
+	 *            会话id
+	 * @param ecode
+	 */
+	public void pay(ClassicPurchaseBusiness$PayInfo payInfo, final String sid, final String ecode) {
+		orderHelper = new ClassicCreateOrderConnectorHelper(payInfo, sid, ecode);
+		ClassicPurchaseBusiness$CreateOrderThread thread = new ClassicPurchaseBusiness$CreateOrderThread(this);
+		SingleTask sgt = new SingleTask(thread, 1);
+		sgt.start();
+	}
+
+	/**
+	 * 确认订单接口
+	 * 
+	 * @param sid
+	 * @param itemid
+	 * @param skuId
+	 * @param tgkey
+	 * @param quantity
+	 * @param addressid
+	 * @param ecode
+	 */
+	public void startPurchase(final String sid, final String itemid, final String skuId, final String tgkey ,
+			final String quantity, final String addressid, final String ecode) {
+		// Kept so changeDeliverInfo and updateCheckCode can rebuild the request later.
+		mItemId = itemid;
+		mSkuId = skuId;
+		mQuantity = quantity;
+		mAddressId = addressid;
+		mTgKey = tgkey;
+		
+		Map<String, Object> apiParams = new HashMap<String, Object>();
+		apiParams.put("sid", sid);
+		apiParams.put("itemId", itemid);
+		apiParams.put("skuId", skuId);
+		apiParams.put("quantity", quantity);
+		apiParams.put("address", mAddressId);
+		// tgKey is left out when null, while the other params are put even when null.
+		if (mTgKey != null)
+		{
+			apiParams.put("tgKey", mTgKey);
+		}
+		apiParams.put("ecode", ecode);
+		
+		purchaseHelper = new PurchaseConnectorHelper(apiParams);
+		ClassicPurchaseBusiness$TradeConfirmThread thread = new ClassicPurchaseBusiness$TradeConfirmThread(this);
+		SingleTask sgt = new SingleTask(thread, 1);
+		sgt.start();
+	}
+
+	/**
+	 * Rebuilds the confirm params with includeCheckCode "true" and the login's sid and ecode;
+	 * tgKey is never sent here. It replaces purchaseHelper, which TradeConfirmThread also reads.
+	 */
+	public void updateCheckCode() {
+		Map<String, Object> apiParams = new HashMap<String, Object>();
+		apiParams.put("sid", mILogin.getSid());
+		apiParams.put("itemId", mItemId);
+		apiParams.put("skuId", mSkuId);
+		apiParams.put("quantity", mQuantity);
+		apiParams.put("address", mAddressId);
+		apiParams.put("includeCheckCode", "true");
+		apiParams.put("ecode", mILogin.getEcode());
+		
+		purchaseHelper = new PurchaseConnectorHelper(apiParams);
+		ClassicPurchaseBusiness$GetCheckCodeThread checkThread = new ClassicPurchaseBusiness$GetCheckCodeThread(this);
+		SingleTask singleTask = new SingleTask(checkThread, 1);
+		singleTask.start();
+	}
+
+	public ClassicPurchaseBusiness(Context context, Handler handler, ILogin login) {
+		super();
+		this.handler = handler;
+		this.mContext = context;
+		mILogin = login;
+	}
+	
+
+}

@@ -1,0 +1,100 @@
+package com.taobao.business.purchase;
+
+import android.app.Application;
+import android.os.Message;
+import android.taobao.apirequest.ApiProperty;
+import android.taobao.apirequest.ApiRequestMgr;
+import android.taobao.apirequest.ApiResult;
+import android.taobao.common.i.DLConnectorHelper;
+import android.taobao.util.TaoLog;
+
+import com.taobao.business.BaseRemoteBusiness;
+import com.taobao.business.BaseRemoteBusiness$ApiContextWrapper;
+import com.taobao.business.BaseRemoteBusiness$MessageWrapper;
+
+/**
+ * Sends requests asynchronously and hands each result to mRequestListener through handleMessage.
+ */
+public class ShoppingBagPurchaseBaseBusiness extends BaseRemoteBusiness{
+
+	public ShoppingBagPurchaseBaseBusiness(Application application) {
+		super(application);
+	}
+	
+	@Override
+	public boolean handleMessage(Message msg) {
+		boolean flag = true;
+		TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- handleMessage()");
+		if (msg.obj != null && msg.obj instanceof BaseRemoteBusiness$MessageWrapper) {
+			TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- handleMessage()"+"---1--");
+			BaseRemoteBusiness$MessageWrapper messageWrapper = (BaseRemoteBusiness$MessageWrapper) msg.obj;
+			if (mRequestListener == null) {
+				return flag;
+			}
+			switch (msg.what) {
+			case 0:
+				TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- handleMessage()"+"--2--");
+				ApiResult apiResult = messageWrapper.apiResult;
+				// A result succeeds only if both isSuccess and isApiSuccess hold. A failure in
+				// either goes to onError with the whole ApiResult.
+				if (apiResult.isSuccess()) {
+					TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- handleMessage()"+"--3-");
+					if (apiResult.isApiSuccess()) {
+						onSuccess(messageWrapper);
+					} else {
+						onError(messageWrapper);
+					}
+				} else {
+					onError(messageWrapper);
+				}
+				break;
+			}
+		}
+		return flag;
+	}
+	
+	
+	protected void onSuccess(BaseRemoteBusiness$MessageWrapper messageWrapper) {
+		TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- onSuccess()");
+		if (mRequestListener != null) {
+			mRequestListener.onSuccess(this, 
+					messageWrapper.context, messageWrapper.requestType,
+					messageWrapper.apiResult.data);
+		}
+	}
+	
+	protected void onError(BaseRemoteBusiness$MessageWrapper messageWrapper) {
+		TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- onError()--");
+		if (mRequestListener != null) {
+			mRequestListener.onError(this, messageWrapper.context,
+					messageWrapper.requestType, 
+					messageWrapper.apiId, 
+					messageWrapper.apiResult);
+		}
+	}
+	
+	
+	protected void startRequest(DLConnectorHelper helper, int apiId, String serverUrl, Object context){
+		startRequest(helper, apiId, serverUrl, context, null);
+	}
+	
+	/**
+	 * A null helper sends nothing and produces no callback. apiId travels as requestType and
+	 * returns with the result. A null postData sends no body.
+	 */
+	protected void startRequest(DLConnectorHelper helper, int apiId, String serverUrl,
+			Object context, byte[] postData) {
+
+		if (helper != null) {
+			BaseRemoteBusiness$ApiContextWrapper apiWrapper = new BaseRemoteBusiness$ApiContextWrapper(this);
+			apiWrapper.context = context;
+			apiWrapper.requestType = apiId;
+			
+			ApiProperty property = new ApiProperty();
+			property.setPostData(postData);
+			ApiRequestMgr.getInstance().asyncConnect
+				(helper, new ShoppingBagPurchaseBaseBusiness$DataListenerImp(this, apiWrapper) , property);
+		}
+	}
+
+}

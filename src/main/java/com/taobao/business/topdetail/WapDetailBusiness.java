@@ -1,0 +1,81 @@
+package com.taobao.business.topdetail;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.taobao.threadpool2.SingleTask;
+import android.taobao.util.SafeHandler;
+
+import com.taobao.business.interfaces.onRequestListener;
+import com.taobao.business.topdetail.protocol.WapDetailConnHelper;
+
+public class WapDetailBusiness implements Handler.Callback{
+	
+	private final int TIMEOUT = 1;
+	private final int SUCCESS = 2;
+	private final int EMPTY = 3;
+	
+	WapDetailConnHelper mWapDetailConnHelper;
+	private onRequestListener listener;
+	
+	String html;
+	
+	SafeHandler handler;
+	
+	public WapDetailBusiness(Context context, String itemId ,onRequestListener listener) {
+		mWapDetailConnHelper = new WapDetailConnHelper(itemId);
+		
+		handler = new SafeHandler(Looper.getMainLooper(), this);
+		
+		this.listener = listener;
+	}
+	
+	
+	public void destroy(){
+		listener = null;
+		html = null;
+		handler.removeMessages(TIMEOUT);
+		handler.removeMessages(SUCCESS);
+	}
+	
+	public String getHtml() {
+		return html;
+	}
+	
+	private boolean running = false;
+	
+	public void loadHtmlR(){
+		if(running){
+			return;
+		}
+		running = true;
+		new SingleTask(new WapHtmlDownloader(this), 1).start();
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		
+		running = false;
+		
+		switch(msg.what){
+		case TIMEOUT:
+			if(listener != null){
+				listener.onError(-101, "Time out");
+			}
+			break;
+		case SUCCESS:
+			if(listener != null){
+				listener.onResponseArrived();
+			}
+			break;
+		case EMPTY:
+			if(listener != null){
+				listener.onError(-102, "No Result");
+			}
+		}
+		
+		return false;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.tmall.wireless.activity;
+
+/**
+ * Carries no state.
+ */
+public class BuyerListUrl {
+}

@@ -1,0 +1,4 @@
+package com.tmall.wireless.common.ui;
+
+public interface FileListener {
+}

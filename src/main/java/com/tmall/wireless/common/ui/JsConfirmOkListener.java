@@ -1,0 +1,19 @@
+package com.tmall.wireless.common.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmOkListener implements DialogInterface.OnClickListener {
+	
+	final DialogWebChromeClient chromeClient;
+	final JsResult result;
+	JsConfirmOkListener(final DialogWebChromeClient client, final JsResult result) {
+		this.chromeClient = client;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,33 @@
+package com.tmall.wireless.hd.module.purchase;
+
+import android.content.DialogInterface;
+
+class OrderErrorDialogListener implements DialogInterface.OnClickListener {
+    final TMOrderConfirmModel model;
+    final int index;
+
+    OrderErrorDialogListener(TMOrderConfirmModel model, int index) {
+        this.model = model;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+        case 0:
+            dialog.dismiss();
+            // A missing request passes a null key to showSubmitError rather than failing here.
+            String key = model.orderRequest != null ? model.orderRequest.key : null;
+            model.showSubmitError(index, key);
+            break;
+        // Button 1 abandons the order and closes the host.
+        case 1:
+            dialog.dismiss();
+            model.callbackContext.finish();
+            break;
+        default:
+            break;
+        }
+    }
+
+}

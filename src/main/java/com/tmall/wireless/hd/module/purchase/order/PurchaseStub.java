@@ -1,0 +1,7 @@
+package com.tmall.wireless.hd.module.purchase.order;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class PurchaseStub {
+}

@@ -1,0 +1,4 @@
+package com.tmall.wireless.hd.module.search;
+
+class PlaceholderHolder {
+}

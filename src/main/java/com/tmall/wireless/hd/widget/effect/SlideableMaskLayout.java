@@ -1,0 +1,25 @@
+package com.tmall.wireless.hd.widget.effect;
+
+import android.widget.RelativeLayout;
+
+public class SlideableMaskLayout extends RelativeLayout {
+
+    private boolean stoken;
+
+    public boolean getStoken() {
+        return stoken;
+    }
+
+    public void setStoken(boolean stoken) {
+        this.stoken = stoken;
+    }
+
+    /**
+     * Protected, so only subclasses and this package can call it; RelativeLayout receives a null
+     * Context.
+     */
+    protected SlideableMaskLayout() {
+        super(null);
+    }
+
+}

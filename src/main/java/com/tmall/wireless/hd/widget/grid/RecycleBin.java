@@ -1,0 +1,65 @@
+package com.tmall.wireless.hd.widget.grid;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * 回收器
+ */
+class RecycleBin {
+
+    /**
+     * 按类型存放的回收View
+     */
+    private ArrayList<View>[] typedViews;
+
+    /**
+     * ViewType的个数
+     */
+    private int viewTypeCount;
+
+    /**
+     * 只有一种类型时使用的回收View
+     */
+    private ArrayList<View> unsortedViews;
+    ScrapViewListener listener;
+
+    /**
+     * Views without layout params or with a negative viewType are not stored. The params must be
+     * GridLayoutParams or the cast throws.
+     */
+    void addScrapView(View scrap) {
+        GridLayoutParams lp = (GridLayoutParams) scrap.getLayoutParams();
+        if (lp == null) {
+            // Can't recycle, but we don't know anything about the view.
+            // Ignore it completely.
+            return;
+        }
+
+        final int viewType = lp.viewType;
+        if (!isValidViewType(viewType)) {
+            // Can't recycle, but we don't know anything about the view.
+            // Ignore it completely.
+            return;
+        }
+
+        // With one view type everything goes to unsortedViews; otherwise viewType indexes
+        // typedViews.
+        if (viewTypeCount == 1) {
+            unsortedViews.add(scrap);
+        } else {
+            typedViews[viewType].add(scrap);
+        }
+
+        // The listener hears only about views that were stored.
+        if (listener != null) {
+            listener.onScrapViewAdded(scrap);
+        }
+    }
+
+    public boolean isValidViewType(int viewType) {
+        return viewType >= 0;
+    }
+
+}

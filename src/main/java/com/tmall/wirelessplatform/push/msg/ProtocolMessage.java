@@ -1,0 +1,7 @@
+package com.tmall.wirelessplatform.push.msg;
+
+/**
+ * Common base type for protocol messages; it has no members.
+ */
+public class ProtocolMessage {
+}
