@@ -2,7 +2,7 @@ package com.tmall.wireless.common.network.ya;
 
 import android.taobao.util.TaoLog;
 
-import com.app.res.Strings;
+import com.tmall.wireless.hd.R;
 import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.common.network.ApiResponse2;
 
@@ -91,11 +91,11 @@ public abstract class YaResponse implements ApiResponse2 {
 		// These messages are matched by text to return localized strings; changing the text set in
 		// the constructor or parse breaks this.
 		if ("Response empty".equalsIgnoreCase(retMsg)) {
-			return EnvironmentHolder.get().getContext().getString(Strings.tm_str_reponse_emtpy);
+			return EnvironmentHolder.get().getContext().getString(R.string.tm_str_reponse_emtpy);
 		}
 		
 		if ("Response parsing error".equalsIgnoreCase(retMsg)) {
-			return EnvironmentHolder.get().getContext().getString(Strings.tm_str_reponse_parse_error);
+			return EnvironmentHolder.get().getContext().getString(R.string.tm_str_reponse_parse_error);
 		}
 		
 	    return retMsg;
