@@ -9,7 +9,7 @@ import android.taobao.util.PhoneInfo;
 import android.taobao.util.TaoLog;
 import android.text.TextUtils;
 
-import com.taobao.statistic.TBS$Ext;
+import com.taobao.statistic.TBS;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class TaoApiRequest extends ApiRequest {
 					}
 					if (!TextUtils.isEmpty(sign_failed_errorinfo)) {
 						TaoLog.Loge("tag_sign", sign_failed_errorinfo);
-						TBS$Ext.commitEvent("tag_sign", SDKConstants.ID_PAGE_SIGN_STAT, sign_failed_errorinfo);
+						TBS.Ext.commitEvent("tag_sign", SDKConstants.ID_PAGE_SIGN_STAT, sign_failed_errorinfo);
 					}
 				}
 			} else {

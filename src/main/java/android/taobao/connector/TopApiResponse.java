@@ -1,5 +1,7 @@
 package android.taobao.connector;
 
+import android.taobao.apirequest.ApiResponse;
+
 import org.json.JSONObject;
 
 public class TopApiResponse extends ApiResponse {

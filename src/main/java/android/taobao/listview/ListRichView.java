@@ -27,6 +27,14 @@ import android.widget.TextView;
 public class ListRichView extends ListView
         implements AbsListView.OnScrollListener {
     
+    /**
+     * Registered through ListRichView.setonRefreshListener, which passes it to the down-refresh
+     * controller.
+     */
+    public interface OnRefreshListener {
+        public void onRefresh();
+    }
+    
     private ListDataLogic dataLogic;
     private StateListener listener;
     private ListRichViewStateListener mListRichViewStateListener;
@@ -590,7 +598,7 @@ public class ListRichView extends ListView
             pageTip.getView().setBackgroundResource(resid);
     }
     
-    public void setonRefreshListener(ListRichView$OnRefreshListener listener) {
+    public void setonRefreshListener(OnRefreshListener listener) {
         // Has no effect before enableDownRefresh has created a controller.
         if (mDownRefreshControler != null) {
             mDownRefreshControler.setonRefreshListener(listener);

@@ -16,8 +16,8 @@ import java.util.ListIterator;
  * first, newest last) while it is LIVE or FAKEDIED. It moves to the dying list once its activity
  * has been told to finish, and stays there until unbindPanel drops it.
  */
-public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
-		PanelPreProcProxy$IPanelPreProcListener {
+public class PanelManager implements PanelPostProcProxy.IPanelPostProcListener,
+		PanelPreProcProxy.IPanelPreProcListener {
 	public static final String PANELMANAGER_TAG = "PanelManager";
 
 	/**
@@ -76,7 +76,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 		prc.panelid = panelinstance.getPanelID();
 		prc.panelname = PanelUtil.name(mForm, prc.panelid);
 		prc.panelinstance = panelinstance;
-		prc.status = IPanel$PANEL_STATUS.LIVE;
+		prc.status = IPanel.PANEL_STATUS.LIVE;
 
 		int panelInstanceid = panelinstance.getPanelID();
 		Bundle mBundle = mBundleArray.get(panelInstanceid);
@@ -144,7 +144,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				t++;
 				continue;
 			}
-			if (prc.status == IPanel$PANEL_STATUS.LIVE) {
+			if (prc.status == IPanel.PANEL_STATUS.LIVE) {
 				Activity ac = prc.panelinstance.getActivity();
 
 				// FAKEDIED entries have no instance, so every loop checks status before touching
@@ -154,7 +154,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 
 				TaoLog.Logd(PANELMANAGER_TAG, String.format(
 						"fakeRemovePanel  [%d]: %s", t, prc.panelname));
-				prc.status = IPanel$PANEL_STATUS.FAKEDIED;
+				prc.status = IPanel.PANEL_STATUS.FAKEDIED;
 				break;
 			}
 			t++;
@@ -176,7 +176,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				.size());
 		while (t.hasPrevious()) {
 			RunningPanelContext next = t.previous();
-			if (next.status == IPanel$PANEL_STATUS.LIVE) {
+			if (next.status == IPanel.PANEL_STATUS.LIVE) {
 				return next;
 			}
 		}
@@ -186,7 +186,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 	private int getLivePanelCount() {
 		int count = 0;
 		for (RunningPanelContext prc : mLiveList) {
-			if (prc.status == IPanel$PANEL_STATUS.LIVE)
+			if (prc.status == IPanel.PANEL_STATUS.LIVE)
 				count++;
 		}
 		return count;
@@ -239,7 +239,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				.size());
 		while (t.hasPrevious()) {
 			RunningPanelContext next = t.previous();
-			if (next.panelid == panelid && next.status == IPanel$PANEL_STATUS.LIVE) {
+			if (next.panelid == panelid && next.status == IPanel.PANEL_STATUS.LIVE) {
 				next.panelinstance.getActivity().finish();
 				TaoLog.Logd(PANELMANAGER_TAG, String.format("removePanel  %d: %s", i,
 						next.panelname));
@@ -251,7 +251,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 					TaoLog.Logd(PANELMANAGER_TAG, String.format(
 							"%s doPostProcess", pr.toString()));
 				}
-				next.status = IPanel$PANEL_STATUS.DYING;
+				next.status = IPanel.PANEL_STATUS.DYING;
 				t.remove();
 				mDyingList.add(next);
 				break;
@@ -265,7 +265,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 	 * untouched.
 	 */
 	private void killLivePanel(RunningPanelContext prc) {
-		if (prc.status == IPanel$PANEL_STATUS.LIVE) {
+		if (prc.status == IPanel.PANEL_STATUS.LIVE) {
 			prc.panelinstance.getActivity().finish();
 			TaoLog
 					.Logd(PANELMANAGER_TAG, String.format("killLivePanel %s",
@@ -276,7 +276,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				TaoLog.Logd(PANELMANAGER_TAG, String.format(
 						"%s doPostProcess", pr.toString()));
 			}
-			prc.status = IPanel$PANEL_STATUS.DYING;
+			prc.status = IPanel.PANEL_STATUS.DYING;
 			ListIterator<RunningPanelContext> t = mLiveList
 					.listIterator(mLiveList.size());
 			while (t.hasPrevious()) {
@@ -300,7 +300,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 		while (t.hasPrevious()) {
 			RunningPanelContext next = t.previous();
 			// A fake-killed panel has no activity to finish, so its entry is simply dropped.
-			if (next.status == IPanel$PANEL_STATUS.FAKEDIED) {
+			if (next.status == IPanel.PANEL_STATUS.FAKEDIED) {
 				t.remove();
 				continue;
 			}
@@ -315,7 +315,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				if (pr != null && !pr.isPostProcessDone()) {
 					pr.doPostProcess(this);
 				}
-				next.status = IPanel$PANEL_STATUS.DYING;
+				next.status = IPanel.PANEL_STATUS.DYING;
 				t.remove();
 				mDyingList.add(next);
 			}
@@ -332,12 +332,12 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				.size());
 		while (t.hasPrevious() && i > singletaskpos) {
 			RunningPanelContext next = t.previous();
-			if (next.status == IPanel$PANEL_STATUS.LIVE) {
+			if (next.status == IPanel.PANEL_STATUS.LIVE) {
 				next.panelinstance.getActivity().finish();
-				next.status = IPanel$PANEL_STATUS.DYING;
+				next.status = IPanel.PANEL_STATUS.DYING;
 				t.remove();
 				mDyingList.add(next);
-			} else if (next.status == IPanel$PANEL_STATUS.FAKEDIED) {
+			} else if (next.status == IPanel.PANEL_STATUS.FAKEDIED) {
 				t.remove();
 			}
 			i--;
@@ -353,7 +353,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				.size());
 		while (t.hasPrevious()) {
 			RunningPanelContext next = t.previous();
-			if (next.panelid == desid && next.status == IPanel$PANEL_STATUS.LIVE) {
+			if (next.panelid == desid && next.status == IPanel.PANEL_STATUS.LIVE) {
 				next.panelinstance.getActivity().finish();
 				TaoLog.Logd(PANELMANAGER_TAG, String.format("removePanel  %d: %s", i,
 						next.panelname));
@@ -363,7 +363,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 					TaoLog.Logd(PANELMANAGER_TAG, String.format(
 							"%s doPostProcess", pr.toString()));
 				}
-				next.status = IPanel$PANEL_STATUS.DYING;
+				next.status = IPanel.PANEL_STATUS.DYING;
 				t.remove();
 				mDyingList.add(next);
 				TaoLog.Logd(PANELMANAGER_TAG, String.format(
@@ -476,7 +476,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 		debugPanelManagerStack();
 		if (mLiveList.size() > 0) {
 			RunningPanelContext rpc = mLiveList.get(mLiveList.size() - 1);
-			if (rpc.status != IPanel$PANEL_STATUS.LIVE) {
+			if (rpc.status != IPanel.PANEL_STATUS.LIVE) {
 				TaoLog.Logd(PANELMANAGER_TAG,
 						String
 								.format("the latset panel wasn't living, return"));
@@ -493,7 +493,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 					if (mBackID != null && mBackID.length > 1)
 						overridePendingTransition(ac, mBackID[0], mBackID[1]);
 
-					rpc_main.status = IPanel$PANEL_STATUS.DYING;
+					rpc_main.status = IPanel.PANEL_STATUS.DYING;
 					PanelPostProcProxy pr_main = PanelUtil.getpostproxy(mForm,
 							rpc.panelid);
 					if (pr_main != null && !pr_main.isPostProcessDone()) {
@@ -510,7 +510,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 					int mainid = PanelUtil.mainid(mForm);
 					startPanelWithBack(ac, mainid, null);
 					rpc_main.panelinstance.getActivity().finish();
-					rpc_main.status = IPanel$PANEL_STATUS.DYING;
+					rpc_main.status = IPanel.PANEL_STATUS.DYING;
 					PanelPostProcProxy pr_main = PanelUtil.getpostproxy(mForm,
 							rpc.panelid);
 					if (pr_main != null && !pr_main.isPostProcessDone()) {
@@ -529,13 +529,13 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				// the top, while a FAKEDIED one must be started anew.
 				RunningPanelContext rpc_before = mLiveList
 						.get(mLiveList.size() - 2);
-				if (rpc_before.status == IPanel$PANEL_STATUS.LIVE) {
+				if (rpc_before.status == IPanel.PANEL_STATUS.LIVE) {
 					TaoLog.Logd(PANELMANAGER_TAG, String.format("normal back"));
 					Activity ac = rpc.panelinstance.getActivity();
 					ac.finish();
 					if (mBackID != null && mBackID.length > 1)
 						overridePendingTransition(ac, mBackID[0], mBackID[1]);
-					rpc.status = IPanel$PANEL_STATUS.DYING;
+					rpc.status = IPanel.PANEL_STATUS.DYING;
 					PanelPostProcProxy pr = PanelUtil.getpostproxy(mForm,
 							rpc.panelid);
 					if (pr != null && !pr.isPostProcessDone()) {
@@ -560,7 +560,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 							"reborn the fake die panel:%s",
 							rpc_before.panelname));
 					rpc.panelinstance.getActivity().finish();
-					rpc.status = IPanel$PANEL_STATUS.DYING;
+					rpc.status = IPanel.PANEL_STATUS.DYING;
 					PanelPostProcProxy pr = PanelUtil.getpostproxy(mForm,
 							rpc.panelid);
 					if (pr != null && !pr.isPostProcessDone()) {
@@ -618,12 +618,12 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 			// entries above pos are dropped without finishing.
 			for (int i = mLiveList.size() - 1; i > pos; --i) {
 				RunningPanelContext rpc = mLiveList.get(i);
-				if (rpc.status == IPanel$PANEL_STATUS.LIVE) {
+				if (rpc.status == IPanel.PANEL_STATUS.LIVE) {
 					Activity ac = rpc.panelinstance.getActivity();
 					ac.finish();
 					if (mBackID != null && mBackID.length > 1)
 						overridePendingTransition(ac, mBackID[0], mBackID[1]);
-					rpc.status = IPanel$PANEL_STATUS.DYING;
+					rpc.status = IPanel.PANEL_STATUS.DYING;
 					PanelPostProcProxy pr = PanelUtil.getpostproxy(mForm,
 							rpc.panelid);
 					if (pr != null && !pr.isPostProcessDone()) {
@@ -633,14 +633,14 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 					}
 					mLiveList.remove(i);
 					mDyingList.add(rpc);
-				} else if (rpc.status == IPanel$PANEL_STATUS.FAKEDIED) {
+				} else if (rpc.status == IPanel.PANEL_STATUS.FAKEDIED) {
 					mLiveList.remove(i);
 				}
 			}
 			RunningPanelContext rpc = mLiveList.get(pos);
 			// The target itself was fake-killed, so a new activity is started from the newest LIVE
 			// panel to take its place.
-			if (rpc.status == IPanel$PANEL_STATUS.FAKEDIED) {
+			if (rpc.status == IPanel.PANEL_STATUS.FAKEDIED) {
 				mLiveList.remove(pos);// find the fake died, rm it, and
 				// new one
 				startPanelWithBack(getLatestLiveRunningPanelContext().panelinstance.getActivity(), desid, null);
@@ -684,7 +684,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 								.name(mForm, desid), panel.toString()));
 
 				RunningPanelContext rpc = mDyingList.get(posindying);
-				rpc.status = IPanel$PANEL_STATUS.LIVE;
+				rpc.status = IPanel.PANEL_STATUS.LIVE;
 				mDyingList.remove(posindying);
 				mLiveList.add(rpc);
 			} else if (posinliving != -1) {
@@ -797,7 +797,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				.size());
 		while (t.hasPrevious()) {
 			RunningPanelContext next = t.previous();
-			if (next.status == IPanel$PANEL_STATUS.FAKEDIED) {
+			if (next.status == IPanel.PANEL_STATUS.FAKEDIED) {
 				t.remove();
 				continue;
 			}
@@ -807,7 +807,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 			if (pr != null && !pr.isPostProcessDone()) {
 				pr.doPostProcess(this);
 			}
-			next.status = IPanel$PANEL_STATUS.DYING;
+			next.status = IPanel.PANEL_STATUS.DYING;
 			t.remove();
 			mDyingList.add(next);
 		}
@@ -824,7 +824,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 		while (t.hasPrevious()) {
 			RunningPanelContext next = t.previous();
 			if (PanelUtil.getpreproxy(mForm, next.panelid) != null) {
-				if (next.status == IPanel$PANEL_STATUS.FAKEDIED) {
+				if (next.status == IPanel.PANEL_STATUS.FAKEDIED) {
 					t.remove();
 					continue;
 				}
@@ -834,7 +834,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 				if (pr != null && !pr.isPostProcessDone()) {
 					pr.doPostProcess(this);
 				}
-				next.status = IPanel$PANEL_STATUS.DYING;
+				next.status = IPanel.PANEL_STATUS.DYING;
 				t.remove();
 				mDyingList.add(next);
 			}
@@ -1169,7 +1169,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 		} else {
 			for (RunningPanelContext rpc : mLiveList) {
 				if (rpc.panelinstance == panel
-						&& rpc.status == IPanel$PANEL_STATUS.FAKEDIED) {
+						&& rpc.status == IPanel.PANEL_STATUS.FAKEDIED) {
 					TaoLog.Logd(PANELMANAGER_TAG, String.format(
 							"unbind %s, fakedye", panel.toString()));
 					return;
@@ -1183,7 +1183,7 @@ public class PanelManager implements PanelPostProcProxy$IPanelPostProcListener,
 		while (t.hasNext()) {
 			RunningPanelContext next = t.next();
 			if (next.panelinstance == panel
-					&& next.status != IPanel$PANEL_STATUS.FAKEDIED) {// not remove fakekill's
+					&& next.status != IPanel.PANEL_STATUS.FAKEDIED) {// not remove fakekill's
 															// PRC
 				t.remove();
 				TaoLog

@@ -21,7 +21,7 @@ public class RunningPanelContext {
 	 * New contexts start LIVE; the attribute map is created lazily by setPanelAttrib.
 	 */
 	public RunningPanelContext() {
-		status = PANEL_STATUS.LIVE;
+		status = IPanel.PANEL_STATUS.LIVE;
 	};
 
 	/**

@@ -138,15 +138,15 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 						break;
 					}
 					case MSG_WHAT_REMOVE_TASK:{
-						((Task)msg.obj).notifyTimerRemove();
+						((Task)msg.obj).onRemove();
 						break;
 					}
 					case MSG_WHAT_STOP_TASK:{
-						((Task)msg.obj).notifyTimeStoped();
+						((Task)msg.obj).onStop();
 						break;
 					}
 					case MSG_WHAT_RESUME_TASK:{
-						((Task)msg.obj).notifyTimerResumed();
+						((Task)msg.obj).onResume();
 					}
 				}
 			}
@@ -256,8 +256,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 					msg.what = MSG_WHAT_TASK_DONE;
 					msg.obj = task;
 					try{
-						task.getController().run();
-						// arg1 of 1 means the controller returned normally. A throw leaves it at
+						task.call();
+						// arg1 of 1 means call() returned normally. A throw leaves it at
 						// 0.
 						msg.arg1 = 1;
 					}catch(Throwable e){

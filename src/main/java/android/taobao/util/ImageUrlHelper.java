@@ -216,4 +216,14 @@ public class ImageUrlHelper {
 
 		return ifHasWebp;
 	}
+	/**
+	 * An image URL split into base, size, crop mode ("", "xz" or "xc") and extension.
+	 */
+	public static class ImageUrlInfo {
+		public String baseurl;
+		public int width;
+		public int height;
+		public String cj;
+		public String ext;
+	}
 }

@@ -1,6 +1,6 @@
 package android.taobao.apirequest.top;
 
-import android.taobao.apirequest.ApiProxy$DataStrConvertor;
+import android.taobao.apirequest.ApiProxy;
 import android.taobao.apirequest.ApiRequest;
 import android.taobao.common.SDKConfig;
 import android.taobao.common.SDKConstants;
@@ -11,7 +11,7 @@ import android.taobao.util.PhoneInfo;
 import android.taobao.util.StringUtils;
 import android.taobao.util.TaoLog;
 
-import com.taobao.statistic.TBS$Ext;
+import com.taobao.statistic.TBS;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.TreeMap;
 
 public class TopApiRequest extends ApiRequest {
 
-	private ApiProxy$DataStrConvertor mConvertor;
+	private ApiProxy.DataStrConvertor mConvertor;
 	protected TreeMap<String, String> params = new TreeMap<String, String>();
 	private static ISign mSign;
 
@@ -76,7 +76,7 @@ public class TopApiRequest extends ApiRequest {
 			if (StringUtils.isEmpty(sign)) {
 				String api = (String) params.get("api") + " : sign failed" ;
 				TaoLog.Loge("tag_sign", api);
-				TBS$Ext.commitEvent("tag_sign", SDKConstants.ID_PAGE_SIGN_STAT, api);
+				TBS.Ext.commitEvent("tag_sign", SDKConstants.ID_PAGE_SIGN_STAT, api);
 				sign = TaoToolBox.sign(params, SDKConfig.getInstance().getGlobalAppSecret());
 			}
 		} else {
@@ -103,7 +103,7 @@ public class TopApiRequest extends ApiRequest {
 		return url;
 	}
 
-	public void setConvertor(ApiProxy$DataStrConvertor conv) {
+	public void setConvertor(ApiProxy.DataStrConvertor conv) {
 		mConvertor = conv;
 	}
 

@@ -1,6 +1,6 @@
 package android.taobao.apirequest.top;
 
-import android.taobao.apirequest.ApiProxy$DataStrConvertor;
+import android.taobao.apirequest.ApiProxy;
 import android.taobao.apirequest.ApiResult;
 import android.taobao.apirequest.IEcodeProvider;
 import android.taobao.apirequest.MTOPConnectorHelper;
@@ -19,7 +19,7 @@ public class TopConnectorHelper extends MTOPConnectorHelper {
 	public static final String TOP_BASE_URL = "http://gw.api.taobao.com/router/rest?";
 	static String defaultBaseUrl = TOP_BASE_URL;
 
-	private ApiProxy$DataStrConvertor mConvertor;
+	private ApiProxy.DataStrConvertor mConvertor;
 	private String api;
 	protected Class<?> outDOClass;
 	protected Object inputObj;
@@ -88,7 +88,7 @@ public class TopConnectorHelper extends MTOPConnectorHelper {
 	}
 
 	@Override
-	public void setConvertor(ApiProxy$DataStrConvertor conv) {
+	public void setConvertor(ApiProxy.DataStrConvertor conv) {
 		mConvertor = conv;
 	}
 

@@ -8,7 +8,7 @@ import android.taobao.util.TaoLog;
 
 import com.google.webp.a_2;
 import com.taobao.tao.imagepool.utility.BitmapHelper;
-import com.tmall.wireless.common.util.FileStorage;
+import com.tmall.wireless.hd.utils.FileStorage;
 
 import java.io.File;
 import java.io.FileInputStream;

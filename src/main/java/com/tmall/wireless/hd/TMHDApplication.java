@@ -117,7 +117,7 @@ public class TMHDApplication extends Application {
         Context appContext = getAppContext();
         GlobalInit.GlobalSecurityInitSyncSo(this);
         apiRequestMgr.init(appContext);
-        configManager.setEnvironment(AppEnvironment.fromValue(AppConstants.channelCode));
+        configManager.setAppEnvironment(AppEnvironment.fromValue(AppConstants.channelCode));
         configManager.init(appContext);
         TaoApiRequest.init(appContext);
         // SignProvider reads securityManager, which initServices assigns.
@@ -125,7 +125,7 @@ public class TMHDApplication extends Application {
 
         TBS.setEnvironment(appContext);
         TBS.setKey(configManager.getAppKey(), configManager.getAppSecret());
-        TBS.setChannel(configManager.getChannel());
+        TBS.setChannel(configManager.getChannelId());
         TBS.init();
 
         if (AppConstants.debugMode) {
@@ -147,7 +147,7 @@ public class TMHDApplication extends Application {
         }
         pageTracker.clear();
         imagePool.Init(this, "adclient", "taobao");
-        int mPicSize = envConfig.getHeightPixels() * envConfig.getWidthPixels();
+        int mPicSize = envConfig.getScreenHeight() * envConfig.getScreenWidth();
         SharedPreferences settings = application.getSharedPreferences("com.tmall.wireless_preference", 0);
         int isMode = settings.getInt("pic_settings", 0);
         IImageQualityStrategy strategy = imageStrategyHolder.getImageStrategy();

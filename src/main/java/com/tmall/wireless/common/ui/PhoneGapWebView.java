@@ -84,7 +84,7 @@ public abstract class PhoneGapWebView extends WebView {
 
 		initPlugins();
 
-		allowedHosts = EnvironmentHolder.get().getHostConfig().getAllowedHosts();
+		allowedHosts = EnvironmentHolder.get().getHostConfig().getList();
 	}
 
 	private String buildUserAgent(String currentUA) {

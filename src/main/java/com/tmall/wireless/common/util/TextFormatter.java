@@ -48,7 +48,7 @@ public class TextFormatter
   public static String getScreenSize()
   {
     AppInfoProvider appInfoProvider = EnvironmentHolder.get().getAppInfoProvider();
-    return String.format("%dx%d", new Object[] { Integer.valueOf(appInfoProvider.getWidthPixels()), Integer.valueOf(appInfoProvider.getHeightPixels()) });
+    return String.format("%dx%d", new Object[] { Integer.valueOf(appInfoProvider.getScreenWidth()), Integer.valueOf(appInfoProvider.getScreenHeight()) });
   }
   
   public static String toPair(Object key, Object value)

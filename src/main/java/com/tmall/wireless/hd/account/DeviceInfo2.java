@@ -3,12 +3,18 @@ package com.tmall.wireless.hd.account;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
 import com.tmall.wireless.common.core.AppInfoProvider;
+import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.hd.TMHDApplication;
+import com.tmall.wireless.hd.utils.DeviceIdLoader;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Density here is the display width measured against a 640-pixel base, not the system density. A
@@ -112,4 +118,21 @@ public class DeviceInfo2 implements AppInfoProvider {
         return screenDiagonal;
     }
 
+    @Override
+    public String getDeviceToken() {
+        return DeviceIdLoader.getDeviceId();
+    }
+
+    @Override
+    public String getClientDeviceId() {
+        return EnvironmentHolder.get().getConfigManager().getMunionDeviceId();
+    }
+
+    /** "4.4.2" gives 4.4; a release without a minor number, like "15", gives 15.0. */
+    @Override
+    public double getVersion() {
+        Matcher m = Pattern.compile("^(\\d+)(\\.\\d+)?")
+                .matcher(Build.VERSION.RELEASE);
+        return m.find() ? Double.parseDouble(m.group(0)) : 0;
+    }
 }

@@ -29,7 +29,7 @@ public class HostListLoader implements HistoryStore {
      * or JSON without a "list" array. If the fallback also fails, hosts keeps its previous value.
      */
     private void refreshHostList(boolean reload) {
-        byte[] data = FileStorage.read(context, 1, "dwl.dat", new GzipCodec());
+        byte[] data = FileStorage.readFile(context, 1, "dwl.dat", new GzipCodec());
         String rawData;
         try {
             rawData = new String(data, "UTF-8");
@@ -52,7 +52,7 @@ public class HostListLoader implements HistoryStore {
     }
 
     private void loadCachedHostList() {
-        byte[] rawData = FileStorage.readCached(context, "dwl.dat", null);
+        byte[] rawData = FileStorage.readAsset(context, "dwl.dat", null);
         String listJson;
         if (rawData !=null) {
             try {
@@ -63,7 +63,7 @@ public class HostListLoader implements HistoryStore {
                 // never replaces the stored list.
                 hosts = parseHostList(array);
                 // 存到正式区
-                FileStorage.write(context, 1, "dwl.dat", rawData, new GzipCodec());
+                FileStorage.writeFile(context, 1, "dwl.dat", rawData, new GzipCodec());
             } catch (Exception e) {
                 e.printStackTrace();
             } 
@@ -81,5 +81,10 @@ public class HostListLoader implements HistoryStore {
     @Override
     public String[] getList() {
         return hosts;
+    }
+
+    @Override
+    public void clear() {
+        hosts = null;
     }
 }

@@ -12,7 +12,9 @@ import android.text.TextUtils;
 import com.taobao.business.common.Constants;
 import com.taobao.munion.sdk.android.MunionTracker;
 import com.taobao.munion.sdk.android.MunionTrackerException;
+import com.tmall.wireless.common.core.AppInfoProvider;
 import com.tmall.wireless.common.core.EnvironmentConfig;
+import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.common.core.ITMConfigurationManager;
 import com.tmall.wireless.common.codec.impl.PackedIntCodec;
 import com.tmall.wireless.hd.TMHDApplication;
@@ -483,6 +485,126 @@ public class TmallHdConfigManager implements ITMConfigurationManager {
     @Override
     public String getPlatformName() {
         return "androidHD";
+    }
+
+    private EnvironmentConfig currentConfig() {
+        switch (environment) {
+        case PRODUCT:
+            return productConfig;
+        case STAGE:
+            return stageConfig;
+        case MOCK:
+            return mockConfig;
+        default:
+            return defaultConfig;
+        }
+    }
+
+    @Override
+    public void init(Context context) {
+        loadTaobaoPid(context);
+    }
+
+    @Override
+    public String getApiUrl() {
+        return currentConfig().getApiUrl();
+    }
+
+    @Override
+    public String getTopApiUrl() {
+        return currentConfig().getTopApiUrl();
+    }
+
+    @Override
+    public String getTmsBaseUrl() {
+        return currentConfig().getTmsBaseUrl();
+    }
+
+    @Override
+    public String getSecretKey() {
+        return getAppSecret();
+    }
+
+    @Override
+    public String getSignExtData() {
+        return getAppKey();
+    }
+
+    @Override
+    public String getTtid() {
+        return AppConstants.appKey;
+    }
+
+    @Override
+    public String getAppName() {
+        return getPlatformName();
+    }
+
+    @Override
+    public String getAppVersion() {
+        return AppConstants.versionName;
+    }
+
+    /** The package's version code. */
+    @Override
+    public String getBuildVersion() {
+        try {
+            return String.valueOf(appContext.getPackageManager()
+                    .getPackageInfo(appContext.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public String getChannelId() {
+        return String.valueOf(AppConstants.channelCode);
+    }
+
+    @Override
+    public boolean isDebug() {
+        return AppConstants.debugMode;
+    }
+
+    @Override
+    public AppInfoProvider getDeviceInfo() {
+        return EnvironmentHolder.get().getDeviceInfo();
+    }
+
+    @Override
+    public String getClientDeviceId() {
+        return getMunionDeviceId();
+    }
+
+    /** This build belongs to no affiliate (taoke) channel: only the pid of the manifest applies. */
+    @Override
+    public String getTaokePid() {
+        return taobaoPid;
+    }
+
+    @Override
+    public String getTaokeUnid() {
+        return null;
+    }
+
+    @Override
+    public String getTaokeSid() {
+        return null;
+    }
+
+    @Override
+    public String getTaokeChannelId() {
+        return null;
+    }
+
+    @Override
+    public String getTaokeSubChannelId() {
+        return null;
+    }
+
+    @Override
+    public String getDefaultTaokeChannelId() {
+        return null;
     }
 
 }

@@ -163,6 +163,14 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 	protected void initLayout() {
 	}
 
+	/** Screens that don't build their model in refresh() build it here. */
+	public void createModel() {
+	}
+
+	@Override
+	public void refresh() {
+	}
+
 	protected String getPageName() {
 		return TrackingUtil.resolveText(getClass().getName());
 	}
@@ -224,11 +232,13 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 		// Runs before the model is restored, the header is built and the inflater is set.
 		refresh();
 		initLayout();
+		createModel();
 		coreConfig = EnvironmentHolder.get().getLoginService();
 		// Only a model already assigned at this point receives the intent data and the handler.
 		if (model != null) {
 			model.restoreFromIntent(getIntent());
 			model.setHandler(handler);
+			model.onInit();
 		}
 		TBS.Page.create(getClass().getName(), pageName);
 		setupActionBar();

@@ -88,6 +88,14 @@ public abstract class TMModel extends HashMap<String, Object> implements
 		}
 	}
 
+	/** Runs once the model holds its intent data and its handler. */
+	public void onInit() {
+	}
+
+	@Override
+	public void dispose() {
+	}
+
 	public void setHandler(Handler handler) {
 		this.handler = handler;
 	}

@@ -50,8 +50,8 @@ public class ImageUrlResizer {
 		AppInfoProvider appInfoProvider = EnvironmentHolder.get()
 				.getAppInfoProvider();
 		float screenDensity = appInfoProvider.getDensity();
-		appInfoProvider.getWidthPixels();
-		appInfoProvider.getHeightPixels();
+		appInfoProvider.getScreenWidth();
+		appInfoProvider.getScreenHeight();
 
 		// Only URLs on the two CDN hosts are rewritten. Any other URL, or null, comes back
 		// unchanged.

@@ -44,7 +44,7 @@ public class StringUtil extends TextFormatter {
 	private static String[] cachedParams = null;
 	public static String appendChannel(String str) {
 		str = toText(str);
-		return str + EnvironmentHolder.get().getAppInfo().getChannel();
+		return str + EnvironmentHolder.get().getConfigManager().getChannelId();
 	}
 
 	public static String lastSegmentText(String text) {

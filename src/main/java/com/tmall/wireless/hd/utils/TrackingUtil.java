@@ -3,9 +3,7 @@ package com.tmall.wireless.hd.utils;
 import android.text.TextUtils;
 
 import com.taobao.statistic.CT;
-import com.taobao.statistic.TBS$Adv;
-import com.taobao.statistic.TBS$Ext;
-import com.taobao.statistic.TBS$Page;
+import com.taobao.statistic.TBS;
 import com.tmall.wireless.hd.datatype.TMStaRecord;
 
 import java.util.ArrayList;
@@ -107,9 +105,9 @@ public class TrackingUtil {
 		if (ct != null && !TextUtils.isEmpty(controlString)) {
 			String[] params = StringUtil.toPairArray(arg);
 			if (params != null) {
-				TBS$Adv.ctrlClicked(ct,controlString, params);
+				TBS.Adv.ctrlClicked(ct,controlString, params);
 			} else {
-				TBS$Page.ctrlClicked(ct,controlString);
+				TBS.Page.ctrlClicked(ct,controlString);
 			}
 		}
 	}
@@ -125,7 +123,7 @@ public class TrackingUtil {
 		HashMap<String, Object> recordMap = buildRecordMap(record);
 		String[] params = StringUtil.toPairArray(recordMap);
 		if (params != null) {
-			TBS$Ext.commitEvent(23500, 0, 0, 0, params);
+			TBS.Ext.commitEvent(23500, 0, 0, 0, params);
 		}
 	}
 	
@@ -138,7 +136,7 @@ public class TrackingUtil {
 		String[] params = StringUtil.toPairArray(recordMap);
 		if (params != null) {
 			// Same as commitRecord, except the id text goes in the fourth argument.
-			TBS$Ext.commitEvent(23500, 0, 0, StringUtil.toText(id), params);
+			TBS.Ext.commitEvent(23500, 0, 0, StringUtil.toText(id), params);
 		}
 	}
  

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.taobao.statistic.TBS$Ext;
+import com.taobao.statistic.TBS;
 import com.tmall.wireless.common.core.LoginService;
 import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.common.datatype.DataFlag;
@@ -127,7 +127,7 @@ public class TriggerRouter {
 	                        params.put("bannerID", url);
 	                        params.put("controlName", "Button-Banner");
 	                        String[] extendInfo = StringUtil.toPairArray(params);
-	                        TBS$Ext.commitEvent(23600, 0, 0, 0, extendInfo);
+	                        TBS.Ext.commitEvent(23600, 0, 0, 0, extendInfo);
 	                    }
 	                    isOutside = true;
 	                } else {
@@ -263,7 +263,7 @@ public class TriggerRouter {
 	                        //统计外跳
 	                        String[] extendInfo = StringUtil.toPairArray(staData);
 	                        if (extendInfo != null) {
-	                            TBS$Ext.commitEvent(23600, 0, 0, 0, extendInfo);
+	                            TBS.Ext.commitEvent(23600, 0, 0, 0, extendInfo);
 	                        }
 	                    }
 	                    isOutside = true;
@@ -290,7 +290,7 @@ public class TriggerRouter {
 	                        //统计外跳
 	                        String[] extendInfo = StringUtil.toPairArray(staData);
 	                        if (extendInfo != null) {
-	                            TBS$Ext.commitEvent(23600, 0, 0, 0, extendInfo);
+	                            TBS.Ext.commitEvent(23600, 0, 0, 0, extendInfo);
 	                        }
 	                    }
 	                } else {

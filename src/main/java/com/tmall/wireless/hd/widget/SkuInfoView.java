@@ -949,7 +949,7 @@ public class SkuInfoView extends LinearLayout
 
 	private void checkLoginThenBuy() {
 		// When not logged in, the login screen is opened and the buy is not resumed here.
-		if (!activity.getAccountManager().isLogin()) {
+		if (!activity.getCoreConfig().isLoggedIn()) {
 			Intent loginIntent = new Intent();
 			loginIntent.setClass(activity, TMLoginActivity.class);
 			activity.startActivityForResult(loginIntent, 101);

@@ -1,6 +1,6 @@
 package com.tmall.wireless.common.network.request;
 
-import com.tmall.wireless.common.datatype.banner.Banner;
+import com.tmall.wireless.hd.datatype.Banner;
 import com.tmall.wireless.common.network.ya.YaResponse;
 
 import java.util.ArrayList;

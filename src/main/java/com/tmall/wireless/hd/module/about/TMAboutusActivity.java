@@ -33,7 +33,7 @@ public class TMAboutusActivity extends BaseActivity implements View.OnClickListe
      */
     private void setupActionBar() {
         appInfo = EnvironmentHolder.get().getAppInfo();//应用的信息
-        packageInfo = appInfo.getPackageInfo2();
+        packageInfo = appInfo.getPackageInfo();
         versionName = packageInfo.versionName;
     }
 

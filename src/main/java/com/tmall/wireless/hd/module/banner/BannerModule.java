@@ -6,7 +6,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.tmall.wireless.common.datatype.banner.Banner;
+import com.tmall.wireless.hd.datatype.Banner;
 import com.tmall.wireless.common.network.request.BannerListRequest;
 import com.tmall.wireless.common.network.request.BannerListResponse;
 import com.tmall.wireless.hd.dataprovider.DataObserver;
@@ -88,7 +88,7 @@ public class BannerModule extends BaseDataModel {
             while (c.moveToNext()) {
                 String jsonStr = c.getString(columnIndex);
                 JSONArray array = new JSONArray(jsonStr);
-                banners = Banner.parse(array);
+                banners = Banner.parseList(array);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import com.tmall.wireless.common.datatype.shop.ShopCategory;
 import com.tmall.wireless.hd.datatype.CategoryItem;
 import com.tmall.wireless.hd.datatype.InternationalBrand;
 import com.tmall.wireless.hd.dataprovider.DataObserver;
-import com.tmall.wireless.hd.dataprovider.contract.CatTable;
+import com.tmall.wireless.hd.dataprovider.contract.CategoryUris;
 import com.tmall.wireless.hd.framework.BaseDataModel;
 import com.tmall.wireless.hd.framework.ResultListener;
 import com.tmall.wireless.net.data.IntlBrandsRequest;
@@ -68,7 +68,7 @@ public class CategoryDataProvider extends BaseDataModel {
     private List loadCategories(String type) {
         // A list already cached for this type is returned without querying the table.
         List list = (List) getSharedValue(getClassName() + "_" + type);
-        Uri uri = CatTable.getContentUri(true);
+        Uri uri = CategoryUris.getCategoryUri(true);
         if (list == null) {
             // Rows are read newest first. Each non-network row overwrites the result, so without a
             // network row the oldest parsable row wins. The first network row ends the loop and is
@@ -135,7 +135,7 @@ public class CategoryDataProvider extends BaseDataModel {
      * Returns the update_time of the newest network row for the type, or 0 if none.
      */
     private long getUpdateTime(String catType) {
-        Uri uri = CatTable.getContentUri(false);
+        Uri uri = CategoryUris.getCategoryUri(false);
         Cursor cursor = getResolver().query(uri, new String[] {
                 "update_time" }, "category_type=? and category_from=?", new String[] {
                 catType, "net" }, "_id DESC");
@@ -173,7 +173,7 @@ public class CategoryDataProvider extends BaseDataModel {
             }
         }
         if (catContent != null && !catContent.trim().equals("")) {
-            Uri uri = CatTable.getContentUri(true);
+            Uri uri = CategoryUris.getCategoryUri(true);
             long curTime = System.currentTimeMillis();
             ContentValues content = new ContentValues();
             content.put("category_from", "net");
@@ -183,7 +183,7 @@ public class CategoryDataProvider extends BaseDataModel {
             // An existing network row is updated instead of adding a second one.
             int id = queryCategoryId(uri, type, "net");
             if (id != -1) {
-                uri = CatTable.getItemUri(id, true);
+                uri = CategoryUris.getCategoryUri(id, true);
                 getResolver().update(uri, content, null, null);
             } else {
                 getResolver().insert(uri, content);
@@ -239,7 +239,7 @@ public class CategoryDataProvider extends BaseDataModel {
      * Observers watch the same table URI that the loads read.
      */
     public void registerObserver(DataObserver observer){
-        registerObserver(CatTable.getContentUri(true), observer);
+        registerObserver(CategoryUris.getCategoryUri(true), observer);
     }
     public void loadCatInfo(String shopId,String sellerId,int requestId){
         executeAsync(1005, requestId, shopId,sellerId);

@@ -3,7 +3,7 @@ package com.tmall.wireless.hd.module.home;
 import android.view.View;
 
 import com.tmall.wireless.common.datatype.TMTrigger;
-import com.tmall.wireless.common.datatype.banner.Banner;
+import com.tmall.wireless.hd.datatype.Banner;
 import com.tmall.wireless.hd.utils.TriggerRouter;
 
 /**
@@ -25,7 +25,7 @@ class BannerClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The banner's own trigger is routed with no extra arguments.
-        TMTrigger trigger = banner.getTrigger();
+        TMTrigger trigger = new TMTrigger(banner.getAction());
         TriggerRouter.resolveTrigger(trigger, activity, null, null);
     }
 }

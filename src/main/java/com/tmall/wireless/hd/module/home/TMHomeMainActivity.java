@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.tmall.wireless.common.datatype.TMSearchType;
-import com.tmall.wireless.common.datatype.banner.Banner;
+import com.tmall.wireless.hd.datatype.Banner;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.TMHDApplication;
 import com.tmall.wireless.hd.datatype.CategoryItem;

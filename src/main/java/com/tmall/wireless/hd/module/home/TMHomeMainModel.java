@@ -46,8 +46,8 @@ public class TMHomeMainModel extends TMModel
     {
         if (categoryProvider != null)
         {
-            categoryProvider.requestBrandTabs(102);
-            categoryProvider.requestCategories(101);
+            categoryProvider.loadInterBrands(102);
+            categoryProvider.loadSampleCategories(101);
         }
     }
 
@@ -92,7 +92,7 @@ public class TMHomeMainModel extends TMModel
 
         if (galleryProvider != null)
         {
-            galleryProvider.unregisterObserver((ContentObserver) bannerObserver);
+            galleryProvider.unregisterObserver((ContentObserver) galleryObserver);
         }
     }
 
@@ -112,7 +112,7 @@ public class TMHomeMainModel extends TMModel
         // Observers are registered before each save request, so later data changes trigger a
         // refresh.
         categoryProvider.registerObserver(categoryObserver);
-        categoryProvider.requestSave();
+        categoryProvider.refresh();
         bannerProvider.registerObserver(bannerObserver);
         bannerProvider.requestSaveBanner();
         galleryProvider.registerListener(galleryObserver);

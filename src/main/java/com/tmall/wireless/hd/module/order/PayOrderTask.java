@@ -51,7 +51,7 @@ class PayOrderTask extends AsyncTask {
 
     protected void applyDopayResult(PayCheckResponse result) {
         // Once the activity is destroyed, nothing runs, not even dismissing the dialog.
-        if(model.activity.isActivityDestroyed()) {
+        if(model.activity.isReleased()) {
             return;
         }
 

@@ -30,7 +30,7 @@ class RemindDeliveryTask extends AsyncTask {
     protected void applyRemindResult(NotifyDeliveryResponse result) {
         // A result that arrives after the activity is destroyed is dropped, and the footer button
         // stays unclickable.
-        if(model.activity.isActivityDestroyed()) {
+        if(model.activity.isReleased()) {
             return;
         }
 

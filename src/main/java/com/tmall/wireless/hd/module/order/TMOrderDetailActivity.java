@@ -257,7 +257,7 @@ public class TMOrderDetailActivity extends BaseActivity {
      * screen open and reloads; anything else closes it.
      */
     private void handlePayResult(Message msg) {
-        getSession().notifyListeners(1, null);
+        getCoreConfig().notifyListeners(1, null);
         if (msg.what == 2 && !TextUtils.isEmpty(pendingUrl)) {
             setResult(Activity.RESULT_OK);
             refreshOrder(pendingUrl);

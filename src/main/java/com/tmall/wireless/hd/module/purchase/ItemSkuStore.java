@@ -3,7 +3,7 @@ package com.tmall.wireless.hd.module.purchase;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.tmall.wireless.hd.dataprovider.DataProviderTables;
+import com.tmall.wireless.hd.dataprovider.contract.CartUris;
 import com.tmall.wireless.hd.datatype.OrderConstants;
 import com.tmall.wireless.hd.framework.BaseDataModel;
 import com.tmall.wireless.hd.framework.ResultListener;
@@ -24,7 +24,7 @@ public class ItemSkuStore extends BaseDataModel {
         // A null or empty skuID becomes OrderConstants.EMPTY, so items without a SKU match rows
         // stored with that value.
         String[] selectionArgs = new String[] { StringUtil.safeString((Object) itemID), (skuID == null || skuID.length() <= 0) ? OrderConstants.EMPTY : skuID };
-        Cursor c = getResolver().query(DataProviderTables.CartUris.getCartUri(false), null,
+        Cursor c = getResolver().query(CartUris.getCartUri(false), null,
                 "itemID=? and skuID=?", selectionArgs, null);
         if (c != null && c.getCount() > 0) {
             // The cursor starts before the first row, so it is moved onto it first.
@@ -43,7 +43,7 @@ public class ItemSkuStore extends BaseDataModel {
         // Uses the same argument rules as queryItemSku, so a delete removes the row a query would
         // find.
         String[] selectionArgs = new String[] { StringUtil.safeString((Object) itemID), (skuID == null || skuID.length() <= 0) ? OrderConstants.EMPTY : skuID };
-        getResolver().delete(DataProviderTables.CartUris.getCartUri(true),
+        getResolver().delete(CartUris.getCartUri(true),
                 "itemID=? and skuID=?", selectionArgs);
     }
 

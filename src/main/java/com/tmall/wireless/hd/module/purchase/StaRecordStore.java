@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.tmall.wireless.hd.dataprovider.DataProviderTables;
+import com.tmall.wireless.hd.dataprovider.contract.StaRecordUris;
 import com.tmall.wireless.hd.datatype.OrderConstants;
 import com.tmall.wireless.hd.datatype.TMStaRecord;
 import com.tmall.wireless.hd.framework.BaseDataModel;
@@ -29,7 +29,7 @@ public class StaRecordStore extends BaseDataModel {
         // TextUtils.isEmpty covers both null and "", matching the check in deleteStaRecord. Both
         // methods therefore map a missing skuId to OrderConstants.EMPTY.
         String[] selectionArgs = new String[] { StringUtil.safeString((Object) itemId), TextUtils.isEmpty(skuId) ? OrderConstants.EMPTY : skuId };
-        Cursor c = getResolver().query(DataProviderTables.StaRecordUris.getStaRecordUri(false), projection,
+        Cursor c = getResolver().query(StaRecordUris.getStaRecordUri(false), projection,
                 "itemId=? and skuId=?", selectionArgs, null);
         if (c != null && c.getCount() > 0) {
             // The cursor starts before the first row, so it is moved onto it first.
@@ -46,7 +46,7 @@ public class StaRecordStore extends BaseDataModel {
 
     public void deleteStaRecord(String itemID, String skuID) {
         String[] selectionArgs = new String[] { StringUtil.safeString((Object) itemID), (skuID == null || skuID.length() <= 0) ? OrderConstants.EMPTY : skuID };
-        getResolver().delete(DataProviderTables.StaRecordUris.getStaRecordUri(true),
+        getResolver().delete(StaRecordUris.getStaRecordUri(true),
                 "itemId=? and skuId=?", selectionArgs);
     }
 

@@ -225,7 +225,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * and voucher fields.
 	 */
 	private void submitMtopOrder() {
-		AccountInfo mAccount = callbackContext.getAppManager().getAccount();
+		AccountInfo mAccount = callbackContext.getCoreConfig().getAccount();
         String sid = mAccount.getSid();
         String unid = mAccount.getUnid();
         
@@ -723,7 +723,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			mtopBuy = true;
 			
 			//使用捷报购买
-			AccountInfo mAccount = callbackContext.getAppManager().getAccount();
+			AccountInfo mAccount = callbackContext.getCoreConfig().getAccount();
 			String sid = mAccount.getSid();
 			String unid = mAccount.getUnid();
 		
@@ -1063,7 +1063,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	private void modifyDeliveryIdOrder(String delviverId) {
 		showProgress(R.string.tm_str_order_confirm_modify_order);
 		if(mtopBuy){
-			String unid = callbackContext.getAppManager().getAccount().getUnid();
+			String unid = callbackContext.getCoreConfig().getAccount().getUnid();
 			
 			com.taobao.business.delivery.dataobject.DeliveryInfo info = new com.taobao.business.delivery.dataobject.DeliveryInfo();
 			info.deliverId = delviverId;
@@ -1527,7 +1527,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * gone. Message 7 is the pay result and 9 is the address list.
 	 */
 	public void handleUiMessage(Message message) {
-		if (callbackContext != null && !callbackContext.isClosed()) {
+		if (callbackContext != null && !callbackContext.isReleased()) {
 			switch (message.what) {
 			case 7:
 				submitButton.setEnabled(true);
@@ -1596,14 +1596,14 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			if(errCode == null) {
 				recordOrderStats(result);
 				submitItemStats();
-				callbackContext.getAppManager().notifyChange(1, null);
+				callbackContext.getCoreConfig().notifyChange(1, null);
 				if (helpPayCheckBox.isChecked()
 						&& !TextUtils.isEmpty(result.getHelpPayUrl())) {
 					submitDeliveryFromTradeId(result.getHelpPayUrl());
 					return;
 				} else {
 					if(pointCheckBox.isChecked()){
-						callbackContext.getAppManager().notifyChange(2, Integer.valueOf(4));
+						callbackContext.getCoreConfig().notifyChange(2, Integer.valueOf(4));
 					}
 					if (result.getAlipayOrderId() != null && result.getAlipayOrderId().length() != 0) {
 						callPayService(result.getAlipayOrderId(), null, result.getPayParam());
@@ -1766,7 +1766,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 
 	public void queryDeliveryInfoModule() {
 		DeliveryManager deliveryManager = new DeliveryManager(callbackContext.getApplication(), uiHandler);
-		AccountInfo userAccount = callbackContext.getAppManager().getAccount();
+		AccountInfo userAccount = callbackContext.getCoreConfig().getAccount();
 		deliveryManager.queryAddressList(userAccount.getSid(), null, userAccount.getUnid());
 		showProgress(R.string.tm_str_order_confirm_get_order);
 	}
@@ -1864,14 +1864,14 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 								Integer.valueOf(0), staArray);
 					}
 				}
-				callbackContext.getAppManager().notifyChange(1, null);
+				callbackContext.getCoreConfig().notifyChange(1, null);
 				if (helpPayCheckBox.isChecked()
 						&& !TextUtils.isEmpty(orderInfo.getNextUrl())) {
 					submitDeliveryFromTradeId(orderInfo.getNextUrl());
 					return;
 				}else{
 					if(pointCheckBox.isChecked()){
-						callbackContext.getAppManager().notifyChange(2, Integer.valueOf(4));
+						callbackContext.getCoreConfig().notifyChange(2, Integer.valueOf(4));
 					}
 					callPayService(orderInfo.getAlipayOrderId(),orderInfo.getBizOrderId(), 0L);
 					return;

@@ -3,7 +3,7 @@ package com.tmall.wireless.hd.module.purchase;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.tmall.wireless.hd.dataprovider.DataProviderTables;
+import com.tmall.wireless.hd.dataprovider.contract.BarcodeUris;
 import com.tmall.wireless.hd.framework.BaseDataModel;
 import com.tmall.wireless.hd.framework.ResultListener;
 
@@ -22,7 +22,7 @@ public class TtidStore extends BaseDataModel {
         // A null sku becomes an empty string so no bound argument is null; items without a SKU
         // match rows stored with an empty skuId.
         String[] selectionArgs = new String[] { itemNumId, sku == null ? "" : sku };
-        Cursor c = getResolver().query(DataProviderTables.BarcodeUris.getBarcodeUri(false), null,
+        Cursor c = getResolver().query(BarcodeUris.getBarcodeUri(false), null,
                 "itemNumId=? and skuId=?", selectionArgs, null);
         if (c != null && c.getCount() > 0) {
             // The cursor starts before the first row, so it is moved onto it before reading.
@@ -39,7 +39,7 @@ public class TtidStore extends BaseDataModel {
 
     public void deleteTtid(String itemNumId, String sku) {
         String[] selectionArgs = new String[] { itemNumId, sku == null ? "" : sku };
-        getResolver().delete(DataProviderTables.BarcodeUris.getBarcodeUri(true),
+        getResolver().delete(BarcodeUris.getBarcodeUri(true),
                 "itemNumId=? and skuId=?", selectionArgs);
     }
 

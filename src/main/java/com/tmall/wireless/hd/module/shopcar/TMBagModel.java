@@ -22,7 +22,7 @@ import com.tmall.wireless.common.core.LoginService;
 import com.tmall.wireless.common.network.SessionErrors;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.dataprovider.DataObserver;
-import com.tmall.wireless.hd.dataprovider.DataProviderTables;
+import com.tmall.wireless.hd.dataprovider.contract.BagUris;
 import com.tmall.wireless.hd.datatype.cart.CartGroupList;
 import com.tmall.wireless.hd.datatype.cart.CartItem;
 import com.tmall.wireless.hd.datatype.cart.ItemGroup;
@@ -380,7 +380,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
         if (cartManager != null) {
             cartManager
                     .sendCartRequest(
-                            DataProviderTables.getBagUri(true),
+                            BagUris.getBagUri(true),
                             refreshObserver);
         }
     }

@@ -1,0 +1,7 @@
+package android.taobao.apirequest;
+
+/**
+ * Identifies one asynchronous request started through ApiProxy.
+ */
+public class ApiID {
+}

@@ -1,0 +1,5 @@
+package android.taobao.apirequest;
+
+public interface IErrorHandler {
+	void handlerError();
+}

@@ -1,0 +1,5 @@
+package android.taobao.util;
+
+public interface Priority {
+	int getPriority();
+}

@@ -1,0 +1,7 @@
+package com.tmall.wireless.common.core;
+
+import com.taobao.tao.imagepool.IImageQualityStrategy;
+
+public interface ImageConfigProvider {
+    IImageQualityStrategy getImageStrategy();
+}

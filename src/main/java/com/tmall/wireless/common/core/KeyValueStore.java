@@ -1,0 +1,7 @@
+package com.tmall.wireless.common.core;
+
+public interface KeyValueStore {
+    Object get(Object key);
+
+    void put(Object key, Object value);
+}
