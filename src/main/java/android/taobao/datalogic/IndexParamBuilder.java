@@ -64,24 +64,31 @@ public class IndexParamBuilder extends ParameterBuilder {
 		return fstIndex <= 0 ? null : put(Math.max(0, fstIndex - pageSize));
 	}
 
+	private static int length(PageDataObject dataObject) {
+		return dataObject.data == null ? 0 : dataObject.data.length;
+	}
+
+	/**
+	 * As in PageParamBuilder, an empty result after the first page does not move the window.
+	 */
 	@Override
 	protected boolean putFstPage(PageDataObject dataObject) {
-		if (dataObject.data == null || fstIndex <= 0) {
+		if ((dataObject.totalnum == 0 && lstIndex > 0) || fstIndex <= 0) {
 			return false;
 		}
-		fstIndex = Math.max(0, fstIndex - dataObject.data.length);
-		pageLengths.addFirst(dataObject.data.length);
+		fstIndex = Math.max(0, fstIndex - length(dataObject));
+		pageLengths.addFirst(length(dataObject));
 		update(dataObject);
 		return true;
 	}
 
 	@Override
 	protected boolean putLstPage(PageDataObject dataObject) {
-		if (dataObject.data == null || isFinished) {
+		if ((dataObject.totalnum == 0 && lstIndex > 0) || isFinished) {
 			return false;
 		}
-		lstIndex += dataObject.data.length;
-		pageLengths.addLast(dataObject.data.length);
+		lstIndex += length(dataObject);
+		pageLengths.addLast(length(dataObject));
 		update(dataObject);
 		return true;
 	}

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.tmall.wirelessplatform.push.a.MessageUtil;
@@ -24,6 +25,21 @@ public class PushController {
     }
 
     /**
+     * Registers the receiver for the channel status and message broadcasts and binds the push
+     * service. The Application calls it in onCreate; destroy undoes it.
+     */
+    static PushController init(Application app, String appKey, String channel) {
+        application = app;
+        instance.receiver = new PushReceiver();
+        instance.receiver.controller = instance;
+        IntentFilter filter = new IntentFilter("com.tmall.wirelessplatform.push.channel.status");
+        filter.addAction("com.tmall.wirelessplatform.push.msg");
+        app.registerReceiver(instance.receiver, filter);
+        MessageUtil.init(app, appKey, channel);
+        return instance;
+    }
+
+    /**
      * The id is always 0, so each new message replaces the notification still showing.
      */
     final void showNotification(Context context, String msg_type, String msg_body) {
@@ -36,8 +52,9 @@ public class PushController {
         // tapped.
         myNotify.flags = Notification.FLAG_AUTO_CANCEL;
         Intent intent = new Intent();
-        myNotify.setLatestEventInfo(context, "示例无线推送平台", msg_body, PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        myNotify = Notification.Builder.recoverBuilder(context, myNotify).setContentTitle("示例无线推送平台")
+                .setContentText(msg_body).setContentIntent(PendingIntent.getActivity(context, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
         int id = 0;
         manager.notify(id, myNotify);
     }

@@ -173,6 +173,7 @@ public class TMHDApplication extends Application {
         inputMethodManager = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         initServices();
         initSdks();
+        pushController = PushController.init(this, configManager.getAppKey(), configManager.getChannelId());
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Banner extends BaseDataObject {
+public class Banner extends BaseDataObject implements PromotionItem {
 
     private String title, imageUrl, action;
 

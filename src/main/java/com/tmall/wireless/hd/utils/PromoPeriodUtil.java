@@ -2,6 +2,7 @@ package com.tmall.wireless.hd.utils;
 
 import android.content.SharedPreferences;
 
+import com.tmall.wireless.common.core.CoreEnvironment;
 import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.hd.TMHDApplication;
 
@@ -16,7 +17,7 @@ public class PromoPeriodUtil {
 	 * stored, it uses the session key divided by 1000.
 	 */
 	public static int getPromoPeriod() {
-		EnvironmentHolder eh = EnvironmentHolder.get();
+		CoreEnvironment eh = EnvironmentHolder.get();
 		SharedPreferences sp = eh.getContext().getSharedPreferences("com.tmall.wireless_preference", 0);
 		long date = sp.getLong("date", TMHDApplication.getSessionKey() / 1000);
 		

@@ -15,7 +15,7 @@ public class RemoteDataFetcher {
 
 		TraceResponse response = ((TraceResponse) request.send());
 		if (response != null) {
-			return response.getResult();
+			return response.getRawBody();
 		} else {
 			return null;
 		}

@@ -17,6 +17,48 @@ public class StringUtil extends TextFormatter {
 		// Prepends U+FFE5. A null amount gives "" with no sign.
 		return "\uffe5" + money;
 	}
+
+	public static String prefixYuan(Object money) {
+		return prefixYuan(money == null ? null : money.toString());
+	}
+
+	/** The value's text, "" for null (callers' other names for toText). */
+	public static String toSafeString(Object value) {
+		return toText(value);
+	}
+
+	public static String safeString(Object value) {
+		return toText(value);
+	}
+
+	public static String formatValue(Object value) {
+		return toText(value);
+	}
+
+	public static String toLong(Object value) {
+		return toText(value);
+	}
+
+	public static String encodeValue(Object value) {
+		return toText(value);
+	}
+
+	/** "key=value" pairs of the map, as toPairArray. */
+	public static String[] buildParamString(HashMap<String, Object> map) {
+		return toPairArray(map);
+	}
+
+	public static String[] toStaArgs(HashMap<String, Object> map) {
+		return toPairArray(map);
+	}
+
+	public static String getAppVersion() {
+		return EnvironmentHolder.get().getConfigManager().getAppVersion();
+	}
+
+	public static String getVersionString() {
+		return getAppVersion();
+	}
  
 	/**
 	 * split1 and split2 are regular expressions, because String.split is used. Pieces with fewer

@@ -141,9 +141,9 @@ public class TMResourceLocatorUtil {
 			if(attrObject != null){
 				// JSON attributes become the intent data rather than a value under the intent key.
 				if(attrType.equals(AttrType.JSONArrayType) || attrType.equals(AttrType.JSONObjectType)){
-					intent.setIntentData(attrObject);
+					intent.applyData(attrObject);
 				}else{
-					intent.putAttribute(keyIntent, attrObject);
+					intent.putModel(keyIntent, attrObject);
 				}
 				
 			}else if(attrConf.isRequired()){

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
+import com.tmall.wireless.common.datatype.appconfig.AppConfig;
 import com.tmall.wireless.hd.datatype.TMStaRecord;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class TrackingUtil {
 	public static String resolveText(String title) {
 		String strTitle = null;
 	    if (title != null) {
-	    	AppConfigLoader load = null;
+	    	AppConfig load = null;
 	    	if (AppConfigLoader.isLoaded()) {
 	    		load = AppConfigLoader.getAppConfig();
 	    		strTitle = load.lookupTitle(title);
@@ -72,8 +73,8 @@ public class TrackingUtil {
 		HashMap<String, Object> recordMap = new HashMap<String, Object>();
 		recordMap.put("list_type", record.getListType());
 		recordMap.put("list_param", TrackingUtil.joinParams(record.getListParams()));
-		recordMap.put("middle_param", TrackingUtil.joinParams(record.getMiddleParams()));
-		recordMap.put("other_param", TrackingUtil.joinParams(record.getOtherParams()));
+		recordMap.put("middle_param", TrackingUtil.buildParamString(record.getMiddleParams()));
+		recordMap.put("other_param", TrackingUtil.buildParamString(record.getOtherParams()));
 		// Single values use type 2, which leaves '_' as it is.
 		recordMap.put("action", TrackingUtil.escapeParam(record.getAction(), 2));
 		recordMap.put("object_type", TrackingUtil.escapeParam(record.getObjectType(), 2));

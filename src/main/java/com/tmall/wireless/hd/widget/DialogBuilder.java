@@ -92,6 +92,27 @@ public class DialogBuilder {
 		return this.setMessage(resources.getString(messageId));
 	}
 
+	// Callers' other names for the setters above.
+	public DialogBuilder setTitle(int titleId) {
+		return setTitleRes(titleId);
+	}
+
+	public DialogBuilder setMessage(int messageId) {
+		return setMessageRes(messageId);
+	}
+
+	public DialogBuilder setMessageText(CharSequence messageText) {
+		return setMessage(messageText);
+	}
+
+	public DialogBuilder setIcon(int iconId) {
+		return setTitleIcon(iconId);
+	}
+
+	public DialogBuilder setView(View view, LinearLayout.LayoutParams layoutParams) {
+		return setContentView(view, layoutParams);
+	}
+
 	public DialogBuilder setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
 		return this;

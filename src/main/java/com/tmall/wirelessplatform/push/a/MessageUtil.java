@@ -9,6 +9,14 @@ public class MessageUtil {
 	private static boolean enabled = true;
 
 	/**
+	 * Starts the shared TmsdkClient with the application context of ctx: it binds the push service.
+	 */
+	public static void init(Context ctx, String appKey, String channel) {
+		TwpLog.debug("twp_pushMessageUtil", "MessageUtil.init()...");
+		TmsdkClient.getInstance().init(ctx.getApplicationContext(), appKey, channel);
+	}
+
+	/**
 	 * Tears down the shared TmsdkClient, passing it the application context of ctx.
 	 */
 	public static void destroy(Context ctx) {

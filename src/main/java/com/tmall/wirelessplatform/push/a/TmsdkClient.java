@@ -1,6 +1,7 @@
 package com.tmall.wirelessplatform.push.a;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Message;
@@ -65,6 +66,20 @@ public final class TmsdkClient {
 	}
 	
 	
+	/**
+	 * Binds the push service (another program; TMSDKService). On connect, TmsdkServiceConnection
+	 * registers clientMessenger with appKey and channel.
+	 */
+	public void init(Context ctx, String appKey, String channel) {
+		TwpLog.debug("twp_push:TMSDKClient", "TMSDKClient init...");
+		context = ctx;
+		this.appKey = appKey;
+		this.channel = channel;
+		Intent intent = new Intent();
+		intent.setClassName(ctx, "com.tmall.wirelessplatform.push.service.TMSDKService");
+		ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+	}
+
 	public void destroy(Context ctx) {
 		TwpLog.debug("twp_push:TMSDKClient", "TMSDKClient destory...");
 		// Only a bound client unregisters and unbinds. bound is set in onServiceConnected and

@@ -192,6 +192,15 @@ public abstract class MtopRequest2 implements ConnectorHelper {
         return (ApiResponse2) ApiRequestMgr.getInstance().syncConnect(this, apiProperty);
     }
     
+    /** Callers' other names for execute(). */
+    public ApiResponse2 send() {
+        return execute();
+    }
+
+    public ApiResponse2 sendRequest() {
+        return execute();
+    }
+
     /**
      * 子类实现，请参见具体的JsonObject
      */

@@ -169,6 +169,15 @@ public abstract class YaRequest implements ConnectorHelper {
 		return (YaResponse) ApiRequestMgr.getInstance().syncConnect(this, property);
 	}
 	
+	/** Callers' other names for send(). */
+	public YaResponse execute() {
+		return send();
+	}
+
+	public YaResponse sendRequest() {
+		return send();
+	}
+
 	/** 实现类返回自己的response对象 */
 	protected abstract YaResponse parseResponse(byte[] body);
 	

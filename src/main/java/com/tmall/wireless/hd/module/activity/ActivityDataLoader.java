@@ -28,10 +28,10 @@ public class ActivityDataLoader extends BaseDataModel {
 
     private void saveActivities() {
         final ActivityRequest request = new ActivityRequest();
-        final ActivityResponse resp = (ActivityResponse) request.execute();
+        final ActivityResponse resp = (ActivityResponse) request.send();
         String str = null;
 
-        if (resp != null && resp.isValid()) {
+        if (resp != null && resp.isSuccess()) {
             str = resp.getJson();
         }
 

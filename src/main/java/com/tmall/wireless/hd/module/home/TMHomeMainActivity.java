@@ -234,7 +234,7 @@ public class TMHomeMainActivity extends BaseActivity implements View.OnClickList
 
                 case 102:
                 {
-                    categoryTreeAdapter.setBrandTabs((List) data);
+                    categoryTreeAdapter.setIntlBrands((List) data);
                 }
                 break;
 

@@ -1,0 +1,14 @@
+package android.taobao.agoo.util;
+
+/**
+ * Base64 of the saved client infos (AgooService), through android.util.Base64.
+ */
+public class Base64 {
+	public static byte[] encodeBase64(byte[] data) {
+		return android.util.Base64.encode(data, android.util.Base64.NO_WRAP);
+	}
+
+	public static byte[] decodeBase64(byte[] data) {
+		return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+	}
+}
