@@ -35,7 +35,7 @@ public class AgooFactory {
 	}
 	
 	public static IDeviceIDManager getDeviceIDManagerImp(Context context){
-		return sUsedTaoSDK?DeviceIDManageImp.getInstance():android.taobao.agoo.imp.DeviceIDManageImp.getInstance();
+		return sUsedTaoSDK?DeviceIDManageImp.getInstance():android.taobao.agoo.deviceID.DeviceIDManager.getInstance();
 	}
 	
 	public static IMtopHttpChunked getMtopHttpChunkedImp(Context context){

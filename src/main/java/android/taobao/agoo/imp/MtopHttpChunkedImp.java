@@ -1,6 +1,7 @@
 package android.taobao.agoo.imp;
 
 import android.content.Context;
+import android.taobao.agoo.deviceID.DeviceIDManager;
 import android.taobao.agoo.i.IMtopHttpChunked;
 import android.taobao.agoo.net.async.RequestParams;
 import android.taobao.agoo.net.chunked.HttpClientChunked;
@@ -25,7 +26,7 @@ public class MtopHttpChunkedImp extends HttpClientChunked implements IMtopHttpCh
 	
 	private MtopHttpChunkedImp(){
 		setDefaultAppkey(MsgCenter.getInstance().getAppKey());
-		setDefaultAppSecret(DeviceIDManageImp.getInstance().getAppSecret(MsgCenter.getInstance().getContext(), MsgCenter.getInstance().getAppKey()));
+		setDefaultAppSecret(DeviceIDManager.getInstance().getAppSecret(MsgCenter.getInstance().getContext(), MsgCenter.getInstance().getAppKey()));
 		// Every "?" is stripped from the persist URL because getUrlWithQueryString adds its own,
 		// e.g. "host/path?" becomes "host/path", then "host/path?a=b".
 		setBaseUrl(MsgCenter.getInstance().getPersistUrl().replace("?", ""));

@@ -1,7 +1,9 @@
 package android.taobao.agoo.imp;
 
 import android.content.Context;
+import android.taobao.agoo.deviceID.DeviceIDManager;
 import android.taobao.agoo.i.IMtopRequest;
+import android.taobao.agoo.deviceID.DeviceIDManager;
 import android.taobao.agoo.i.IMtopRequestCallback;
 import android.taobao.agoo.net.mtop.IMtopAsynClient;
 import android.taobao.agoo.net.mtop.MtopAsyncClientV3;
@@ -34,7 +36,7 @@ public class MtopRequestImp implements IMtopRequest{
 		mContext = context;
 		mClient = new MtopAsyncClientV3();
 		mClient.setDefaultAppkey(MsgCenter.getInstance().getAppKey());
-		mClient.setDefaultAppSecret(DeviceIDManageImp.getInstance().getAppSecret(context, MsgCenter.getInstance().getAppKey()));
+		mClient.setDefaultAppSecret(DeviceIDManager.getInstance().getAppSecret(context, MsgCenter.getInstance().getAppKey()));
 		mClient.setBaseUrl(PushUtils.getPullUrl(context));
 	}
 	
@@ -91,7 +93,7 @@ public class MtopRequestImp implements IMtopRequest{
 			}
 
 			request.setDeviceId(MsgCenter.getInstance().getDeviceID());
-			request.setTtId(DeviceIDManageImp.getInstance().getTtId(MsgCenter.getInstance().getContext(), MsgCenter.getInstance().getAppKey()));
+			request.setTtId(DeviceIDManager.getInstance().getTtId(MsgCenter.getInstance().getContext(), MsgCenter.getInstance().getAppKey()));
 		}
 		
 		return request;

@@ -3,7 +3,7 @@ package android.taobao.agoo.service;
 import android.content.Intent;
 import android.taobao.agoo.client.DO.Message;
 import android.taobao.agoo.client.DO.Subscibe;
-import android.taobao.agoo.client.DO.Subscibe$SUBSCRIBE_STATUS;
+import android.taobao.agoo.client.DO.Subscibe.SUBSCRIBE_STATUS;
 import android.taobao.agoo.util.AgooLog;
 import android.taobao.push.MsgCenterObserver;
 import android.text.TextUtils;
@@ -80,7 +80,7 @@ class AgooService$MsgCenterObserverImpl implements MsgCenterObserver {
 	}
 
 	@Override
-	public int onSubscribe(String retCode, Subscibe$SUBSCRIBE_STATUS status,
+	public int onSubscribe(String retCode, Subscibe.SUBSCRIBE_STATUS status,
 			List<Subscibe> subscribeList) {
 		AgooLog.Logd(TAG, "fetchSubcribe");
 		retCode = agooService.dealWithAgooRetCode(retCode, mPackagePath);
@@ -112,7 +112,7 @@ class AgooService$MsgCenterObserverImpl implements MsgCenterObserver {
 	}
 
 	@Override
-	public int onUpdateSubscribe(String retCode, Subscibe$SUBSCRIBE_STATUS status,
+	public int onUpdateSubscribe(String retCode, Subscibe.SUBSCRIBE_STATUS status,
 			List<Subscibe> subscribeList) {
 		AgooLog.Logd(TAG, "updateSubcribe");
 		retCode = agooService.dealWithAgooRetCode(retCode, mPackagePath);

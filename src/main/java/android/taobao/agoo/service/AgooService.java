@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.os.Parcelable;
 import android.taobao.agoo.client.DO.Message;
 import android.taobao.agoo.client.DO.Subscibe;
-import android.taobao.agoo.client.DO.Subscibe$SUBSCRIBE_STATUS;
-import android.taobao.agoo.client.DO.Subscibe$SUBSCRIBE_TYPE;
+import android.taobao.agoo.client.DO.Subscibe.SUBSCRIBE_STATUS;
+import android.taobao.agoo.client.DO.Subscibe.SUBSCRIBE_TYPE;
 import android.taobao.agoo.factory.AgooFactory;
 import android.taobao.agoo.i.IDeviceIDManager;
 import android.taobao.agoo.util.AgooLog;
@@ -24,7 +24,7 @@ import android.taobao.push.MsgCenter;
 import android.text.TextUtils;
 
 import com.taobao.securityjni.GlobalInit;
-import com.taobao.statistic.TBS$Ext;
+import com.taobao.statistic.TBS;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -75,8 +75,8 @@ public class AgooService extends Service implements Handler.Callback {
 	private static final int MODE_DELAYED_TIME = 90 * 1000;
 	private static final int MSG_RESTORE_WHAT = 101;
 	private static final int RESTORE_DELAYED_TIME = 90 * 1000;
-	private static final int MSG_NET_AVAIALBE_WHAT = 102;
-	private static final int NET_AVAIALBE_DELAYED_TIME = 15 * 1000;
+	static final int MSG_NET_AVAIALBE_WHAT = 102;
+	static final int NET_AVAIALBE_DELAYED_TIME = 15 * 1000;
 
 	/**
 	 * 确保ret_code值的准确性
@@ -158,7 +158,7 @@ public class AgooService extends Service implements Handler.Callback {
 		// 获取信息
 		ClientInfo clientInfo = mInfoMap.get(packagePath);
 		if (clientInfo != null && clientInfo.register) {
-			Subscibe$SUBSCRIBE_TYPE type = Subscibe$SUBSCRIBE_TYPE.getType(intent
+			Subscibe.SUBSCRIBE_TYPE type = Subscibe.SUBSCRIBE_TYPE.getType(intent
 					.getStringExtra("subcribe_type"));
 			clientInfo.msgCenter.fetchSubscribe(clientInfo.token, type);
 		} else {
@@ -226,7 +226,7 @@ public class AgooService extends Service implements Handler.Callback {
 			if (messages != null && messages.length > 0) {
 				for (Message message : messages) {
 					if (message != null) {
-						TBS$Ext.commitEvent("agoo",
+						TBS.Ext.commitEvent("agoo",
 								20005, clientInfo.deviceID, 4,
 								message.getMessage_id());
 					}
@@ -416,7 +416,7 @@ public class AgooService extends Service implements Handler.Callback {
 		ClientInfo clientInfo = mInfoMap.get(packagePath);
 		if (clientInfo != null && clientInfo.register) {
 			// 获取状态
-			Subscibe$SUBSCRIBE_STATUS status = Subscibe$SUBSCRIBE_STATUS
+			Subscibe.SUBSCRIBE_STATUS status = Subscibe.SUBSCRIBE_STATUS
 					.getStatus(intent
 							.getStringExtra("subcribe_status"));
 

@@ -2,6 +2,9 @@ package android.taobao.agoo.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.taobao.util.DigestUtils;
 import android.text.TextUtils;
 
 import java.io.ByteArrayInputStream;
@@ -59,15 +62,22 @@ public class PushUtils {
     }
 
     /**
-     * "1" selects the test URL, "2" the advance URL, and any other value the production URL.
+     * The MTOP gateway of the push APIs. Whatever the URL type, the fixed test, advance and
+     * production hosts are not called: the setting server_base_url (the manifest's meta-data)
+     * points at this machine's local server.
      */
     public static String getPullUrl(Context context) {
-        String agooUrlType = getAgooUrlType(context);
-        if (TextUtils.equals(agooUrlType, TYPE_TEST))
-            return PULL_TEST_URL;
-        if (TextUtils.equals(agooUrlType, TYPE_ADVANCE))
-            return PULL_ADVANCE_URL;
-        return PULL_URL;
+        return getServerBaseUrl(context) + "/mtop";
+    }
+
+    private static String getServerBaseUrl(Context context) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? "" : metaData.getString("server_base_url", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /**
@@ -89,13 +99,11 @@ public class PushUtils {
         return signgbk(tokenQuery);
     }
 
+    /**
+     * The long-poll (HTTP chunked) address, on the same local server as getPullUrl.
+     */
     public static String getPushUrl(Context context) {
-        String agooUrlType = getAgooUrlType(context);
-        if (TextUtils.equals(agooUrlType, TYPE_TEST))
-            return PUSH_TEST_URL;
-        if (TextUtils.equals(agooUrlType, TYPE_ADVANCE))
-            return PUSH_ADVANCE_URL;
-        return PUSH_URL;
+        return getServerBaseUrl(context) + "/push";
     }
 
     public static String getPushUserToken(Context context) {

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.taobao.util.CalledFromWrongThreadException;
 import android.util.Log;
 
 import com.taobao.android.sso.SsoManager;

@@ -2,7 +2,7 @@ package com.taobao.tao.nativeWebView;
 
 import android.app.Application;
 import android.os.Message;
-import android.taobao.connector.ApiConnector;
+import android.taobao.apirequest.ApiConnector;
 import android.taobao.util.TaoLog;
 
 import com.taobao.tao.nativeWebView.connectorhelper.HtmlConnHelper;

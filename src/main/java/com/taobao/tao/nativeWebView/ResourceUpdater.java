@@ -1,7 +1,7 @@
 package com.taobao.tao.nativeWebView;
 
 import android.content.Context;
-import android.taobao.connector.ApiConnector;
+import android.taobao.apirequest.ApiConnector;
 import android.taobao.threadpool2.ThreadPage;
 import android.taobao.util.TaoLog;
 

@@ -52,12 +52,14 @@ public class SearchItemsConnector implements ConnectorHelper {
 	public String getApiUrl() {
 		SignedApiRequest request = new SignedApiRequest("tmall.items.search",
 				false);
+		if (parameter != null) {
 		query = parameter.getValue("q");
 		category = parameter.getValue("cat");
 		brand = parameter.getValue("brand");
 		sort = parameter.getValue("sort");
 		if (parameter.getValue("start") != null)
 			start = parameter.getValue("start");
+		}
 		System.out.println(start + "fdfsd");
 		try {
 			if (query != null && query.length() > 0)
@@ -88,9 +90,9 @@ public class SearchItemsConnector implements ConnectorHelper {
 		request.addParams("v", "2.0");
 
 		System.out.println("ahahahhaha" + request.generalRequestUrl(EnvironmentHolder.get().getEnvironment()
-				.getAppSecret()));
+				.getTopApiUrl()));
 		return request
-				.generalRequestUrl(EnvironmentHolder.get().getEnvironment().getAppSecret());
+				.generalRequestUrl(EnvironmentHolder.get().getEnvironment().getTopApiUrl());
 	}
 
 	@Override

@@ -68,7 +68,6 @@ public class SearchShopResponse implements ApiResponse2 {
 				
 				success = true;
 				
-				rawBody = "";
 
 				// Let ProductItem parse the information
 				items = ProductItem.parseList(jsa);
@@ -91,7 +90,6 @@ public class SearchShopResponse implements ApiResponse2 {
 
 			}
 			
-			success = false;
 		} else {
 			// The request failed
 			success = false;

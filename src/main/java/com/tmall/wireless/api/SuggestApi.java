@@ -4,6 +4,7 @@ import android.taobao.apirequest.ApiProperty;
 import android.taobao.apirequest.ApiRequestMgr;
 import android.taobao.apirequest.ConnectorHelper;
 
+import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.common.datatype.BaseDataObject;
 import com.tmall.wireless.common.datatype.TMSearchType;
 import com.tmall.wireless.common.network.ApiResponse2;
@@ -71,7 +72,7 @@ public class SuggestApi implements ConnectorHelper {
     public String getApiUrl() {
         StringBuilder result = new StringBuilder();
 
-        result.append("http://suggest.taobao.com/sug?");
+        result.append(EnvironmentHolder.get().getConfigManager().getSearchUrl()).append("?");
         // HashMap order is unspecified, so the parameter order in the URL is not fixed. "&" goes
         // only between pairs.
         for (Iterator<String> iter = params.keySet().iterator(); iter.hasNext();) {

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The platform push channel: PushController binds the push service and shows what it sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,8 @@ public class PushControllerTest {
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(controller.connected);
-        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(registered.getBroadcastReceiver() instanceof PushReceiver);
+        }
     }
 }

@@ -3,10 +3,10 @@ package android.taobao.agoo.taosdk.imp;
 import android.taobao.agoo.i.IMtopRequest;
 import android.taobao.agoo.i.IMtopRequestCallback;
 import android.taobao.agoo.util.AgooLog;
-import android.taobao.agoo.util.BaseOutDo;
 import android.taobao.apirequest.ApiProxy;
 import android.taobao.apirequest.ApiProxy.DataStrConvertor;
 import android.taobao.apirequest.ApiResult;
+import android.taobao.apirequest.BaseOutDo;
 import android.taobao.apirequest.MultiTaskAsyncDataListener;
 import android.text.TextUtils;
 

@@ -24,6 +24,7 @@ import java.util.Enumeration;
 import org.json.JSONObject;
 
 import com.taobao.munion.sdk.android.device.DeviceInfo2;
+import com.tmall.wireless.common.core.EnvironmentHolder;
 
 public class AdRequester {
 
@@ -102,7 +103,7 @@ public class AdRequester {
         HttpURLConnection.setFollowRedirects(true);
         URL url = null;
         try {
-            url = new URL("http://r.shopco.example/u");
+            url = new URL(EnvironmentHolder.get().getConfigManager().getLogServerUrl() + "/munion");
         } catch (MalformedURLException e) {
             Log.e("Munion", "create URL Erro... ", e);
             return null;

@@ -79,7 +79,7 @@ public abstract class PhoneGapWebView extends WebView {
 
 		setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
 
-		setWebChromeClient(new CustomWebChromeClient(this, context));
+		setWebChromeClient(new DialogWebChromeClient(this, context));
 		setWebViewClient(new CustomWebViewClient(this, context));
 
 		initPlugins();

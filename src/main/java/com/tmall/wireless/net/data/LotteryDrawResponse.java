@@ -18,4 +18,9 @@ public class LotteryDrawResponse extends YaResponse {
 		this.json = json;
 	}
 
+	/** The data object as text; null when there was none. */
+	public String getJson() {
+		return json == null ? null : json.toString();
+	}
+
 }

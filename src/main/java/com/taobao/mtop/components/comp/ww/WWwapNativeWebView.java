@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.taobao.util.TaoLog;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 
@@ -89,6 +90,7 @@ public class WWwapNativeWebView extends NativeWebView {
 	/**
 	 * 页面完全的展示出来了
 	 */
+	@JavascriptInterface
 	public void htmlFinsh() {
 		Message message = Message.obtain();
 		message.what = 1012;

@@ -12,6 +12,7 @@ public class BannerItemResponse extends YaResponse {
 	private String title;
 	private ArrayList<BannerRow> rows;
 	private BannerStyle style;
+	private String json;
 	
 	public BannerItemResponse(byte[] body) {
 	    super(body);
@@ -23,6 +24,12 @@ public class BannerItemResponse extends YaResponse {
 		rows = BannerRow.parseList(json.optJSONArray("rows"));
 		JSONObject obj = json.optJSONObject("style");
 		style = new BannerStyle(obj);
+		this.json = json.toString();
     }
+
+	/** The data object as text, handed to the page as it came. */
+	public String getJson() {
+		return json;
+	}
 
 }

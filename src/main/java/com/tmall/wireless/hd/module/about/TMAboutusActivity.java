@@ -95,21 +95,21 @@ public class TMAboutusActivity extends BaseActivity implements View.OnClickListe
 		
 		switch (v.getId()) {
 		case R.id.rlay_about_us_copyright:
-			webView.loadUrl("http://mobile.shop.example/android_legal.html");
+			webView.loadUrl(EnvironmentHolder.get().getConfigManager().getH5Url() + "android_legal.html");
 			webView.setVisibility(View.VISIBLE);
 			aboutLayout.setVisibility(View.GONE);
 			break;
 		case R.id.rlay_about_us_protocol:
 			params.put("actionbar_title", this.getResources().getString(R.string.tm_str_about_protocol));
 			params.put("url", "http://mobile.shop.example/android_agreement.html");
-			webView.loadUrl("http://mobile.shop.example/android_agreement.html");
+			webView.loadUrl(EnvironmentHolder.get().getConfigManager().getH5Url() + "android_agreement.html");
 			webView.setVisibility(View.VISIBLE);
 			aboutLayout.setVisibility(View.GONE);
 			break;
 		case R.id.rlay_about_us_legend:
 			params.put("actionbar_title", this.getResources().getString(R.string.tm_str_about_legend));
 			params.put("url", "http://mobile.shop.example/android_about.html");
-			webView.loadUrl("http://mobile.shop.example/android_about.html");
+			webView.loadUrl(EnvironmentHolder.get().getConfigManager().getH5Url() + "android_about.html");
 			webView.setVisibility(View.VISIBLE);
 			aboutLayout.setVisibility(View.GONE);
 			break;

@@ -25,7 +25,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (!activity.categoryAdapter.isSelected(position)) {
-			activity.categoryAdapter.setSelectedIndex(position);
+			activity.categoryAdapter.setSelected(position);
 		} else {
 			activity.subCategoryAdapter.setSelectedIndex(-1);
 		}
@@ -45,7 +45,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 				String cat_id = selected.getString("cat_id");
 				activity.model2.setCategory(cat_id);
 				activity.model2.applyFilter(
-						activity.brandAdapter.getSelectedItems(), null);
+						activity.brandAdapter.getSelectedNames(), null);
 				activity.brandsLoaded = true;
 				activity.isFirstPage = true;
 			} catch (JSONException e) {
@@ -59,7 +59,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 			activity.model2
 			.setCategory("-1");
 			activity.model2.applyFilter(
-					activity.brandAdapter.getSelectedItems(), null);
+					activity.brandAdapter.getSelectedNames(), null);
 			// brandsLoaded is true only while a category filter from this list is active.
 			activity.brandsLoaded = false;
 			activity.isFirstPage = true;
@@ -78,7 +78,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 				String cat_id = selected.getString("cat_id");
 				activity.model2.setCategory(cat_id);
 				activity.model2.applyFilter(
-						activity.brandAdapter.getSelectedItems(), null);
+						activity.brandAdapter.getSelectedNames(), null);
 				activity.brandsLoaded = true;
 				activity.isFirstPage = true;
 			} catch (JSONException e) {

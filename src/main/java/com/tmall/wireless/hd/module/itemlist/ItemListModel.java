@@ -24,7 +24,7 @@ public class ItemListModel extends BaseDataModel {
 
 	private ArrayList<ProductItem> parseItems(Parameter param) {
 		ShopItemListApi req = new ShopItemListApi();
-		req.setParameter(param);
+		req.setParams(param);
 
 		ItemPageResponse response = (ItemPageResponse) req.send();
 		ArrayList<ProductItem> items = response.getItems();

@@ -29,7 +29,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.brandAdapter.isSelected(position)) {
 			LinearLayout linearLayout = (LinearLayout) view;
 			linearLayout.getChildAt(0).setBackgroundResource(0);
-			activity.brandAdapter.deselect(position);
+			activity.brandAdapter.deselectBrand(position);
 			ImageView selectedicon = (ImageView) lLayout
 					.findViewById(R.id.tm_select_icon);
 			selectedicon.setVisibility(View.INVISIBLE);
@@ -41,7 +41,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 			selectedicon.setVisibility(View.VISIBLE);
 			// If select throws, the row keeps the red background and the icon set just above.
 			try {
-				activity.brandAdapter.select(position);
+				activity.brandAdapter.selectBrand(position);
 			} catch (JSONException e) {
 				e
 						.printStackTrace();
@@ -50,7 +50,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 		// Runs on every tap in either direction. lastCatIndex is set to -1, so the next
 		// sub-category tap counts as a first tap.
 		activity.model2.applyFilter(activity.brandAdapter
-				.getSelectedItems(), null);
+				.getSelectedNames(), null);
 		activity.isFirstPage = true;
 		activity.subCatLoaded = false;
 		activity.brandsLoaded = false;

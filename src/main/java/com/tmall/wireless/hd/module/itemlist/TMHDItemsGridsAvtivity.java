@@ -427,7 +427,7 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 					subCatList.setSelectedPositionNoCallback(position);
 					subCatList.getSelectedView().setSelected(false);
 					view.setSelected(true);
-					subCategoryAdapter.setSelected(position);
+					subCategoryAdapter.setSelectedIndex(position);
 					lastSubCatIndex = position;
 				}
 			} else {
@@ -540,20 +540,20 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 			if (arg0 + 1 == pageAdapter.getCount()) {
 
 				if (searchType.getCode() == 2) {
-					model2.loadSubCategoryItems();
+					model2.loadSellerItems();
 
 				} else if (searchType.getCode() == 3) {
 
-					model2.loadSellerItems();
+					model2.loadSubCategoryItems();
 				}
 			} else {
 				if (arg0 + 2 == pageAdapter.getCount()) {
 					if (searchType.getCode() == 2) {
-						model2.loadSubCategoryItems();
+						model2.loadSellerItems();
 
 					} else if (searchType.getCode() == 3) {
 
-						model2.loadSellerItems();
+						model2.loadSubCategoryItems();
 					}
 				}
 

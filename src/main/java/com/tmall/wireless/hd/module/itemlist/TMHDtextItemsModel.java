@@ -64,6 +64,14 @@ public class TMHDtextItemsModel extends TMModel {
 
 	}
 
+	/**
+	 * Hands a loader's result, or a tapped item's id, to the screen under the request id; it
+	 * arrives through the screen's handler, after the callback has finished.
+	 */
+	public void notifyListener(int id, Object result) {
+		postMessage(id, result);
+	}
+
 	public void loadItems() {
 		itemsLoader.requestCategories(101, listParams);
 	}
@@ -135,6 +143,7 @@ public class TMHDtextItemsModel extends TMModel {
 
 		switch (searchMode) {
 		case 1:
+			activity3.isFirstPage = true;
 			listParams.putParam("start", String.valueOf(1));
 			if (brand != null) {
 
@@ -148,6 +157,7 @@ public class TMHDtextItemsModel extends TMModel {
 			itemsLoader.requestCategories(101, listParams);
 			break;
 		case 3:
+			activity3.isFirstPage = true;
 			queryParams.putParam("currentPage", String.valueOf(1));
 			if (catId != null) {
 				catId = catId.equals("d") ? "hotsell" : catId.equals("pd") ? "_bid" : catId.equals("p") ? "bid" : "coefp";

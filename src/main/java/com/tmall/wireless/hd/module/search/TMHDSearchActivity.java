@@ -160,7 +160,7 @@ public class TMHDSearchActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initModel() {
+	public void createModel() {
 		model = new TMHDSearchModel(this);
 	}
 

@@ -27,7 +27,7 @@ public class TMHDSearchModel extends TMModel {
 	}
 
 	@Override
-	public void initModel() {
+	public void onInit() {
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class UserPlugin extends b {
     private Handler handler = new Handler();
 
     private void dispatchUiEvent() {
-        ((TMWebView) m_2).getUIEventListener().onEvent(9010, null);
+        ((TMWebView) m_2).getUIEventListener().fetchData(9010, null);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class TMCommonWebViewModel extends TMModel implements WebEventListener {
 		new PageFetchTask(this).execute(url);
 	}
 
-	private String signUrl(String url) {
+	String signUrl(String url) {
 		URL uri = null;
 		try {
 			uri = new URL(url);

@@ -1,0 +1,17 @@
+package mtop.push.device.register;
+
+import android.taobao.apirequest.BaseOutDo;
+
+/**
+ * Reply of mtop.push.device.register: ret, api, v and data.
+ */
+public class Response extends BaseOutDo {
+	private static final long serialVersionUID = 1L;
+
+	private Data data;
+
+	@Override
+	public Object getData() {
+		return data;
+	}
+}

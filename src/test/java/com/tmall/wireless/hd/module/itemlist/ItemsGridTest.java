@@ -1,0 +1,127 @@
+package com.tmall.wireless.hd.module.itemlist;
+
+import static com.tmall.wireless.hd.module.search.SearchTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.tmall.wireless.hd.R;
+import com.tmall.wireless.hd.datatype.ProductItem;
+import com.tmall.wireless.hd.module.detials.TMHDItemDetialsActivity;
+import com.tmall.wireless.hd.module.shop.TMHDShopActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The product grid (J3) in its three modes against the local server's catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemsGridTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        LocalServer.start(18484);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServer.stop();
+    }
+
+    private static TMHDItemsGridsAvtivity open(String type, String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TMHDItemsGridsAvtivity.class);
+        intent.putExtra("key_intent_search_type", type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        TMHDItemsGridsAvtivity grid = Robolectric.buildActivity(TMHDItemsGridsAvtivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> grid.items != null && grid.pageAdapter.getCount() > 0));
+        return grid;
+    }
+
+    private static List<ProductItem> shown(TMHDItemsGridsAvtivity grid) {
+        List<ProductItem> all = new ArrayList<ProductItem>();
+        for (List<ProductItem> page : grid.items) {
+            all.addAll(page);
+        }
+        return all;
+    }
+
+    /** Turns to the last page, which asks for more, and waits for the grid to grow. */
+    private static List<ProductItem> more(TMHDItemsGridsAvtivity grid) throws Exception {
+        int before = shown(grid).size();
+        grid.pager.setCurrentItem(grid.pageAdapter.getCount() - 1);
+        assertTrue(waitFor(() -> shown(grid).size() > before));
+        return shown(grid).subList(before, shown(grid).size());
+    }
+
+    private static Intent tapFirstCell(TMHDItemsGridsAvtivity grid) throws Exception {
+        grid.pager.getChildAt(0).findViewById(R.id.item1).performClick();
+        waitFor(() -> false);
+        return shadowOf(grid).getNextStartedActivity();
+    }
+
+    @Test
+    public void shopSearchLoadsMoreShopsAtTheEndAndATapOpensTheShop() throws Exception {
+        TMHDItemsGridsAvtivity grid = open("shop", "key_intent_search_key", "旗舰店");
+        assertEquals(9, shown(grid).size());
+        Intent shop = tapFirstCell(grid);
+        assertEquals(TMHDShopActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("7001", shop.getStringExtra("key_intent_seller_id"));
+
+        for (ProductItem item : more(grid)) {
+            assertTrue(item.getTitle(), item.getTitle().endsWith("旗舰店"));
+            assertNull(item.getItemId());
+        }
+    }
+
+    @Test
+    public void shopItemsLoadMoreItemsOfTheShopAtTheEndAndATapOpensTheItem() throws Exception {
+        TMHDItemsGridsAvtivity grid = open("shop_item", "key_intent_search_shop_id", "6003",
+                "key_intent_search_category", "星河数码旗舰店");
+        assertEquals(10, shown(grid).size());
+        Intent item = tapFirstCell(grid);
+        assertEquals(TMHDItemDetialsActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(shown(grid).get(0).getItemId(), item.getStringExtra("key_intent_item_id"));
+
+        List<ProductItem> added = more(grid);
+        assertEquals(10, added.size());
+        for (ProductItem product : added) {
+            assertTrue(product.getTitle(), product.getTitle().startsWith("星河 "));
+        }
+    }
+
+    @Test
+    public void thePriceButtonSortsTheCategoryFromTheDearest() throws Exception {
+        TMHDItemsGridsAvtivity grid = open("item", "key_intent_search_category_id", "300",
+                "key_intent_search_category", "数码");
+        assertEquals(10, shown(grid).size());
+        assertFalse(dearestFirst(shown(grid)));
+        grid.sortPrcButton.performClick();
+        assertTrue(waitFor(() -> dearestFirst(shown(grid))));
+        assertEquals(10, shown(grid).size());
+        assertEquals("星河 S9 全网通智能手机", shown(grid).get(0).getTitle());
+    }
+
+    private static boolean dearestFirst(List<ProductItem> items) {
+        for (int i = 1; i < items.size(); i++) {
+            if (Double.parseDouble(items.get(i - 1).getSalePrice()) < Double.parseDouble(items.get(i).getSalePrice())) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the JS bridge library's built-in Compass plugin (com.phonegap.b, an obfuscated
+// name), not rebuilt: the web view registers it by class name, no page of the app calls it, and
+// the PluginManager answers an error if one does.
+package com.phonegap;
+
+public class b {
+}
