@@ -11,7 +11,9 @@ import com.taobao.business.purchase.dataobject.apidataobject.detail.ItemQueryTra
 import com.taobao.business.purchase.protocol.detail.ClassicCreateOrderConnectorHelper;
 import com.taobao.business.purchase.protocol.detail.PurchaseConnectorHelper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,6 +21,35 @@ import java.util.Map;
  * report to handler with what codes 1, 2 and 3.
  */
 public class ClassicPurchaseBusiness {
+	/**
+	 * Plain key/value pair. Both fields start null, since nothing sets them on construction.
+	 */
+	public static class DynamicInfo
+	{
+		public String key;
+		public String value;
+	}
+
+	/**
+	 * Every field starts null except dynamicInfoList, which starts as an empty list that callers can
+	 * add to directly.
+	 */
+	public static class PayInfo
+	{
+		public String itemId = null;
+		public String outOrderId = null;
+		public String quantity = null;
+		public String skuId = null;
+		public String insureData = null;
+		public String addressId = null;
+		public String shipping = null;
+		public String checkCode = null;
+		public String jhsKey = null;
+		public String cartIds = null;
+		public Map<String, String> tradeHidden = null;
+		public List<DynamicInfo> dynamicInfoList = new ArrayList<DynamicInfo>();
+	}
+
 	public ItemQueryTradeInfo mItemQueryTradeInfo;
 	PurchaseConnectorHelper purchaseHelper;
 	ClassicCreateOrderConnectorHelper orderHelper;
@@ -67,7 +98,7 @@ public class ClassicPurchaseBusiness {
 	 *            会话id
 	 * @param ecode
 	 */
-	public void pay(ClassicPurchaseBusiness$PayInfo payInfo, final String sid, final String ecode) {
+	public void pay(PayInfo payInfo, final String sid, final String ecode) {
 		orderHelper = new ClassicCreateOrderConnectorHelper(payInfo, sid, ecode);
 		ClassicPurchaseBusiness$CreateOrderThread thread = new ClassicPurchaseBusiness$CreateOrderThread(this);
 		SingleTask sgt = new SingleTask(thread, 1);

@@ -4,7 +4,6 @@ import android.taobao.util.StringEscapeUtil;
 
 import com.taobao.business.delivery.dataobject.DeliveryInfo;
 import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_DeliverList;
-import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_DeliverList$Postage;
 import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_ExtInfo;
 import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_Hidden;
 import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_ItemInfo;
@@ -75,10 +74,10 @@ public class PurchaseDataParser {
                 // same index.
                 JSONArray array = deliveryJson.getJSONArray("postage");
                 int len = array.length();
-                ChildInfo_DeliverList$Postage[] postages = new ChildInfo_DeliverList$Postage[len];
+                ChildInfo_DeliverList.Postage[] postages = new ChildInfo_DeliverList.Postage[len];
                 for (int j = 0; j < len; j++) {
                     JSONObject jsonData = array.getJSONObject(j);
-                    ChildInfo_DeliverList$Postage postage = new ChildInfo_DeliverList$Postage();
+                    ChildInfo_DeliverList.Postage postage = new ChildInfo_DeliverList.Postage();
                     if (jsonData.has("desc")) {
                         postage.setDesc(jsonData.getString("desc"));
                     }

@@ -88,7 +88,7 @@ public class ShoppingBagPurchaseBusiness extends ShoppingBagPurchaseBaseBusiness
         startRequest(helper, PURCHASE, "anclient", null);
     }
  
-    public void pay(ClassicPurchaseBusiness$PayInfo info, String taobao_delivery_id, String address, boolean use_new, String aliwan)
+    public void pay(ClassicPurchaseBusiness.PayInfo info, String taobao_delivery_id, String address, boolean use_new, String aliwan)
     {
     	// getData is sent as the post body under CREATE_ORDER. Its bytes use the platform default
     	// charset, and a null from getData would throw here.

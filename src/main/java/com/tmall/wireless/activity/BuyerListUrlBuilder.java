@@ -7,6 +7,8 @@ import com.tmall.wireless.hd.utils.Md5Util;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.json.JSONException;
+
 /**
  * Assembles the buyer-list query with a signature over the item and seller ids.
  */
@@ -41,7 +43,7 @@ public class BuyerListUrlBuilder {
    * Without parameters the URL is only baseUrl. Throws MalformedURLException if the assembled text
    * is not a valid URL.
    */
-  public BuyerListUrl build() throws MalformedURLException {
+  public BuyerListUrl build() throws MalformedURLException, JSONException {
     // Resetting here stops repeated builds from stacking parameters.
     url = baseUrl;
     if (params != null) {

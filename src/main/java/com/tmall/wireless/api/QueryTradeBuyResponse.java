@@ -1,7 +1,7 @@
 package com.tmall.wireless.api;
 
-import com.taobao.business.purchase.dataobject.apidata.classicapidata.ItemQueryTradeInfo;
-import com.taobao.business.purchase.prodocol.PurchaseDataParser;
+import com.taobao.business.purchase.dataobject.apidataobject.detail.ItemQueryTradeInfo;
+import com.taobao.business.purchase.PurchaseDataParser;
 import com.tmall.wireless.common.network.mtop.MtopResponse;
 
 import org.json.JSONObject;

@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The build's resources: the attr ids that Styleable.java writes, the launcher, the tablet gate. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildResourcesTest {
 
     @Test

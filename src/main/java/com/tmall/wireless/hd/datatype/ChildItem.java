@@ -1,6 +1,6 @@
 package com.tmall.wireless.hd.datatype;
 
-import com.taobao.business.purchase.dataobject.apidata.classicapidata.ChildInfo_ItemInfo;
+import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_ItemInfo;
 import com.tmall.wireless.common.datatype.BaseDataObject;
 
 public class ChildItem extends BaseDataObject {

@@ -26,7 +26,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
 		case R.id.spinner_province: 
 			owner.cityView.setText(owner.selectedAddress.getRegionName());
 			List citiesByProvince = (List) owner.citiesByProvince.get(owner.selectedAddress.getRegionId());
-			owner.cityAdapter.setData(citiesByProvince);
+			owner.cityAdapter.setRegions(citiesByProvince);
 			owner.districtView.setText("");
 			break;
 		case R.id.spinner_city: 

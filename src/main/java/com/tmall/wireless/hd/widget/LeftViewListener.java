@@ -12,7 +12,7 @@ class LeftViewListener implements OnScreenChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		// The scroll offset comes from the screen view's current width and the selected page.
-		leftView.screenScroller.updateScroll(leftView.screenView.getWidth(), position);
+		leftView.screenScroller.updatePosition(leftView.screenView.getWidth(), position);
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package com.tmall.wireless.hd.widget;
 import android.os.AsyncTask;
 
 import com.tmall.wireless.common.datatype.shop.TMShopInfo;
-import com.tmall.wireless.hd.utils.ImageUrlHelper;
+import com.tmall.wireless.hd.utils.ImageUrlResizer;
 
 class ShopInfoLoadTask extends AsyncTask<String, Integer, TMShopInfo> {
 	final TMHDDetialRightView rightView;
@@ -32,7 +32,7 @@ class ShopInfoLoadTask extends AsyncTask<String, Integer, TMShopInfo> {
 	protected void showShopInfo(TMShopInfo info) {
 		if (info != null) {
 			System.out.println(info.getPicUrl());
-			String imgUrl = ImageUrlHelper.getImageUrl(15, info.getPicUrl());
+			String imgUrl = ImageUrlResizer.resizeImageUrl(15, info.getPicUrl());
 			rightView.imageBinder.setImageDrawable(imgUrl, rightView.sellerPicView);
 		}
 	}

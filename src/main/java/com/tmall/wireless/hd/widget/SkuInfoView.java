@@ -43,7 +43,7 @@ import com.taobao.business.detail.protocol.changearea.ChangeAreaResponse;
 import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.common.core.ITMConfigurationManager;
 import com.tmall.wireless.common.datatype.TMTaokeInfo;
-import com.tmall.wireless.common.datatype.status.ItemStatus;
+import com.tmall.wireless.common.datatype.item.ItemStatus;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.datatype.OrderConstants;
 import com.tmall.wireless.hd.datatype.cart.CartItem;
@@ -1066,15 +1066,15 @@ public class SkuInfoView extends LinearLayout
 			cartItem.setAdditionalDisplayPart(serviceMap);
 		}
 
-		cartItem.getShopInfo().setSellerNick(detailData.getSeller().nick);
-		cartItem.getPriceInfo().setPrice(unitPrice);
+		cartItem.getShopInfo().setShopName(detailData.getSeller().nick);
+		cartItem.getPriceInfo().setUnitPrice(unitPrice);
 		cartItem.setServiceId(getPickerServices());
 		if (selectedAddress != null)
 			cartItem.setDivisionId(selectedAddress.getRegionId());
 
 		if (detailData.getItem().picsPath != null
 				&& detailData.getItem().picsPath.length > 0) {
-			cartItem.getDisplayPart().setPicUrl(detailData.getItem().picsPath[0]);
+			cartItem.getDisplayPart().setPic(detailData.getItem().picsPath[0]);
 		}
 
 		ITMConfigurationManager configurationManager = EnvironmentHolder.get().getConfigurationManager();
@@ -1562,6 +1562,9 @@ public class SkuInfoView extends LinearLayout
 					showServices(data.getServiceUnits());
 					updatePriceText(resolvePrice(price));
 				}
+				// The delivery fee to the new area replaces the one shown.
+				detailData.setDelivery(data.getDelivery());
+				((TMHDDetialRightView) activity.findViewById(R.id.tm_detail_right_view)).bindItem();
 			}
 		}
 

@@ -93,6 +93,11 @@ public class TMDetailEvalutionView extends LinearLayout implements
         listView.showProgressFooter();
         new EvaluationLoadTask(this).execute();
 	}
+
+	@Override
+	public void hideFooter() {
+		listView.hideFooter();
+	}
 	
 	private View.OnClickListener arrowClickListener = new View.OnClickListener() {
 		

@@ -125,7 +125,7 @@ public class TMHDDetialRightView extends LinearLayout {
     /**
      * Returns null when sellerId is empty or the response is missing or unsuccessful.
      */
-    private TMShopInfo parseShopInfo(String sellerId) {
+    TMShopInfo parseShopInfo(String sellerId) {
         ShopInfoApi api = new ShopInfoApi();
         TMShopInfo resultInfo = null;
         if (!TextUtils.isEmpty(sellerId)) {

@@ -1,6 +1,6 @@
 package com.taobao.business.purchase.dataobject.dynamicdata;
 
-import com.taobao.business.purchase.dataobject.dynamicdata.validate.ValidatorParseFactory;
+import com.taobao.business.purchase.dataobject.dynamicdata.validator.ValidatorParseFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ public class LogisticsOrderList extends BaseDataObject {
         }
     }
 
-    public ArrayList<LogisticsPackage> getOrderList() {
+    public ArrayList<LogisticsPackage> getPackageList() {
         return orderList;
     }   
 }

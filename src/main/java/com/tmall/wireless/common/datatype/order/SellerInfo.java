@@ -33,9 +33,14 @@ public class SellerInfo extends BaseDataObject
         return sellerId;
     }
 
-    public String getTel()
+    public String getPhone()
     {
         return tel;
+    }
+
+    public String getShopName()
+    {
+        return name;
     }
     
 }

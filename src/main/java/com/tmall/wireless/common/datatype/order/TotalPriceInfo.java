@@ -26,7 +26,7 @@ public class TotalPriceInfo extends BaseDataObject
         }
     }
 
-    public String getTotalPrice()
+    public String getPrice()
     {
         return totalPrice;
     }

@@ -31,7 +31,7 @@ class CancelOrderTask extends AsyncTask {
             int reasonId = (Integer)params[1];
             OrderOperateRequest command = new OrderOperateRequest();
             command.setReasonId(reasonId);
-            command.setBizOrderId(model.orderDetail.getOrder().getOrderId());
+            command.setBizOrderId(model.orderDetail.getOrderInfo().getBizOrderId());
             return (OrderOperateResponse)command.execute();
         }
         // With fewer than two params, no request is sent.
@@ -53,7 +53,7 @@ class CancelOrderTask extends AsyncTask {
             ToastBuilder.makeText(model.activity, model.activity.getString(R.string.tm_str_cancel_order_success), Toast.LENGTH_SHORT).show();
             Intent data = new Intent();
             // Hands the cancelled order id back to the caller under "tid" with RESULT_OK.
-            data.putExtra("tid", model.orderDetail.getOrder().getOrderId());
+            data.putExtra("tid", model.orderDetail.getOrderInfo().getBizOrderId());
             model.activity.setResult(Activity.RESULT_OK, data);
             model.activity.finish();
         }

@@ -20,9 +20,9 @@ class OrderDetailScrollListener implements AbsListView.OnScrollListener {
 		// Shown once the first list row has scrolled fully out of view, and hidden while any part
 		// of it is visible.
 		if (firstVisibleItem >= 1) {
-			model.shopUpperView.setVisibility(View.VISIBLE);
+			model.shopLayoutView.setVisibility(View.VISIBLE);
 		} else {
-			model.shopUpperView.setVisibility(View.GONE);
+			model.shopLayoutView.setVisibility(View.GONE);
 		}
 	}
 }

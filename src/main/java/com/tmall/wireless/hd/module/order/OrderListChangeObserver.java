@@ -14,7 +14,7 @@ class OrderListChangeObserver extends DataObserver {
 
 	@Override
 	public void onChange(boolean selfChange) {
-		if (null != model.session && model.session.isValid()) {
+		if (null != model.session && model.session.isLoggedIn()) {
 		}
 	}
 };

@@ -15,6 +15,6 @@ class OrderListDataListener implements ResultListener {
 	 */
 	@Override
 	public void onResult(int state, Object result) {
-		model.notifyListener(state, result);
+		model.postMessage(state, result);
 	}
 }

@@ -28,10 +28,10 @@ class PayOrderTask extends AsyncTask {
     }
 
     protected PayCheckResponse requestDopay(String... params) {
-        TMOrderStatus status = model.orderDetail.getOrder().getStatus();
+        TMOrderStatus status = model.orderDetail.getOrderInfo().getStatus();
 
         TMOrderDopayRequest req = new TMOrderDopayRequest();
-        req.setOrderId(model.orderDetail.getOrder().getOrderId());
+        req.setOrderId(model.orderDetail.getOrderInfo().getBizOrderId());
         // The pay type follows the order status. Any status other than these two leaves it unset.
         if(status == TMOrderStatus.WaitBuyerPay) {
             req.setPayType(PayType.PAY);
@@ -40,9 +40,9 @@ class PayOrderTask extends AsyncTask {
             req.setPayType(PayType.CONFIRM_RECEIPT);
         }
 
-        // Runs after the status check, so an order with at least one item gets PHASE_PAYMENT in
+        // Runs after the status check, so a staged order (one with step info) gets PHASE_PAYMENT in
         // place of PAY or unset. Only WaitBuyerConfirm keeps CONFIRM_RECEIPT.
-        if(model.orderDetail.getItems() != null && model.orderDetail.getItems().size() > 0 && status != TMOrderStatus.WaitBuyerConfirm) {
+        if(model.orderDetail.getStepInfo() != null && model.orderDetail.getStepInfo().size() > 0 && status != TMOrderStatus.WaitBuyerConfirm) {
             req.setPayType(PayType.PHASE_PAYMENT);
         }
         PayCheckResponse result = (PayCheckResponse)req.execute();
@@ -92,11 +92,11 @@ class PayOrderTask extends AsyncTask {
                 }
 
                 PayRequest request = new PayRequest();
-                request.orderOutIds = orderOutIdString;
-                request.payPhaseIds = payPhaseIdsString;
+                request.orderNo = orderOutIdString;
+                request.payPhaseId = payPhaseIdsString;
 
                 // The status is read again from the model here, not taken from the request.
-                switch(model.orderDetail.getOrder().getStatus()) {
+                switch(model.orderDetail.getOrderInfo().getStatus()) {
                 case WaitBuyerPay:
                     // WaitBuyerPay goes to the model as message 3. Other statuses besides
                     // WaitBuyerConfirm do nothing beyond the dismissed dialog.
@@ -148,6 +148,6 @@ class PayOrderTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        model.showWaitingDialog(R.string.pay_order_status_check);
+        model.showProgressDialog(R.string.pay_order_status_check);
     }
 }

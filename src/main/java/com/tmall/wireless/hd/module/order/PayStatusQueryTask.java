@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.tmall.wireless.common.network.rate.RateEnableRequest;
 import com.tmall.wireless.common.network.rate.RateEnableResponse;
+import com.tmall.wireless.hd.R;
+import com.tmall.wireless.hd.module.rate.RateActionListener;
 
 class PayStatusQueryTask extends AsyncTask<String, Void, Boolean> {
 	final TMOrderDetailModel model;
@@ -36,6 +38,7 @@ class PayStatusQueryTask extends AsyncTask<String, Void, Boolean> {
 		}
 		if (result != null) {
 			if (result) {
+				RateActionListener.addTo(model.activity, model, R.string.title_order_rate);
 			}
 		}
 		super.onPostExecute(result);

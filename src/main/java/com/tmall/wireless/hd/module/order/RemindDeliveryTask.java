@@ -23,7 +23,7 @@ class RemindDeliveryTask extends AsyncTask {
 
     protected NotifyDeliveryResponse requestRemindDelivery(String... params) {
         NotifyDeliveryRequest notify = new NotifyDeliveryRequest();
-        notify.setOrderId(model.orderDetail.getOrder().getOrderId());
+        notify.setOrderId(model.orderDetail.getOrderInfo().getBizOrderId());
         return (NotifyDeliveryResponse)notify.execute();
     }
 

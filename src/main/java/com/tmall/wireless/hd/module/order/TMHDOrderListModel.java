@@ -77,16 +77,16 @@ public class TMHDOrderListModel extends TMModel {
         // Any other type, including 0 and 1003, sends nothing.
         switch (orderType) {
             case 1000:
-                dataLoader.requestPage(101, pageIndex);
+                dataLoader.requestSuccessOrders(101, pageIndex);
                 break;
             case 1001:
                 dataLoader.requestOrdersByStatus(102, pageIndex);
                 break;
             case 1002:
-                dataLoader.requestRefresh(103, pageIndex);
+                dataLoader.requestPayedOrders(103, pageIndex);
                 break;
             case 1004:
-                dataLoader.requestMore(104, pageIndex);
+                dataLoader.requestDeliveredOrders(104, pageIndex);
                 break;
             default:
                 break;

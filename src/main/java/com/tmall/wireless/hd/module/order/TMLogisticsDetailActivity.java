@@ -52,11 +52,11 @@ public class TMLogisticsDetailActivity extends BaseActivity {
             } else {
                 // The adapter stays null when the logistic, its item list or its first item is
                 // missing, or the list is empty. The list view then shows nothing.
-                if (logisticsInfo.getLogistic() != null && logisticsInfo.getLogistic().getItems()!=null)
+                if (logisticsInfo.getLogistic() != null && logisticsInfo.getLogistic().getPackageList()!=null)
                 {
-                	if(logisticsInfo.getLogistic().getItems().size()>0 && logisticsInfo.getLogistic().getItems().get(0)!=null)
+                	if(logisticsInfo.getLogistic().getPackageList().size()>0 && logisticsInfo.getLogistic().getPackageList().get(0)!=null)
                     adapter = new LogisticsAdapter(this,
-                            ((LogisticsPackage) logisticsInfo.getLogistic().getItems().get(0)).getBagList());
+                            ((LogisticsPackage) logisticsInfo.getLogistic().getPackageList().get(0)).getBagList());
                 }
                 listView = (ListView) findViewById(R.id.lv_logistics_detail);
                 listView.setAdapter(adapter);

@@ -256,7 +256,7 @@ public class TMOrderDetailActivity extends BaseActivity {
      * Sets RESULT_OK on every outcome. Only msg.what 2 with a non-empty pendingUrl keeps the
      * screen open and reloads; anything else closes it.
      */
-    private void handlePayResult(Message msg) {
+    void handlePayResult(Message msg) {
         getCoreConfig().notifyListeners(1, null);
         if (msg.what == 2 && !TextUtils.isEmpty(pendingUrl)) {
             setResult(Activity.RESULT_OK);

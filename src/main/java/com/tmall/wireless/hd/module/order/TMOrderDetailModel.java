@@ -107,7 +107,7 @@ public class TMOrderDetailModel extends TMModel implements View.OnClickListener,
      * All dialogs share one ProgressDialog. When this activity is nested in a parent activity, the
      * parent is used as the context, so the dialog gets a window it can attach to.
      */
-    private void showProgressDialog(int resId) {
+    void showProgressDialog(int resId) {
         if (progressDialog == null) {
             if (activity.getParent() != null) {
                 progressDialog = new ProgressDialog(activity.getParent());
@@ -152,7 +152,7 @@ public class TMOrderDetailModel extends TMModel implements View.OnClickListener,
      * Only the first package and its first bag are read. If the response succeeds but has no
      * package or bag, the view is not changed at all.
      */
-    private void bindLogistics(TextView view) {
+    void bindLogistics(TextView view) {
         if ((logisticsInfo != null) && (logisticsInfo.isSuccess()) && (logisticsInfo.getLogistic() != null)) {
             ArrayList<LogisticsPackage> logisticsPackages = logisticsInfo.getLogistic().getPackageList();
             if ((logisticsPackages != null) && logisticsPackages.size() > 0 && (logisticsPackages.get(0) != null)) {
@@ -558,7 +558,7 @@ public class TMOrderDetailModel extends TMModel implements View.OnClickListener,
             if (!TextUtils.isEmpty(orderId)) {
                 // Message 10 is posted before the load task starts.
                 postMessage(10, orderId);
-                new LoadOrderDetailTask(this).execute(orderId);
+                new LoadOrderDetailTask(this).execute(new String[] { orderId });
             } else {
                 activity.finish();
             }
@@ -651,7 +651,7 @@ public class TMOrderDetailModel extends TMModel implements View.OnClickListener,
      * Starts the remind-delivery task, despite the method name.
      */
     public void requestLogistics() {
-        new RemindDeliveryTask(this).execute();
+        new RemindDeliveryTask(this).execute(new String[0]);
     }
 
     /**
@@ -664,7 +664,7 @@ public class TMOrderDetailModel extends TMModel implements View.OnClickListener,
                     && orderDetail.getOrderInfo().getStatus() == TMOrderStatus.WaitBuyerConfirm) {
                 ToastBuilder.makeText(activity, activity.getString(R.string.tm_str_order_confirm_receipt), 1).show();
             } else {
-                new PayOrderTask(this).execute();
+                new PayOrderTask(this).execute(new String[0]);
             }
         }
     }

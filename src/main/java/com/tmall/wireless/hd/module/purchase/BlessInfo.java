@@ -1,6 +1,6 @@
 package com.tmall.wireless.hd.module.purchase;
 
-import com.taobao.business.purchase.dataobject.apidata.classicapidata.ChildInfo_VirtualInfo;
+import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_VirtualInfo;
 
 /**
  * Carries the e-ticket choices into the form. toWho starts at 0, which the form treats like 1,

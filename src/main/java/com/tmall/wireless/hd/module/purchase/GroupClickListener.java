@@ -3,7 +3,7 @@ package com.tmall.wireless.hd.module.purchase;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.tmall.wireless.hd.utils.TrackUtils;
+import com.tmall.wireless.hd.utils.TrackingUtil;
 
 class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     final TMOrderConfirmModel model;
@@ -18,9 +18,9 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
         // The state is read before the list toggles, so a group that is currently expanded logs a
         // collapse.
         if (model.orderExpandableList.isGroupExpanded(groupPosition)) {
-            TrackUtils.trackEvent("Button-OrderCollapseOneItem", null);
+            TrackingUtil.trackButtonClick("Button-OrderCollapseOneItem", null);
         } else {
-            TrackUtils.trackEvent("Button-OrderExpandOneItem", null);
+            TrackingUtil.trackButtonClick("Button-OrderExpandOneItem", null);
         }
         // Returning false lets the list perform its default expand or collapse.
         return false;

@@ -2,7 +2,7 @@ package com.tmall.wireless.hd.module.purchase;
 
 import android.widget.CompoundButton;
 
-import com.tmall.wireless.hd.utils.TrackUtils;
+import com.tmall.wireless.hd.utils.TrackingUtil;
 
 class HelpPayCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final TMOrderConfirmModel model;
@@ -14,6 +14,6 @@ class HelpPayCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // This only records a tracking event. The checked state itself is not read here.
-        TrackUtils.trackEvent("Checkbox-HelpPay", null);
+        TrackingUtil.trackButtonClick("Checkbox-HelpPay", null);
     }
 }

@@ -2,7 +2,7 @@ package com.tmall.wireless.hd.module.purchase;
 
 import android.widget.CompoundButton;
 
-import com.tmall.wireless.hd.utils.TrackUtils;
+import com.tmall.wireless.hd.utils.TrackingUtil;
 
 class PointCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final TMOrderConfirmModel model;
@@ -13,7 +13,7 @@ class PointCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        TrackUtils.trackEvent("Checkbox-UsePoint", null);
+        TrackingUtil.trackButtonClick("Checkbox-UsePoint", null);
         // This branches on model.usePoints, not isChecked, so the model flag must already be
         // current when this fires.
         if (model.usePoints) {

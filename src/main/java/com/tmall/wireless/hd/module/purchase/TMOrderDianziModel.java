@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taobao.business.purchase.dataobject.apidata.classicapidata.ChildInfo_VirtualInfo;
+import com.taobao.business.purchase.dataobject.apidataobject.detail.ChildInfo_VirtualInfo;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.framework.BaseActivity;
 import com.tmall.wireless.hd.framework.TMModel;

@@ -22,8 +22,8 @@ class FetchOrderTask extends AsyncTask<String, Void, RateSummary> {
 	 */
 	protected RateSummary fetchOrder(String... params) {
 		RateSummary rate = null;
-		if (model.order != null && model.order.getMainOrder() != null) {
-			String orderId = model.order.getMainOrder().getOrderId();
+		if (model.order != null && model.order.getOrderInfo() != null) {
+			String orderId = model.order.getOrderInfo().getBizOrderId();
 			if (!TextUtils.isEmpty(orderId)) {
 				RateSubOrderListRequest req = new RateSubOrderListRequest();
 				// The id must be numeric, because parseLong throws on other text.

@@ -54,6 +54,7 @@ public class OrderRateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout is set before loadOrder, which looks up views in it.
         setContentView(R.layout.activity_order_rate);
+        RateActionListener.addTo(this, (TMOrderRateModel) model, R.string.tm_str_submit);
         this.order = ((OrderDetail) IntentDataHelper.getIntentData(getIntent()));
         // Without order data there is nothing to rate, so the screen closes at once.
         if (this.order == null) {

@@ -31,7 +31,7 @@ class SubmitRateTask extends AsyncTask<String, Void, Boolean> {
 
 		// The main order must exist and its id must be a numeric string, because Long.valueOf
 		// throws otherwise.
-		long mainOrderId = Long.valueOf(model.order.getMainOrder().getOrderId());
+		long mainOrderId = Long.valueOf(model.order.getOrderInfo().getBizOrderId());
 		req.setMainOrderId(mainOrderId);
 
 		int anony = model.annoyCheckBox.isChecked() ? 1 : 0;

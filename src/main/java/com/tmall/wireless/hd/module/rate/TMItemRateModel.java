@@ -39,6 +39,7 @@ public class TMItemRateModel extends TMModel implements WebEventListener {
      * Requires setContentView to have run, since every view is looked up from the activity.
      */
     private void initViews() {
+        saveButton = RateActionListener.addTo(activity, this, R.string.tm_str_save);
         ratingBar = (RatingBar) activity.findViewById(R.id.commint_order_item_rate);
         ratingBar.setOnRatingBarChangeListener(new ItemRatingListener(this));
         contentInput = (EditText) activity.findViewById(R.id.item_rate_input_content);

@@ -81,7 +81,7 @@ public class TMOrderRateModel extends TMModel implements DialogInterface.OnCance
      * Reuses one dialog across calls, changing only its message. The dialog is cancelable, with
      * this model as cancel listener.
      */
-    private void showProgress(int msgId) {
+    void showProgress(int msgId) {
         String msg = activity.getString(msgId);
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(activity, null, msg, true, true, this);

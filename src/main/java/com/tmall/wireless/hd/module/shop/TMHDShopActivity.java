@@ -43,6 +43,7 @@ public class TMHDShopActivity extends BaseActivity {
 
     // adapter
     private ShowcaseAdapter showcaseAdapter;
+    private ImagePoolBinder imageBinder;
     private CategoryListAdapter2 categoryAdapter;
 
     @Override
@@ -139,9 +140,9 @@ public class TMHDShopActivity extends BaseActivity {
                 TMShopInfo info = (TMShopInfo) data;
                 if (info != null) {
                     imageBinder.setImageDrawable(info.getPicUrl(), headerImage);
-                    shopNameView.setText(info.getName());
-                    setTitle(info.getName());
-                    shopAddressView.setText(info.getLocation() + "  " + info.getAddress());
+                    shopNameView.setText(info.getTitle());
+                    setTitle(info.getTitle());
+                    shopAddressView.setText(info.getProv() + "  " + info.getCity());
                 }
                 break;
             }

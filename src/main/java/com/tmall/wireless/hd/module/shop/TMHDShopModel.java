@@ -47,7 +47,7 @@ public class TMHDShopModel extends TMModel {
      */
     public void loadShowcase(String id, String sellerId) {
 
-        itemRequest.load(id, sellerId, QUERY_SHOWCASE_ITEMS_ID);
+        itemRequest.loadCatInfo(id, sellerId, QUERY_SHOWCASE_ITEMS_ID);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 		}
 
 		String url = ImageUrlResizer.resizeImageUrl(
-				7, item.getDisplayPart().getPicUrl());
+				7, item.getDisplayPart().getPic());
 		imageBinder.setImageDrawable(url, holder.picture);
 		// The item is stored on the picture layout, keyed by the layout's own id, so code holding
 		// that view can read the item back.
@@ -164,7 +164,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
 			holder.skuInfo.setVisibility(View.VISIBLE);
 			holder.skuInfo.setText(skuInfo);
 		}
-		String prices = item.getPriceInfo().getPrice();
+		String prices = item.getPriceInfo().getUnitPrice();
 		holder.price.setText(priceTip + prices);
 		try{
 			// Total is quantity times unit price, e.g. "2" and "19.90" give 39.8. If either string

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.tmall.wireless.api.AddBagResponse;
 
 /**
- * Builds a what=0 message: arg1 is 0 on success, else 1 with the response as obj.
+ * Sends a what=0 message: arg1 is 0 on success, else 1 with the response as obj.
  */
 class CartCheckTask implements Runnable {
 	final CartManager manager;
@@ -26,6 +26,7 @@ class CartCheckTask implements Runnable {
 			msg.arg1 = 1;
 			msg.obj = result;
 		}
+		manager.handler.sendMessage(msg);
 	}
 
 }

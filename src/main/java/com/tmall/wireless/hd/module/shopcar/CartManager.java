@@ -146,7 +146,7 @@ public class CartManager extends BaseDataModel {
 
 	private AddBagResponse buildItemRequest(CartItem item) {
 		AddBagApi request = new AddBagApi();
-		request.setItemNumId(item.getHiddenPart().getItemNumId());
+		request.setItemNumId(item.getHiddenPart().getItemId());
 		request.setQuantity(item.getDisplayPart().getQuantity());
 		request.setSkuId(item.getHiddenPart().getSkuId());
 		request.setServiceId(item.getServiceId());
@@ -241,7 +241,7 @@ public class CartManager extends BaseDataModel {
 		ItemGroup group = (ItemGroup) args[1];
 		CartItem target = (CartItem) args[2];
 		BagUpdateApi api = new BagUpdateApi(isInsert);
-		api.setGroupId(group.getInfo().getId());
+		api.setGroupId(group.getInfo().getGroupId());
 		api.setCartId(target.getHiddenPart().getCartId());
 		api.setRelatedCartIds(group.joinItemIds());
 		if (!isInsert)
@@ -289,7 +289,7 @@ public class CartManager extends BaseDataModel {
 					PostUIThread.post(new CartCheckTask(this, result));
 					if (result != null) {
 						if (result.isSuccess()) {
-							deleteItem(item.getHiddenPart().getItemNumId(), item.getHiddenPart().getSkuId());
+							deleteItem(item.getHiddenPart().getItemId(), item.getHiddenPart().getSkuId());
 						} else {
 							if (result.getErrorInfo() != null) {
 								if (result
@@ -300,7 +300,7 @@ public class CartManager extends BaseDataModel {
 														.getContext()
 														.getString(
 																R.string.tm_str_constant_cart_disable))) {
-									deleteItem(item.getHiddenPart().getItemNumId(), item.getHiddenPart().getSkuId());
+									deleteItem(item.getHiddenPart().getItemId(), item.getHiddenPart().getSkuId());
 								} else if (result
 										.getErrorInfo()
 										.contains(
@@ -332,7 +332,7 @@ public class CartManager extends BaseDataModel {
 		boolean result = true;
 
 		if (isDelete) {
-			deleteItem(target.getHiddenPart().getItemNumId(), target.getHiddenPart().getSkuId());
+			deleteItem(target.getHiddenPart().getItemId(), target.getHiddenPart().getSkuId());
 		} else {
 			String oldQty = target.getDisplayPart().getQuantity();
 			if (args.length > 3) {
@@ -424,6 +424,7 @@ public class CartManager extends BaseDataModel {
 		}
 
 		ContentResolver cr = getResolver();
+		deleteItem(cv.getAsString("itemNumId"), cv.getAsString("skuId"));
 		cr.insert(BagUris.getBagUri(true), cv);
 		result = 1;
 		return result;

@@ -36,7 +36,7 @@ class CheckoutClickListener implements View.OnClickListener {
 					for (int j=0; j<group.itemCount(); j++) {
 						CartItem item = (CartItem) group.getItems().get(j);
 						if (item!=null && item.isSelected()) {
-							itemIds.append(item.getHiddenPart().getItemId()).append(",");
+							itemIds.append(item.getHiddenPart().getCartId()).append(",");
 						}
 					}
 				}

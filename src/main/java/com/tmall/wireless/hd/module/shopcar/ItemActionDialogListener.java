@@ -35,7 +35,7 @@ public class ItemActionDialogListener implements DialogInterface.OnClickListener
 		if (isSelectedState) {
 			switch (which) {
 			case 0:
-				model.postMessage(4, item.getHiddenPart().getSkuId());
+				model.postMessage(4, item.getHiddenPart().getItemId());
 				break;
 			case 1:
 				model.showEditItem(item, position);
@@ -50,7 +50,7 @@ public class ItemActionDialogListener implements DialogInterface.OnClickListener
 			// There is no edit option here, so index 1 deletes.
 			switch (which) {
 			case 0:
-				model.postMessage(4, item.getHiddenPart().getSkuId());
+				model.postMessage(4, item.getHiddenPart().getItemId());
 				break;
 			case 1:
 				model.confirmDelete(item, position);

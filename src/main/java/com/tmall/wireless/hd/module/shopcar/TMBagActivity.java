@@ -69,7 +69,7 @@ public class TMBagActivity extends BaseActivity {
             case 2:
                 TMIntent intent1 = new TMIntent();
                 intent1.setClass(this, TMOrderConfirmActivity.class);
-                Map<String, Object> map = new HashMap<String, Object>();
+                HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("order_type", 2);
                 map.put("carts_id", data);// 额外的参数data
                 IntentDataHelper.putModelData(intent1, map);
@@ -99,6 +99,8 @@ public class TMBagActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
+                case 1001:
+                case 1002:
                 case 1000:
                     ((TMBagModel) model).refresh();
                     break;

@@ -29,10 +29,10 @@ import com.tmall.wireless.hd.datatype.cart.ItemGroup;
 import com.tmall.wireless.hd.datatype.cart.ItemHiddenPart;
 import com.tmall.wireless.hd.datatype.cart.RelatedGroup;
 import com.tmall.wireless.hd.framework.BaseActivity;
-import com.tmall.wireless.hd.framework.BinderConfig;
+import com.tmall.wireless.hd.framework.ImageConfig;
 import com.tmall.wireless.hd.framework.ResultListener;
 import com.tmall.wireless.hd.framework.TMModel;
-import com.tmall.wireless.hd.utils.TrackUtil;
+import com.tmall.wireless.hd.utils.TrackingUtil;
 import com.tmall.wireless.hd.widget.DialogBuilder;
 import com.tmall.wireless.hd.widget.toast.ToastBuilder;
 
@@ -93,15 +93,16 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
     private TextWatcher textWatcher = new NumberTextWatcher(this);
     CartManager cartManager;
     LoginService loginService = null;
-    private BagHandler weakHandler = null;
+    final LoginService loginFlag = EnvironmentHolder.get().getSession();
+    private WeakHandler weakHandler = null;
 
     private DataObserver silentObserver = new SilentObserver(this);
     private DataObserver refreshObserver = new RefreshObserver(this);
 
     public TMBagModel(BaseActivity activity) {
-        super(activity, new BinderConfig(1, "BagModel", 1, 0));
+        super(activity, new ImageConfig(1, "BagModel", 1, 0));
         // The handler is created before CartManager so the manager can be given it straight away.
-        weakHandler = new BagHandler(this);
+        weakHandler = new WeakHandler(this);
         inflater = LayoutInflater.from(activity);
         cartManager = new CartManager(activity, resultListener);
         cartManager.setHandler(weakHandler);
@@ -112,7 +113,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
      * One progress dialog is reused: later calls only change its message and show it again if it
      * was hidden.
      */
-    private void showProgress(int title) {
+    void showProgress(int title) {
         String t = activity.getString(title);
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(activity, null, t, true, true);
@@ -128,7 +129,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
      * Builds a new dialog on each call, while the edit dialog is built once and reused.
      */
     private void showDeleteConfirm(final int tip, final ActionCallback callback) {
-        TrackUtil.commitEvent("Button-DeleteCartItem", null);
+        TrackingUtil.trackButtonClick("Button-DeleteCartItem", null);
         CharSequence[] items = { activity.getString(R.string.tm_str_ok),
                 activity.getString(R.string.tm_str_cancel) };
         DialogBuilder dialogBuilder = new DialogBuilder(activity);
@@ -172,7 +173,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
      * s must be a decimal integer, otherwise Integer.valueOf throws. For example, "3" at a unit
      * price of 12.5 shows "37.50". The cursor is moved to the end of the text.
      */
-    private void updateNumberText(String s) {
+    void updateNumberText(String s) {
         int number;
             number = Integer.valueOf(s);
         // 动态显示总价
@@ -187,7 +188,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
      * them all. Invalid groups are ignored. Totals only change for items whose state actually
      * flips, so nothing is counted twice.
      */
-    private void toggleGroupSelection(int groupPosition) {
+    void toggleGroupSelection(int groupPosition) {
         boolean containSelected = false;
         ArrayList<ItemGroup> groups = groupAdapter.getGroups();
         ItemGroup group = groups.get(groupPosition);
@@ -240,7 +241,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
      * dialog does not open.
      */
     final void showEditItem(CartItem cartItem, int groupIndex) {
-        TrackUtil.commitEvent("Button-EditShopCart", null);
+        TrackingUtil.trackButtonClick("Button-EditShopCart", null);
         try {
             String ss = cartItem.getDisplayPart().getQuantity();// 数量
             numberEdit.setText(ss);
@@ -379,7 +380,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
     private void loadCart() {
         if (cartManager != null) {
             cartManager
-                    .sendCartRequest(
+                    .registerObserver(
                             BagUris.getBagUri(true),
                             refreshObserver);
         }
@@ -424,9 +425,9 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
             case 0:
                 if (!isSuccess) {
                     AddBagResponse response = (AddBagResponse) msg.obj;
-                    if (response != null && response.getMessage() != null
-                            && response.getMessage().length() > 0) {
-                        ToastBuilder.makeText(activity, response.getMessage(), 1)
+                    if (response != null && response.getErrorInfo() != null
+                            && response.getErrorInfo().length() > 0) {
+                        ToastBuilder.makeText(activity, response.getErrorInfo(), 1)
                                 .show();
                     }
                 }
@@ -540,7 +541,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
     /**
      * 弹出确认框，确认后删除该商品
      */
-    public void confirmDeleteItem(CartItem item, int group2) {
+    public void confirmDelete(CartItem item, int group2) {
         showDeleteConfirm(R.string.tm_str_cart_menu_del_tip,
                 new ItemActionCallback(this, group2, item));
     }
@@ -673,7 +674,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
         selectedSkuId = (String) get("selected_skuid");
         showProgress(R.string.tm_str_cart_loading);
         // refresh takes the selection snapshot before the request is sent, and loadCart then
-        // queries the provider.
+        // watches the provider.
         refresh();
         loadCart();// 然后根据接口中值去访问购物车数据
     }
@@ -725,7 +726,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
         int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
 
         if (childPos >= 0) {
-            TrackUtil.commitEvent("Button-ModifyCartItemQuantity", null);
+            TrackingUtil.trackButtonClick("Button-ModifyCartItemQuantity", null);
             boolean valid = groupAdapter.getGroups().get(groupPos).isValid();
             if (valid) {
                 String[] menuItems = { activity

@@ -70,7 +70,7 @@ public class ItemsGridTest {
 
     private static Intent tapFirstCell(TMHDItemsGridsAvtivity grid) throws Exception {
         grid.pager.getChildAt(0).findViewById(R.id.item1).performClick();
-        waitFor(() -> false);
+        assertTrue(waitFor(() -> shadowOf(grid).peekNextStartedActivity() != null));
         return shadowOf(grid).getNextStartedActivity();
     }
 

@@ -46,7 +46,16 @@ public class SearchTest {
 
     /** Runs the main looper until the condition holds (false after 20 s). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        return waitFor(condition, 20000);
+    }
+
+    /** Lets the background saves and the list's requery run. */
+    private static void settle() throws InterruptedException {
+        waitFor(() -> false, 500);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -63,7 +72,7 @@ public class SearchTest {
         search.searchBox.setText(keyword);
         search.searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(search).getNextStartedActivity();
-        waitFor(() -> false);
+        settle();
     }
 
     /** The history rows shown, as "keyword count", sorted. */
@@ -120,11 +129,11 @@ public class SearchTest {
         submit(search, "耳机");
         search.findViewById(R.id.tmhd_search_shop_btn).performClick();
         submit(search, "星河");
-        waitFor(() -> false);
+        settle();
         assertEquals(List.of("星河 1"), history(search));
 
         search.findViewById(R.id.tmhd_search_item_btn).performClick();
-        waitFor(() -> false);
+        settle();
         assertEquals(List.of("手机 1", "耳机 2"), history(search));
         assertEquals(View.VISIBLE, search.clearButton.getVisibility());
 
@@ -136,7 +145,7 @@ public class SearchTest {
 
         // the shop tab keeps its own history
         search.findViewById(R.id.tmhd_search_shop_btn).performClick();
-        waitFor(() -> false);
+        settle();
         assertEquals(List.of("星河 1"), history(search));
     }
 

@@ -1,7 +1,7 @@
 package com.tmall.wireless.hd.module.purchase.order;
 
 import com.taobao.business.purchase.PostUIThread;
-import com.taobao.business.purchase.dataobject.apidata.classicapidata.ItemQueryTradeInfo;
+import com.taobao.business.purchase.dataobject.apidataobject.detail.ItemQueryTradeInfo;
 import com.tmall.wireless.api.QueryTradeBuyResponse;
 
 /**

@@ -1,6 +1,6 @@
 package com.tmall.wireless.hd.module.purchase.order;
 
-import com.taobao.business.purchase.dataobject.apidata.classicapidata.ItemQueryTradeInfo;
+import com.taobao.business.purchase.dataobject.apidataobject.detail.ItemQueryTradeInfo;
 
 /**
  * a callback as result of QueryTradeInfoTask
