@@ -9,6 +9,8 @@ import android.taobao.common.dataobject.PageDataObject;
 import android.taobao.datalogic.MtopDataSourceImpl;
 import android.taobao.util.Parameter;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.ArrayList;
 
 import cyvolor.com.tao.mtop.order.queryOrderList.OrderItemData;
@@ -37,7 +39,7 @@ public class OrderDataSource extends MtopDataSourceImpl
 			if (filteredPageData.data != null) {
 				ArrayList<ItemDataObject> itemRetList = new ArrayList<ItemDataObject>(filteredPageData.data.length);
 				for (int i = 0; i < filteredPageData.data.length; i++) {
-					OrderItemData itemData = (OrderItemData) filteredPageData.data[i].getData();
+					OrderItemData itemData = JSON.parseObject(String.valueOf(filteredPageData.data[i].getData()), OrderItemData.class);
 					boolean isNotDisplayable = false;
 					if(itemData != null)
 					{

@@ -62,7 +62,7 @@ public class OrderListBusiness extends RemoteBusinessExt {
 				&& mOrderStatusId == OrderStatusId.HISTORY_ORDERS
 				&& !StringUtils.isEmpty(mSid)) {
 			OrderListQuery orderListQuery = new OrderListQuery();
-			orderListQuery.setSortKey(OrderStatusId.HISTORY_ORDERS.getStatusId());
+			orderListQuery.setSortKey(String.valueOf(OrderStatusId.HISTORY_ORDERS.getStatusId()));
 			orderListQuery.setAsc(true);
 			// A search key replaces the status id as the sort key.
 			if (!StringUtils.isEmpty(mSearchKey)) {
@@ -100,7 +100,7 @@ public class OrderListBusiness extends RemoteBusinessExt {
 					OrderListResponse.class, SDKConfig.getInstance()
 							.getGlobalBaseUrl());
 			OrderListQuery orderListQuery = new OrderListQuery();
-			orderListQuery.setSortKey(mOrderStatusId.getStatusId());
+			orderListQuery.setSortKey(String.valueOf(mOrderStatusId.getStatusId()));
 			orderListQuery.setAsc(false);
 			if (!StringUtils.isEmpty(mSearchKey)) {
 				orderListQuery.setSortKey(mSearchKey);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.taobao.apirequest.ApiID;
 import android.taobao.apirequest.ApiProperty;
 
-import com.taobao.business.BaseRemoteBusiness$RequestMode;
+import com.taobao.business.BaseRemoteBusiness.RequestMode;
 import com.taobao.business.RemoteBusinessExt;
 import com.taobao.business.p4p.request.SendCpcInfoRequest;
 import com.taobao.business.p4p.responsse.P4pCpcInfoResponse;
@@ -66,6 +66,6 @@ public class P4pCpcBusiness extends RemoteBusinessExt {
 		// Sent in PARALLEL mode with request type 0. The response is parsed as P4pCpcInfoResponse,
 		// and the returned ApiID identifies this one request.
 		return startRequest(BASE_URL, apiProperty, ThreadJumpListener, 
-				REQ_TYPE_SEND_P4P_INFO, sendCpcInfoRequest, P4pCpcInfoResponse.class, BaseRemoteBusiness$RequestMode.PARALLEL);
+				REQ_TYPE_SEND_P4P_INFO, sendCpcInfoRequest, P4pCpcInfoResponse.class, RequestMode.PARALLEL);
 	}
 }

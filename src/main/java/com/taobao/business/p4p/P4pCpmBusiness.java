@@ -4,7 +4,7 @@ import android.app.Application;
 import android.taobao.apirequest.ApiID;
 import android.taobao.apirequest.ApiProperty;
 
-import com.taobao.business.BaseRemoteBusiness$RequestMode;
+import com.taobao.business.BaseRemoteBusiness.RequestMode;
 import com.taobao.business.RemoteBusinessExt;
 import com.taobao.business.p4p.request.SendCpmInfoRequest;
 import com.taobao.business.p4p.responsse.P4pCpmInfoResponse;
@@ -58,6 +58,6 @@ public class P4pCpmBusiness extends RemoteBusinessExt {
 		ApiProperty apiProperty = new ApiProperty(); 
 		// Sent in PARALLEL mode with request type 0; the response is parsed as P4pCpmInfoResponse.
 		return startRequest(BASE_URL, apiProperty, ThreadJumpListener, 
-				REQ_TYPE_SEND_P4P_INFO, sendCpmInfoRequest, P4pCpmInfoResponse.class, BaseRemoteBusiness$RequestMode.PARALLEL);
+				REQ_TYPE_SEND_P4P_INFO, sendCpmInfoRequest, P4pCpmInfoResponse.class, RequestMode.PARALLEL);
 	}
 }

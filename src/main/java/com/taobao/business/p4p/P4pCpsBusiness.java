@@ -4,7 +4,7 @@ import android.app.Application;
 import android.taobao.apirequest.ApiID;
 import android.taobao.apirequest.ApiProperty;
 
-import com.taobao.business.BaseRemoteBusiness$RequestMode;
+import com.taobao.business.BaseRemoteBusiness.RequestMode;
 import com.taobao.business.RemoteBusinessExt;
 import com.taobao.business.p4p.request.SendCpsInfoRequest;
 import com.taobao.business.p4p.responsse.P4pCpsInfoResponse;
@@ -71,7 +71,7 @@ public class P4pCpsBusiness extends RemoteBusinessExt {
 		ApiProperty apiProperty = new ApiProperty(); 
 		// Sent in PARALLEL mode with request type 0; the response is parsed as P4pCpsInfoResponse.
 		return startRequest(BASE_URL, apiProperty, ThreadJumpListener, 
-				REQ_TYPE_SEND_P4P_INFO, sendCpsInfoRequest, P4pCpsInfoResponse.class, BaseRemoteBusiness$RequestMode.PARALLEL);
+				REQ_TYPE_SEND_P4P_INFO, sendCpsInfoRequest, P4pCpsInfoResponse.class, RequestMode.PARALLEL);
 	}
 	
 }

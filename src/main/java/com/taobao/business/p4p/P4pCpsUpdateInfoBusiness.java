@@ -4,7 +4,7 @@ import android.app.Application;
 import android.taobao.apirequest.ApiID;
 import android.taobao.apirequest.ApiProperty;
 
-import com.taobao.business.BaseRemoteBusiness$RequestMode;
+import com.taobao.business.BaseRemoteBusiness.RequestMode;
 import com.taobao.business.RemoteBusinessExt;
 import com.taobao.business.p4p.request.SendUpdateCpsInfoRequest;
 import com.taobao.business.p4p.responsse.P4pCpsInfoResponse;
@@ -34,7 +34,7 @@ public class P4pCpsUpdateInfoBusiness extends RemoteBusinessExt {
 		ApiProperty apiProperty = new ApiProperty(); 
 		// Reuses P4pCpsInfoResponse as the response type, the same one the full CPS report uses.
 		return startRequest(BASE_URL, apiProperty, ThreadJumpListener, 
-				REQ_TYPE_SEND_P4P_INFO, sendUpdateCpsInfoRequest, P4pCpsInfoResponse.class, BaseRemoteBusiness$RequestMode.PARALLEL);
+				REQ_TYPE_SEND_P4P_INFO, sendUpdateCpsInfoRequest, P4pCpsInfoResponse.class, RequestMode.PARALLEL);
 	}
 	
 }

@@ -6,11 +6,11 @@ import android.taobao.common.i.ILogin;
 import android.taobao.threadpool2.SingleTask;
 
 import com.taobao.business.delivery.dataobject.DeliveryInfo;
-import com.taobao.business.purchase.dataobject.apidataobject.cart.CartItemManifestPart$CartItemHiddenData;
+import com.taobao.business.purchase.dataobject.apidataobject.cart.CartItemManifestPart;
 import com.taobao.business.purchase.dataobject.apidataobject.cart.CartOrderManifestPart;
 import com.taobao.business.purchase.dataobject.apidataobject.cart.CartOrderPostPart;
 import com.taobao.business.purchase.dataobject.apidataobject.cart.CartPurchaseData;
-import com.taobao.business.purchase.protocol.cart.CartCreateOrderConnectorHelper;
+import com.taobao.business.purchase.prodocol.CartCreateOrderConnectorHelper;
 import com.taobao.business.purchase.protocol.cart.CartPurchaseConnectorHelper;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class CartPurchaseBusiness {
 			// then the order's dynamic map win on a key clash. Across orders, the last order wins.
 			for(int j = 0; j < cartOrderManifestPart.getCartItemManifestPartList().length ;j++ )
 			{
-				final CartItemManifestPart$CartItemHiddenData ItemHiddenData = cartOrderManifestPart.getCartItemManifestPartList()[j].getCartItemHiddenData();
+				final CartItemManifestPart.CartItemHiddenData ItemHiddenData = cartOrderManifestPart.getCartItemManifestPartList()[j].getCartItemHiddenData();
 				if(ItemHiddenData != null)
 				{
 					tempDynamicMap.putAll(ItemHiddenData.dataMap);
@@ -111,7 +111,7 @@ public class CartPurchaseBusiness {
 		}
 		// The sid is read from login at pay time, not taken from the earlier startPurchase call.
 		String sid = mILogin.getSid();
-		cartCreateHelper = new CartCreateOrderConnectorHelper(mILogin, sid, cartId, deliverId, orderInfo, "0", tempDynamicMap);
+		cartCreateHelper = new CartCreateOrderConnectorHelper(sid, cartId, deliverId, orderInfo, "0", tempDynamicMap, mILogin.getEcode());
 		CartPurchaseBusiness$CreateOrderThread thread = new CartPurchaseBusiness$CreateOrderThread(this);
 		SingleTask sgt = new SingleTask(thread, 1);
 		sgt.start();

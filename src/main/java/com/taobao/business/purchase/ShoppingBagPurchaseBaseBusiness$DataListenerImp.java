@@ -5,8 +5,8 @@ import android.taobao.apirequest.ApiResult;
 import android.taobao.apirequest.AsyncDataListener;
 import android.taobao.util.TaoLog;
 
-import com.taobao.business.BaseRemoteBusiness$ApiContextWrapper;
-import com.taobao.business.BaseRemoteBusiness$MessageWrapper;
+import com.taobao.business.BaseRemoteBusiness.ApiContextWrapper;
+import com.taobao.business.BaseRemoteBusiness.MessageWrapper;
 
 /**
  * Carries an async result back to the business as a message with what 0, the only code
@@ -15,10 +15,10 @@ import com.taobao.business.BaseRemoteBusiness$MessageWrapper;
 class ShoppingBagPurchaseBaseBusiness$DataListenerImp
   implements AsyncDataListener
 {
-  BaseRemoteBusiness$ApiContextWrapper contextWrapper;
+  ApiContextWrapper contextWrapper;
   final ShoppingBagPurchaseBaseBusiness business;
  
-  ShoppingBagPurchaseBaseBusiness$DataListenerImp(ShoppingBagPurchaseBaseBusiness business, BaseRemoteBusiness$ApiContextWrapper contextWrapper)
+  ShoppingBagPurchaseBaseBusiness$DataListenerImp(ShoppingBagPurchaseBaseBusiness business, ApiContextWrapper contextWrapper)
   {
 	  this.business = business;
       this.contextWrapper = contextWrapper;
@@ -46,7 +46,7 @@ class ShoppingBagPurchaseBaseBusiness$DataListenerImp
         	TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- onDataArrive --"+"ApiResult.errCode=="+apiResult.errCode);
             Message message = Message.obtain();
             message.what = 0;
-            message.obj = new BaseRemoteBusiness$MessageWrapper(
+            message.obj = new MessageWrapper(
                 business, null, null, requestType, context,
                 apiResult);
             business.mHandler.sendMessage(message);

@@ -9,8 +9,8 @@ import android.taobao.common.i.DLConnectorHelper;
 import android.taobao.util.TaoLog;
 
 import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.BaseRemoteBusiness$ApiContextWrapper;
-import com.taobao.business.BaseRemoteBusiness$MessageWrapper;
+import com.taobao.business.BaseRemoteBusiness.ApiContextWrapper;
+import com.taobao.business.BaseRemoteBusiness.MessageWrapper;
 
 /**
  * Sends requests asynchronously and hands each result to mRequestListener through handleMessage.
@@ -25,9 +25,9 @@ public class ShoppingBagPurchaseBaseBusiness extends BaseRemoteBusiness{
 	public boolean handleMessage(Message msg) {
 		boolean flag = true;
 		TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- handleMessage()");
-		if (msg.obj != null && msg.obj instanceof BaseRemoteBusiness$MessageWrapper) {
+		if (msg.obj != null && msg.obj instanceof MessageWrapper) {
 			TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- handleMessage()"+"---1--");
-			BaseRemoteBusiness$MessageWrapper messageWrapper = (BaseRemoteBusiness$MessageWrapper) msg.obj;
+			MessageWrapper messageWrapper = (MessageWrapper) msg.obj;
 			if (mRequestListener == null) {
 				return flag;
 			}
@@ -54,7 +54,7 @@ public class ShoppingBagPurchaseBaseBusiness extends BaseRemoteBusiness{
 	}
 	
 	
-	protected void onSuccess(BaseRemoteBusiness$MessageWrapper messageWrapper) {
+	protected void onSuccess(MessageWrapper messageWrapper) {
 		TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- onSuccess()");
 		if (mRequestListener != null) {
 			mRequestListener.onSuccess(this, 
@@ -63,7 +63,7 @@ public class ShoppingBagPurchaseBaseBusiness extends BaseRemoteBusiness{
 		}
 	}
 	
-	protected void onError(BaseRemoteBusiness$MessageWrapper messageWrapper) {
+	protected void onError(MessageWrapper messageWrapper) {
 		TaoLog.Logd("test", "ShoppingBagPurchaseBaseBusiness-- onError()--");
 		if (mRequestListener != null) {
 			mRequestListener.onError(this, messageWrapper.context,
@@ -86,7 +86,7 @@ public class ShoppingBagPurchaseBaseBusiness extends BaseRemoteBusiness{
 			Object context, byte[] postData) {
 
 		if (helper != null) {
-			BaseRemoteBusiness$ApiContextWrapper apiWrapper = new BaseRemoteBusiness$ApiContextWrapper(this);
+			ApiContextWrapper apiWrapper = new ApiContextWrapper(this);
 			apiWrapper.context = context;
 			apiWrapper.requestType = apiId;
 			

@@ -22,6 +22,8 @@ public abstract class BaseBusiness implements Handler.Callback {
 	public static final int MSG_RSP_SUCCESS = 256;
 	public static final int MSG_RSP_FAILED = 257;
 	public static final int MSG_RSP_BUSY = 258;
+	/** The status a RequestListener gets for a request that succeeded. */
+	public static final int BUS_RSP_SUCCESS = MSG_RSP_SUCCESS;
 
 	public static final String EXCEPTION = "EXCEPTION";
 	public static final String TIME_OUT = "TIME_OUT";

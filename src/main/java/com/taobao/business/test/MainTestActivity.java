@@ -47,6 +47,7 @@ public class MainTestActivity extends Activity implements View.OnClickListener,D
 	
 	private void initialization(){
 		Log.d(TAG, "initialization()");
+		exeLogin();
 	}
 
 	private void exeLogin() {

@@ -8,6 +8,8 @@ import android.taobao.apirequest.MultiTaskAsyncDataListener;
 import android.taobao.common.SDKConfig;
 import android.taobao.util.TaoLog;
 
+import com.tmall.wireless.common.core.EnvironmentHolder;
+
 class PcHtmlDownloader implements Runnable{
 	final PcDetailBusiness business;
 	PcHtmlDownloader(PcDetailBusiness business){
@@ -20,7 +22,8 @@ class PcHtmlDownloader implements Runnable{
 		apiProperty.setPriority(1);
 		apiProperty.setTop(true);
 		
-		new ApiProxy(null).asyncApiCall(business.topDetailRequest, TopDetailResponse.class,
+		// the TOP gateway the app is set up with
+		new ApiProxy(null).asyncApiCall(EnvironmentHolder.get().getConfigManager().getTopApiUrl() + "?", business.topDetailRequest, TopDetailResponse.class,
 			new MultiTaskAsyncDataListener() {
 				@Override
 				public void onDataArrive(Object source, ApiResult result) {
@@ -45,6 +48,6 @@ class PcHtmlDownloader implements Runnable{
 				public void onProgress(Object source, String id, int count,
 						int total) {
 				}
-			}, apiProperty);
+			}, apiProperty, null, null);
 	}
 }

@@ -11,9 +11,16 @@ public class DeliveryInfo {
 	private String fullName;
 	private String mobile;
 	private String province;
+	private String divisionCode;
+	private String post;
+	private String status;
 
 	public void setDeliverId(String deliverId) {
 		this.deliverId = deliverId;
+	}
+
+	public String getDeliverId() {
+		return deliverId;
 	}
 
 	public String getAddressDetail() {
@@ -62,5 +69,17 @@ public class DeliveryInfo {
 
 	public void setProvince(String province) {
 		this.province = province;
+	}
+
+	public void setDivisionCode(String divisionCode) {
+		this.divisionCode = divisionCode;
+	}
+
+	public void setPost(String post) {
+		this.post = post;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
 	}
 }

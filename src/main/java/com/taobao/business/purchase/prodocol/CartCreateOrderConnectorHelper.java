@@ -5,7 +5,7 @@ import android.taobao.apirequest.ConnectorHelper;
 import android.taobao.apirequest.TaoApiRequest;
 
 import com.taobao.business.common.Constants;
-import com.taobao.business.purchase.dataobject.apidata.cartapidata.CartOrderInfo;
+import com.taobao.business.purchase.dataobject.apidataobject.cart.CartOrderInfo;
 
 import java.util.Map;
 

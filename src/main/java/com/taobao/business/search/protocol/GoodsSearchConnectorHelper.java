@@ -9,6 +9,7 @@ import android.taobao.util.StringEscapeUtil;
 import android.taobao.util.TaoPicUrlProcesser;
 
 import com.taobao.business.search.dataobject.GoodsSearchDataObject;
+import com.tmall.wireless.common.core.EnvironmentHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +20,8 @@ import org.json.JSONObject;
  */
 public class GoodsSearchConnectorHelper implements DLConnectorHelper {
 
-	public static String baseurl = "http://s.m.taobao.com/search.htm?vm=nw";
+	// the wap search page on the wap host the app is set up with
+	public static String baseurl = EnvironmentHolder.get().getConfigManager().getWapUrl() + "search.htm?vm=nw";
 	private Parameter param;
 	/**
 	 * search keyword

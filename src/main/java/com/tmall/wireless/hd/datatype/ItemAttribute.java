@@ -3,13 +3,21 @@ package com.tmall.wireless.hd.datatype;
 import com.tmall.wireless.common.datatype.BaseDataObject;
 
 /**
- * A plain holder filled through setters; only value can be read back.
+ * A plain holder filled through setters; its title and value can be read back.
  */
 public class ItemAttribute extends BaseDataObject {
-    private String title, value, type, description;
+    private String key, title, value, type, description;
+
+    public String getTitle() {
+        return title;
+    }
 
     public String getValue() {
         return value;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
     }
 
     public void setTitle(String title) {

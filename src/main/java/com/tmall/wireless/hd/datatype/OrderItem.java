@@ -6,7 +6,7 @@ public class OrderItem extends BaseDataObject {
     private String name;
     private int currentIndex = 0;
     private ChildItem childInfo;
-    private OrderItemSku[] itemList;
+    private DeliveryPostage[] itemList;
     private ItemProperty[] propertyList;
     private int count = 0;
     
@@ -40,7 +40,7 @@ public class OrderItem extends BaseDataObject {
         propertyList = list;
     }
 
-    public void setItemList(OrderItemSku[] list) {
+    public void setItemList(DeliveryPostage[] list) {
         itemList = list;
     }
 
@@ -81,7 +81,7 @@ public class OrderItem extends BaseDataObject {
         return childInfo;
     }
 
-    public OrderItemSku[] getItemList() {
+    public DeliveryPostage[] getItemList() {
         return itemList;
     }
 

@@ -4,18 +4,18 @@ import android.taobao.common.i.IMTOPDataObject;
 
 public class CartParams implements IMTOPDataObject {
 
-    private String cartId;
+    private String itemId;
 
     /**
      * Starts false, so an unset flag and an explicit false look the same.
      */
-    private boolean selected=false;
+    private boolean archive=false;
 
-    public void setCartId(String cartId){
-    	this.cartId=cartId;
+    public void setItemId(String itemId){
+    	this.itemId=itemId;
     }
 
-    public void setSelected(boolean selected){
-    	this.selected=selected;
+    public void setArchive(boolean archive){
+    	this.archive=archive;
     }
 }

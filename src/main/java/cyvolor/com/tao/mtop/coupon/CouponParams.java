@@ -7,25 +7,28 @@ import android.taobao.common.i.IMTOPDataObject;
  * range is checked.
  */
 public class CouponParams implements IMTOPDataObject {
+	public final static String API_NAME = "mtop.trade.orderOperate";
+	public final static String version = "1.0";
+	public final static boolean NEED_ECODE = true;
 
-    private String couponId;
-    private int quantity;
-    private long expireTime;
-    private int discount;
+    private String sid;
+    private int reasonId;
+    private long bizOrderId;
+    private int type;
 
-    public void setQuantity(int quantity){
-    	this.quantity=quantity;
+    public void setReasonId(int reasonId){
+    	this.reasonId=reasonId;
     }
 
-    public void setExpireTime(long expireTime){
-    	this.expireTime=expireTime;
+    public void setOrderId(long bizOrderId){
+    	this.bizOrderId=bizOrderId;
     }
 
-    public void setCouponId(String couponId){
-    	this.couponId=couponId;
+    public void setSid(String sid){
+    	this.sid=sid;
     }
 
-    public void setDiscount(int discount){
-    	this.discount=discount;
+    public void setCancelType(int type){
+    	this.type=type;
     }
 }

@@ -26,7 +26,7 @@ class DeleteAddressClickListener implements DialogInterface.OnClickListener {
                 if (activity.progressDialog2 != null) {
                     activity.progressDialog2.show();
                 }
-                activity.deliveryManager.deleteDelivery(activity.userInfo.getSid(), info.getId(),activity.userInfo.getEcode());
+                activity.deliveryManager.deleteAddress(activity.userInfo.getSid(), info.getId(),activity.userInfo.getEcode());
                 dialog.dismiss();
                 break;
             case 1:

@@ -30,7 +30,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
                 activity.provinceView.setText(activity.draftInfo.getRegionName());
                 activity.cityAdapter.setRegions(activity.draftInfo.getChildren());
                 activity.regionCode = activity.draftInfo.getRegionId();
-                activity.areaAdapter.clear();
+                activity.areaAdapter.clearItems();
                 activity.cityView.setText("");
                 activity.areaView.setText("");
                 break;

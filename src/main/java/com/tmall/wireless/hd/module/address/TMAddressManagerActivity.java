@@ -254,6 +254,10 @@ public class TMAddressManagerActivity extends BaseActivity implements
     public void onClick(View v) {
 
         int id = v.getId();
+        // The add button opens an empty editor; request 1 appends what it saves.
+        if (id == R.id.tm_id_address_add) {
+            startActivityForResult(new Intent(this, TMEditAddressActivity.class), 1);
+        }
     }
 
     @Override

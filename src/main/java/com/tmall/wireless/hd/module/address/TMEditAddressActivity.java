@@ -457,7 +457,7 @@ public class TMEditAddressActivity extends BaseActivity implements
                         .setTitleIcon(-3)
                         .setTitleRes(R.string.tm_str_failed_tip)
                         .setMessage(errors);
-                builder.create().setDismissible(true).show();
+                builder.create().setDismissOnOutsideTouch(true).show();
 
             }
             break;

@@ -11,7 +11,7 @@ import com.tmall.wireless.hd.datatype.OrderItem;
 import com.tmall.wireless.hd.widget.toast.ToastBuilder;
 
 /**
- * Applies text from a memo dialog. Type 5 sets a note or remark, and type 6 sets the invoice type.
+ * Applies text from a memo dialog. Type 5 sets a note or remark, and type 6 sets the invoice title.
  */
 class MemoInputDialogListener implements DialogInterface.OnClickListener {
     final TMOrderConfirmModel model;
@@ -48,7 +48,7 @@ class MemoInputDialogListener implements DialogInterface.OnClickListener {
                 if (shopGroup != null && shopGroup.getExtInfo() != null) {
                     Invoice invoice = shopGroup.getExtInfo().getInvoice();
                     if (invoice != null) {
-                        invoice.setType(memo);
+                        invoice.setTitle(memo);
                     }
                 }
                 // The warning comes after the value is stored, so an empty invoice type is still

@@ -20,7 +20,7 @@ class ModelHandler extends Handler {
     public void handleMessage(Message msg) {
         TMOrderConfirmModel model = modelRef.get();
         if(model != null) {
-            model.onHandleMessage(msg);
+            model.handleUiMessage(msg);
         }
         super.handleMessage(msg);
     }

@@ -9,7 +9,7 @@ import com.tmall.wireless.common.datatype.buy.ShopGroup;
 
 /**
  * Applies a choice from an option list to target according to actionType: 1 is delivery, 2 is
- * promotion, 3 is insurance and 7 is invoice title.
+ * promotion, 3 is insurance and 7 is invoice type.
  */
 class OptionsDialogListener implements DialogInterface.OnClickListener {
     final TMOrderConfirmModel model;
@@ -30,7 +30,7 @@ class OptionsDialogListener implements DialogInterface.OnClickListener {
         switch (actionType) {
         case 1:
             if (target instanceof ShopGroup) {
-                ((ShopGroup) target).getExtInfo().getDelivery().setSelectedIndex(which);
+                ((ShopGroup) target).getExtInfo().getDelivery().selectPostage(which);
             }
             break;
         case 2:
@@ -42,16 +42,16 @@ class OptionsDialogListener implements DialogInterface.OnClickListener {
             if (target instanceof ShopGroup) {
                 ShopGroup shopGroup = (ShopGroup) target;
                 // keep the gift count in step with the selected insurance
-                InsuranceItem insuranceItem = shopGroup.getExtInfo().getInsurance();
+                InsuranceItem insuranceItem = shopGroup.getExtInfo().getSelectedInsurance();
                 // Take the replaced insurance out of the gift count first. It is added back below
                 // if it is selected again.
                 if (insuranceItem != null && insuranceItem.getTitle().equals("天猫赠送")) {
-                    model.giftCount--;
+                    model.insureAmount--;
                 }
                 // The index is usually shifted down by one, so 0 becomes -1 (no insurance). The
-                // shift is skipped only when giftLimit is positive and reached, which is nonzero
+                // shift is skipped only when the threshold is positive and reached, which is nonzero
                 // and flag is false.
-                if (model.giftLimit <= 0 || model.giftCount < model.giftLimit) {
+                if (model.insureThreshold <= 0 || model.insureAmount < model.insureThreshold) {
                     which--;
                 } else if (which == 0) {
                     which--;
@@ -62,9 +62,9 @@ class OptionsDialogListener implements DialogInterface.OnClickListener {
                 shopGroup.getExtInfo().setInsuranceIndex(which);
                 // Count the new insurance as a gift only when an insurance was actually selected.
                 if (which > -1) {
-                    insuranceItem = shopGroup.getExtInfo().getInsurance();
+                    insuranceItem = shopGroup.getExtInfo().getSelectedInsurance();
                     if (insuranceItem != null && insuranceItem.getTitle().equals("天猫赠送")) {
-                        model.giftCount++;
+                        model.insureAmount++;
                     }
                 }
             }
@@ -73,8 +73,8 @@ class OptionsDialogListener implements DialogInterface.OnClickListener {
             if (target instanceof ShopGroup) {
                 Invoice invoice = ((ShopGroup) target).getExtInfo()
                         .getInvoice();
-                invoice.setTitle((String) invoice
-                        .getInvoiceTypes().get(which));
+                invoice.setType((String) invoice
+                        .getTypes().get(which));
             }
             break;
         default:

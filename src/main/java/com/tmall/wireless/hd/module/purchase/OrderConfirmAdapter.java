@@ -24,10 +24,9 @@ import com.tmall.wireless.common.datatype.buy.ShopGroup;
 import com.tmall.wireless.common.datatype.buy.TradeResult;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.datatype.ChildItem;
-import com.tmall.wireless.hd.datatype.DeliveryOption;
+import com.tmall.wireless.hd.datatype.DeliveryPostage;
 import com.tmall.wireless.hd.datatype.ItemAttribute;
 import com.tmall.wireless.hd.datatype.ItemProperty;
-import com.tmall.wireless.hd.datatype.OrderDetail;
 
 import java.util.ArrayList;
 
@@ -40,10 +39,10 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
 
     private TradeResult orderModel;
     /**
-     * Set only by the OrderDetail constructor; most methods branch on it.
+     * Set only by the single-order constructor; most methods branch on it.
      */
     private boolean singleMode = false;
-    private OrderDetail singleOrder;
+    private com.tmall.wireless.hd.datatype.OrderItem singleOrder;
     private LayoutInflater inflater;
 
     private OrderActionListener listener;
@@ -64,7 +63,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public OrderConfirmAdapter(Context context, OrderDetail model,
+    public OrderConfirmAdapter(Context context, com.tmall.wireless.hd.datatype.OrderItem model,
             OrderActionListener listener) {
         singleMode = true;
         this.context = context;
@@ -120,37 +119,37 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
         TextView title = (TextView) view.findViewById(R.id.order_good_title);
         TextView desc = (TextView) view.findViewById(R.id.order_good_desc);
         TextView price = (TextView) view.findViewById(R.id.order_good_price);
-        ChildItem item = singleOrder.getItem();
-        imageBinder.setImageDrawable(item.getPic(), img);
+        ChildItem item = singleOrder.getChildInfo();
+        imageBinder.setImageDrawable(item.getPicUrl(), img);
         title.setText(item.getTitle());
         // Unit price is original total over quantity, e.g. "30.00" over "3" gives 10.0. If either
         // string fails to parse, only the description is shown.
         try {
             int quantity = Integer.parseInt(item.getQuantity());
-            float totalPrice = Float.parseFloat(item.getOriginalPrice());
+            float totalPrice = Float.parseFloat(item.getPrice());
             desc.setText(String.format(
                     context.getString(R.string.tm_str_order_confirm_good_item_desc),
-                    totalPrice / quantity, quantity, item.getDesc()));
+                    totalPrice / quantity, quantity, item.getSkuDesc()));
 
         } catch (Exception e) {
-            desc.setText(item.getDesc());
+            desc.setText(item.getSkuDesc());
         }
         ViewGroup promoWithIcoContainer = (ViewGroup) view
                 .findViewById(R.id.order_confirm_good_promo_container);
         bindSingleTags(singleOrder, promoWithIcoContainer);
         // The current price is parsed outside the try block, so it must be a valid number.
         setPriceText(R.string.tm_str_order_confirm_good_item_price, price,
-                Double.parseDouble(item.getPrice()));
+                Double.parseDouble(item.getPromPrice()));
 
         view.findViewById(R.id.order_confirm_extra_info).setVisibility(View.VISIBLE);
-        int deliverType = singleOrder.getDeliveryIndex();
+        int deliverType = singleOrder.getCurrentIndex();
 
         String deliverWay = null;
-        DeliveryOption[] delivers = singleOrder.getDeliveryOptions();
+        DeliveryPostage[] delivers = singleOrder.getItemList();
         // With no options or an index past the end, the row shows the postage-free text.
         if (delivers != null && delivers.length > deliverType) {
-            DeliveryOption deliver = delivers[deliverType];
-            deliverWay = String.format("%s:%s", deliver.getName(), deliver.getFee());
+            DeliveryPostage deliver = delivers[deliverType];
+            deliverWay = String.format("%s:%s", deliver.getName(), deliver.getPrice());
         } else {
             deliverWay = context.getString(R.string.tm_str_order_confirm_postage_free);
         }
@@ -159,12 +158,12 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
         way.setOnClickListener(this);
         setExtraRow(way, deliverWay, R.string.tm_str_order_deliver_style);
 
-        int extInfoIndex = singleOrder.getPromotionIndex();
-        ItemAttribute[] extInfos = singleOrder.getPromotions();
+        int extInfoIndex = singleOrder.getCount();
+        ItemAttribute[] extInfos = singleOrder.getAttributeList();
 
         String promotionStr = null;
         if (extInfos != null && extInfos.length > extInfoIndex) {
-            promotionStr = extInfos[extInfoIndex].getName();
+            promotionStr = extInfos[extInfoIndex].getTitle();
         } else {
             promotionStr = context.getString(R.string.tm_str_search_filter_shop_promotion_null);
         }
@@ -179,7 +178,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
 
         way = (ViewGroup) view.findViewById(R.id.order_confirm_memo_container);
         way.setOnClickListener(this);
-        setExtraRowWithHint(way, singleOrder.getMemo(), R.string.tm_str_order_memo,
+        setExtraRowWithHint(way, singleOrder.getRemark(), R.string.tm_str_order_memo,
                 R.string.tm_str_order_memo_hint);
 
         return view;
@@ -222,7 +221,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
     private View bindPromotion(View v, GroupPromotion promo, boolean isLast,
             final int groupPosition) {
         String promoStr = context.getString(R.string.tm_str_search_filter_shop_promotion_null);
-        Promotion promotion = promo.getPromotion();
+        Promotion promotion = promo.getSelectedPromo();
 
         if (promotion != null) {
             promoStr = promotion.getTitle();
@@ -233,7 +232,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
         way.setOnClickListener(this);
         // The type must be non-null here. Only "act" gets the activity label; every other type
         // gets the shop label.
-        if (promo.getType().equals("act")) {
+        if (promo.getGroupType().equals("act")) {
             setExtraRow(way, promoStr, R.string.tm_str_order_promotion_act);
         } else {
             setExtraRow(way, promoStr, R.string.tm_str_order_promotion_shop);
@@ -256,7 +255,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
             ShopGroup orderGroup, View view, boolean isLastChild) {
         GroupPromotion promo = (GroupPromotion) getGroup(groupPosition);
         // Shop title is shown only under "act" groups.
-        if (promo.getType().equals("act")) {
+        if (promo.getGroupType().equals("act")) {
             TextView title = (TextView) view
                     .findViewById(R.id.order_confirm_shop_tag_title);
             title.setText(orderGroup.getTitle());
@@ -298,9 +297,9 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
 
         tip.tagIcon.setImageResource(R.drawable.tmall_order_icon_shop);
 
-        tip.titleView.setText(singleOrder.getTitle());
+        tip.titleView.setText(singleOrder.getName());
         // Price string is shown as given, after a fullwidth yen sign.
-        tip.priceView.setText(String.format("\uffe5%s", singleOrder.getPrice()));
+        tip.priceView.setText(String.format("\uffe5%s", singleOrder.getTotalPrice()));
         // Single mode always has exactly one item.
         tip.countView.setText(String.format(amountFormat, 1));
         tip.discountView.setVisibility(View.GONE);
@@ -311,11 +310,11 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
             tip.confirmIndicator.setVisibility(View.GONE);
             tip.tagIndicator.setImageResource(R.drawable.tmall_icon_arrow_up);
         }
-        ChildItem childItem = singleOrder.getItem();
+        ChildItem childItem = singleOrder.getChildInfo();
         // Both prices must parse; nothing here catches the exception. Example: "99.00" minus
         // "79.00" gives a discount of 20.00.
-        float originPrice = Float.parseFloat(childItem.getOriginalPrice());
-        float currentPrice = Float.parseFloat(childItem.getPrice());
+        float originPrice = Float.parseFloat(childItem.getPrice());
+        float currentPrice = Float.parseFloat(childItem.getPromPrice());
         float discount = originPrice - currentPrice;
         // A negative difference is also shown, since only exactly zero hides the line.
         if (discount != 0) {
@@ -334,10 +333,10 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
         // shows the "none" text.
         Postage postage = group.getExtInfo().getDelivery().getSelectedPostage();
         if (postage != null) {
-            postageDesc = postage.getName();
-            if (!TextUtils.isEmpty(postage.getDesc())) {
+            postageDesc = postage.getMessage();
+            if (!TextUtils.isEmpty(postage.getTip())) {
                 // Any postage description goes on a second line.
-                postageDesc = postageDesc + "\n" + postage.getDesc();
+                postageDesc = postageDesc + "\n" + postage.getTip();
             }
         }
         View way = v.findViewById(R.id.order_confirm_delivery_way_container);
@@ -497,12 +496,12 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
         }
     }
 
-    private void bindSingleTags(OrderDetail orderItem, ViewGroup container) {
+    private void bindSingleTags(com.tmall.wireless.hd.datatype.OrderItem orderItem, ViewGroup container) {
         container.removeAllViews();
         // Any exception stops tagging quietly, keeping the tags added so far. Null entries are
         // skipped.
         try {
-            ItemProperty[] tags = orderItem.getTags();
+            ItemProperty[] tags = orderItem.getPropertyList();
             ViewGroup tagView = null;
             if (tags != null && tags.length > 0) {
                 for (int index = 0; index < tags.length; index++) {
@@ -512,7 +511,7 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
                     tagImg.setImageResource(R.drawable.tmall_icon_hui);
                     ItemProperty currentProperty = tags[index];
                     if (currentProperty != null) {
-                        tagInfo.setText(currentProperty.getName());
+                        tagInfo.setText(currentProperty.getTitle());
                         container.addView(tagView);
                     }
                 }
@@ -528,15 +527,15 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
         String amountFormat = context.getString(R.string.tm_str_order_confirm_item_total_count);
         GroupPromotion promo = (GroupPromotion) getGroup(groupPosition);
         // Null-safe comparison here, so a null type takes the shop icon.
-        if ("act".equals(promo.getType())) {
+        if ("act".equals(promo.getGroupType())) {
             tip.tagIcon.setImageResource(R.drawable.tmall_order_icon_act);
         } else {
             tip.tagIcon.setImageResource(R.drawable.tmall_order_icon_shop);
         }
-        tip.titleView.setText(promo.getTitle());
-        tip.countView.setText(String.format(amountFormat, promo.getItemCount()));
-        tip.priceView.setText(String.format("\uffe5%.2f", promo.getTotalPrice()));
-        double discount = promo.getDiscount();
+        tip.titleView.setText(promo.getGroupTitle());
+        tip.countView.setText(String.format(amountFormat, promo.getQuantity()));
+        tip.priceView.setText(String.format("\uffe5%.2f", promo.getPayTotal()));
+        double discount = promo.calcTotalWithFees();
         // Only a positive discount is shown.
         if (discount > 0) {
             tip.discountView.setVisibility(View.VISIBLE);

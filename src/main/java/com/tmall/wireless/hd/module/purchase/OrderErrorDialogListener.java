@@ -16,9 +16,9 @@ class OrderErrorDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
         case 0:
             dialog.dismiss();
-            // A missing request passes a null key to showSubmitError rather than failing here.
-            String key = model.orderRequest != null ? model.orderRequest.key : null;
-            model.showSubmitError(index, key);
+            // The index is the prompt's message to the page; the picker gets the current address id.
+            String key = model.deliveryInfo != null ? model.deliveryInfo.id : null;
+            model.postMessage(index, key);
             break;
         // Button 1 abandons the order and closes the host.
         case 1:

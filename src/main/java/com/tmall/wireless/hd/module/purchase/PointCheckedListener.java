@@ -14,9 +14,8 @@ class PointCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         TrackingUtil.trackButtonClick("Checkbox-UsePoint", null);
-        // This branches on model.usePoints, not isChecked, so the model flag must already be
-        // current when this fires.
-        if (model.usePoints) {
+        // The single-item flow has its own total; the checked state is read by both totals.
+        if (model.mtopBuy) {
             model.updateFooterTotalForPoints();
         } else {
             model.refreshFooterTotal();

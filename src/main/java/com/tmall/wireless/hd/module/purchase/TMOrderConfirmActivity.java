@@ -40,13 +40,13 @@ public class TMOrderConfirmActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Opens the invalid-items page and passes the list through IntentDataHelper instead of as a
-	 * plain extra. Nothing comes back, so no request code is used.
+	 * Opens the invalid-items page and passes the first group through IntentDataHelper instead of as
+	 * a plain extra. Nothing comes back, so no request code is used.
 	 */
 	private void showInvalidOrders(ArrayList<InvalidGroup2> invalidGroup) {
 		Intent intent = new Intent();
         intent.setClass(this, TMOrderInvalidActivity.class);
-        IntentDataHelper.putIntentData(intent, invalidGroup);
+        IntentDataHelper.putIntentData(intent, invalidGroup.get(0));
         startActivity(intent);
 	}
 	
@@ -153,7 +153,7 @@ public class TMOrderConfirmActivity extends BaseActivity {
 		// and 4000 is the e-ticket form.
 		if (1000 == requestCode) {
 			DeliveryInfo delivery = (DeliveryInfo)data.getSerializableExtra("get_address_key");
-			((TMOrderConfirmModel)model).onDeliveryInfoModified(delivery);
+			((TMOrderConfirmModel)model).onDeliveryInfoChanged(delivery);
 		} else if (2000 == requestCode) {
 			// Cancelling login closes the whole page with RESULT_CANCELED, because the order
 			// cannot continue without a login.
@@ -181,7 +181,7 @@ public class TMOrderConfirmActivity extends BaseActivity {
 			String name = data.getStringExtra("yourNick");
 			int index = data.getIntExtra("bless", 1);
 			String bless = data.getStringExtra("blessWord");
-			((TMOrderConfirmModel)model).updateVoucherText(towho, num, name, index, bless);
+			((TMOrderConfirmModel)model).setVoucherInfo(towho, num, name, index, bless);
 		}
         super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -38,20 +38,19 @@ import com.taobao.business.purchase.dataobject.dynamicdata.LabelFormatData;
 import com.taobao.statistic.TBS;
 import com.tmall.wireless.common.datatype.AccountInfo;
 import com.tmall.wireless.common.datatype.TMTaokeInfo;
-import com.tmall.wireless.common.datatype.buy.TMBuyItem;
-import com.tmall.wireless.common.datatype.buy.TMDeliveryOption;
-import com.tmall.wireless.common.datatype.buy.TMInsurance;
-import com.tmall.wireless.common.datatype.buy.TMInvalidItem;
-import com.tmall.wireless.common.datatype.buy.TMInvoice;
+import com.tmall.wireless.common.datatype.buy.GroupPromotion;
+import com.tmall.wireless.common.datatype.buy.InsuranceItem;
+import com.tmall.wireless.common.datatype.buy.InvalidGroup2;
+import com.tmall.wireless.common.datatype.buy.Invoice;
+import com.tmall.wireless.common.datatype.buy.Postage;
 import com.tmall.wireless.common.datatype.buy.TMPayInfo;
 import com.tmall.wireless.common.datatype.buy.TMPointInfo;
-import com.tmall.wireless.common.datatype.buy.TMPromotion;
-import com.tmall.wireless.common.datatype.buy.TMPromotionGroup;
-import com.tmall.wireless.common.datatype.buy.TMShopGroup;
-import com.tmall.wireless.common.datatype.buy.TMTradeInfo;
-import com.tmall.wireless.common.datatype.cart.BuyArgs;
-import com.tmall.wireless.common.datatype.cart.BuyResult;
-import com.tmall.wireless.common.datatype.cart.CartOrderItem;
+import com.tmall.wireless.common.datatype.buy.Promotion;
+import com.tmall.wireless.common.datatype.buy.ShopGroup;
+import com.tmall.wireless.common.datatype.buy.TradeResult;
+import com.tmall.wireless.common.datatype.order2.CartItemRequest;
+import com.tmall.wireless.common.datatype.order2.OrderParams;
+import com.tmall.wireless.common.datatype.order2.SubmitResult;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.datatype.ChildItem;
 import com.tmall.wireless.hd.datatype.DeliveryPostage;
@@ -128,11 +127,11 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	private BuyRequestManager orderRequest;
 	private PurchaseController purchaseBusiness; //mtop下单
 	
-	private TMTradeInfo tradeInfo;
+	TradeResult tradeInfo;
 	private ItemQueryTradeInfo queryTradeInfo; //Mtop订单数据
 	private OrderItem promDataInfo; //Mtop订单数据
 
-	private ArrayList<CartOrderItem> cartItemList;
+	private ArrayList<CartItemRequest> cartItemList;
 	/**
 	 * Comma-terminated main item ids, rebuilt by buildCartItems and read by showSessionRetry.
 	 */
@@ -318,16 +317,16 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * is appended once per item. Delivery, invoice and insurance all come from the group's main
 	 * item, so every item in a group carries the same choices.
 	 */
-	private CartOrderItem buildOrderItem(TMShopGroup group, TMBuyItem item) {
-		CartOrderItem orderItem = new CartOrderItem(item);
+	private CartItemRequest buildOrderItem(ShopGroup group, com.tmall.wireless.common.datatype.buy.OrderItem item) {
+		CartItemRequest orderItem = new CartItemRequest(item);
 		orderItem.memo = group.getMemo();
 		attachTtid(orderItem);
 		
-		TMDeliveryOption delivery = group.getMainItem().getDeliveryInfo().getSelectedDelivery();
+		Postage delivery = group.getExtInfo().getDelivery().getSelectedPostage();
 		if (delivery != null) {
-			orderItem.deliveryCode = delivery.getCode();
+			orderItem.transport = delivery.getValue();
 		}
-		TMInvoice invoice = group.getMainItem().getInvoice();
+		Invoice invoice = group.getExtInfo().getInvoice();
 		if (invoice != null) {
 			if (invoice.isSelected()) {
 				orderItem.invoiceTitle = invoice.getTitle();
@@ -335,10 +334,10 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			}
 		}
 
-		itemIdsBuilder.append(group.getMainItem().getItemId()).append(",");
-		TMInsurance insurance = group.getMainItem().getInsurance();
+		itemIdsBuilder.append(group.getExtInfo().getItemId()).append(",");
+		InsuranceItem insurance = group.getExtInfo().getSelectedInsurance();
 		if (insurance != null) {
-			orderItem.insuranceId = insurance.getId();
+			orderItem.serviceId = insurance.getId();
 		}
 		
 		return orderItem;
@@ -375,7 +374,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		builder.setTitle(R.string.app_name);
 		builder.setCancelable(false);
 		builder.setMessage(messageId);
-		builder.setButtons(options, new DeliveryPromptClickListener(this, requestCode));
+		builder.setButtons(options, new OrderErrorDialogListener(this, requestCode));
 		builder.create().show();
 	}
 	
@@ -389,7 +388,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			Object userValue, CharSequence[] items, boolean enableCancel) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(callbackContext);
 		builder.setTitle(titleResId);
-		builder.setItems(items, new PickerDialogHandler(this, requestCode, userValue,
+		builder.setItems(items, new OptionsDialogListener(this, requestCode, userValue,
 				enableCancel));
 		builder.create().show();
 	}
@@ -398,17 +397,17 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * Request codes: 1 delivery, 2 promotion (only tracked here; classic promotion picking goes
 	 * through showPromotionOptionsDialog), 3 insurance, 5 memo, 6 invoice title, 7 invoice type.
 	 */
-	private void showItemOptionsDialog(int requestCode, TMShopGroup group) {
+	private void showItemOptionsDialog(int requestCode, ShopGroup group) {
 		switch (requestCode) {
 		case 1: {
 			TrackingUtil.trackButtonClick("Cell-OrderPostage", null);
-			ArrayList<TMDeliveryOption> deliveryList = group.getMainItem().getDeliveryInfo().getDeliveryList();
+			ArrayList<Postage> deliveryList = group.getExtInfo().getDelivery().getPostages();
 			if (deliveryList != null) {
 				int len = deliveryList.size();
 				if (len > 0) {
 					CharSequence[] options = new CharSequence[len];
 					for (int i = 0; i < len; i++) {
-						options[i] = deliveryList.get(i).getName();
+						options[i] = deliveryList.get(i).getMessage();
 					}
 					showPickerDialog(requestCode, R.string.tm_str_order_confirm_picker_delivery, group, options);
 				}
@@ -420,7 +419,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			break;
 		case 3: {
 			TrackingUtil.trackButtonClick("Cell-OrderInsureType", null);
-			ArrayList<TMInsurance> insuranceList = group.getMainItem().getInsuranceList();
+			ArrayList<InsuranceItem> insuranceList = group.getExtInfo().getInsurances();
 			if (insuranceList != null) {
 				int len = insuranceList.size();
 				if (len > 0) {
@@ -467,9 +466,9 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			showMemoInputDialog(requestCode, group.getMemo(), group, null);
 			break;
 		case 6: {
-			TMInvoice invoice = null;
-			if (group != null && group.getMainItem() != null) {
-				invoice = group.getMainItem().getInvoice();
+			Invoice invoice = null;
+			if (group != null && group.getExtInfo() != null) {
+				invoice = group.getExtInfo().getInvoice();
 			}
 			String curInvoiceTitle = null;
 			if (invoice != null) {
@@ -479,7 +478,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			break;
 		}
 		case 7: {
-			ArrayList<String> titleList = group.getMainItem().getInvoice().getTypeList();
+			ArrayList<String> titleList = group.getExtInfo().getInvoice().getTypes();
 			if (titleList != null) {
 				int len = titleList.size();
 				if (len > 0) {
@@ -499,16 +498,16 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		}
 	}
 	
-	private void showPromotionOptionsDialog(int requestCode, TMPromotionGroup group) {
+	private void showPromotionOptionsDialog(int requestCode, GroupPromotion group) {
 		if (requestCode == 2) {
 			TrackingUtil.trackButtonClick("Cell-OrderPromotionType", null);
-			ArrayList<TMPromotion> promotionList = group.getPromotions();
+			ArrayList<Promotion> promotionList = group.getExtPromos();
 			if (promotionList != null) {
 				int len = promotionList.size();
 				if (len > 0) {
 					CharSequence[] options = new CharSequence[len];
 					for (int i = 0; i < len; i++) {
-						options[i] = promotionList.get(i).getName();
+						options[i] = promotionList.get(i).getTitle();
 					}
 					showPickerDialog(requestCode,
 							R.string.tm_str_order_confirm_picker_promotion,
@@ -537,7 +536,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(callbackContext);
 					builder.setTitle(R.string.tm_str_order_confirm_picker_delivery);
-					builder.setItems(options, new DeliveryPickerClickListener(this, mOrderItem));
+					builder.setItems(options, new DeliveryOptionDialogListener(this, mOrderItem));
 					AlertDialog alert = builder.create();
 					alert.show();
 				}
@@ -550,11 +549,11 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 					CharSequence[] options = new CharSequence[attrItems.length];
 
 					for (int i = 0; i < attrItems.length; i++) {
-						options[i] = attrItems[i].getName();
+						options[i] = attrItems[i].getTitle();
 					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(callbackContext);
 					builder.setTitle(R.string.tm_str_order_confirm_picker_delivery);
-					builder.setItems(options, new PromotionPickerClickListener(this, mOrderItem));
+					builder.setItems(options, new PromotionOptionDialogListener(this, mOrderItem));
 					AlertDialog alert = builder.create();
 					alert.show();
 				}
@@ -574,7 +573,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * orderItem is set. An existing value is prefilled with the caret at its end.
 	 */
 	private void showMemoInputDialog(int requestCode, String oldValue,
-			TMShopGroup group, OrderItem orderItem) {
+			ShopGroup group, OrderItem orderItem) {
 		LayoutInflater factory = callbackContext.getLayoutInflater();
 		View textEntryView = factory.inflate(R.layout.tm_order_memo_view, null);
 		EditText editText = (EditText) textEntryView.findViewById(R.id.text_input_view);
@@ -591,8 +590,8 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		builder.setIcon(R.drawable.tm_tip_icon);
 		builder.setTitle(R.string.app_name);
 		builder.setView(textEntryView, new LinearLayout.LayoutParams(-2, -2));
-		builder.setStyledButtons(new int[] {R.string.tm_str_ok, R.string.tm_str_cancel}, new int[] {2, 1},
-				new MemoInputClickListener(this, editText, requestCode, group, orderItem));
+		builder.setButtonsWithStyles(new int[] {R.string.tm_str_ok, R.string.tm_str_cancel}, new int[] {2, 1},
+				new MemoInputDialogListener(this, editText, requestCode, group, orderItem));
 		builder.create().show();
 	}
 
@@ -682,12 +681,12 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * Only items that have a stored ttid are remembered, so that submitItemStats can delete
 	 * exactly those entries after a successful order.
 	 */
-	private void attachTtid(CartOrderItem orderItem) {
+	private void attachTtid(CartItemRequest orderItem) {
 		orderItem.ttid = itemStatStore.queryTtid(String.valueOf(orderItem.itemId),
 				String.valueOf(orderItem.skuId));
 		if (orderItem.ttid != null) {
 			if (cartItemList == null) {
-				cartItemList = new ArrayList<CartOrderItem>();
+				cartItemList = new ArrayList<CartItemRequest>();
 			}
 			cartItemList.add(orderItem);
 		}
@@ -741,7 +740,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * session codes post message 6 with a login toast, and a check-code error shows the code
 	 * dialog again.
 	 */
-	private void showOrderError(String errorCode, String errorDescription) {
+	void showOrderError(String errorCode, String errorDescription) {
 		if (TextUtils.isEmpty(errorDescription)
 				|| "GENERIC_FAILURE".equals(errorCode)) {
 			errorDescription = appContext
@@ -763,7 +762,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			DialogBuilder builder = new DialogBuilder(callbackContext);
 			builder.setTitle(R.string.app_name);
 			builder.setMessageText(errorDescription);
-			builder.setButtons(options, new OrderErrorClickListener(this));
+			builder.setButtons(options, new FinishDialogListener(this));
 			builder.create().show();
 		}
 	}
@@ -772,7 +771,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * Submit stays disabled while payment runs. It is re-enabled on message 7 in handleUiMessage,
 	 * or here if starting the payment throws.
 	 */
-	private void callPayService(String alipayOrderId, String bizOrderId, long content){
+	void callPayService(String alipayOrderId, String bizOrderId, long content){
 		try{
 			submitButton.setEnabled(false);
 			AlipayHelper.startPay(callbackContext, uiHandler, alipayOrderId, content, 7);
@@ -868,7 +867,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	}
 	
 
-	private void showInvalidDataDialog(ArrayList<TMInvalidItem> invalidData) {
+	private void showInvalidDataDialog(ArrayList<InvalidGroup2> invalidData) {
 		if (invalidData != null && invalidData.size() > 0) {
 			String[] options = new String[] { callbackContext.getString(R.string.tm_str_order_confirm_ingore_cancel) };
 			DialogBuilder builder = new DialogBuilder(callbackContext);
@@ -893,12 +892,12 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * Type 1 reports the page's own stats. Type 2 reports every cart item, and an exception there
 	 * is only logged so payment still proceeds.
 	 */
-	private void recordOrderStats(BuyResult result) {
+	private void recordOrderStats(SubmitResult result) {
 		switch (orderType) {
 		case 1:
 			HashMap<String, Object> staMap = getStaDataMap();
 			if (staMap.containsKey("sourceType")) {
-				staMap.put("tradeNo", result.getTradeNo());
+				staMap.put("tradeNo", result.getOrderIds());
 				staMap.put("step", "gmv");
 				String[] staArray = StringUtil.buildParamString(staMap);
 				if (staArray != null) {
@@ -913,26 +912,26 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			if(!record.hasListType()){
 				record.setListType("未知");
 			}
-			record.setStep("gmv");
-			record.setKeyName("order_id");
-			record.setKeyValue(StringUtil.formatValue(StringUtil.formatValue(result.getTradeNo())));
+			record.setAction("gmv");
+			record.setObjectType("order_id");
+			record.setObjectId(StringUtil.formatValue(StringUtil.formatValue(result.getOrderIds())));
 			TrackingUtil.commitRecord(record);
 			break;
 		case 2:
 			try {
-				ArrayList<TMPromotionGroup> promotionList = tradeInfo.getPromotionGroups();
+				ArrayList<GroupPromotion> promotionList = tradeInfo.getTradeGroups();
 				if (promotionList != null && promotionList.size() > 0) {
-					for (TMPromotionGroup promotionItem : promotionList) {
-						if (promotionItem != null && promotionItem.getShopGroups() != null) {
-							for (TMShopGroup c2cItem : promotionItem
-									.getShopGroups()) {
+					for (GroupPromotion promotionItem : promotionList) {
+						if (promotionItem != null && promotionItem.getOrderGroup() != null) {
+							for (ShopGroup c2cItem : promotionItem
+									.getOrderGroup()) {
 								if (c2cItem != null && c2cItem.getItems() != null) {
-									for (TMBuyItem orderItem : c2cItem.getItems()) {
+									for (com.tmall.wireless.common.datatype.buy.OrderItem orderItem : c2cItem.getItems()) {
 										submitStatsFromDb(
 												String.valueOf(orderItem.getItemId()),
 												String.valueOf(orderItem.getSkuId()),
-												result.getTradeNo());
-										recordStatsFromDb(String.valueOf(orderItem.getItemId()), String.valueOf(orderItem.getSkuId()), result.getTradeNo());
+												result.getOrderIds());
+										recordStatsFromDb(String.valueOf(orderItem.getItemId()), String.valueOf(orderItem.getSkuId()), result.getOrderIds());
 									}
 								}
 							}
@@ -974,7 +973,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			DialogBuilder builder = new DialogBuilder(callbackContext);
 			builder.setTitle(R.string.app_name);
 			builder.setMessageText(errorDescription);
-			builder.setButtons(options, new SubmitErrorClickListener(this));
+			builder.setButtons(options, new DismissFinishListener(this));
 			builder.create().show();
 		}
 	}
@@ -989,22 +988,22 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			if(!item.hasListType()){
 				item.setListType("未知");
 			}
-			item.setStep("gmv");
-			item.setKeyName("order_id");
-			item.setKeyValue(StringUtil.formatValue(tradeNo));
+			item.setAction("gmv");
+			item.setObjectType("order_id");
+			item.setObjectId(StringUtil.formatValue(tradeNo));
 			TrackingUtil.commitRecord(item);
 			staRecordStore.deleteStaRecord(itemIdStr, skuIdStr);
 			TaoLog.Logd("TMALLHD", "Submit item from DB, itemID: " + itemIdStr + ", skuID: " + skuIdStr + ", listType: " + item.getListType());
 		}else{
 			TMStaRecord record = getStaRecordValue();
-			record.putParam("item_id", itemIdStr);
-			record.putParam("sku_id", skuIdStr);
+			record.putOtherParam("item_id", itemIdStr);
+			record.putOtherParam("sku_id", skuIdStr);
 			if(!record.hasListType()){
 				record.setListType("未知");
 			}
-			record.setStep("gmv");
-			record.setKeyName("order_id");
-			record.setKeyValue(StringUtil.formatValue(tradeNo));
+			record.setAction("gmv");
+			record.setObjectType("order_id");
+			record.setObjectId(StringUtil.formatValue(tradeNo));
 			TrackingUtil.commitRecord(record);
 		}
 	}
@@ -1030,15 +1029,15 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 						if("umpShopPromId".equals(promLabData.getKey())){
 							ItemAttribute item = new ItemAttribute();
 							item.setKey(promLabData.getKey());
-							item.setName(promLabData.getName());
-							item.setDataType(promLabData.getDataType());
+							item.setTitle(promLabData.getName());
+							item.setType(promLabData.getDataType());
 							item.setValue(promLabData.getValue());
 							itemAttributes.add(item);
 						}else if("umpItemPromId".equals(promLabData.getKey())){
 							ItemProperty item = new ItemProperty();
 							item.setKey(promLabData.getKey());
-							item.setName(promLabData.getName());
-							item.setDataType(promLabData.getDataType());
+							item.setTitle(promLabData.getName());
+							item.setType(promLabData.getDataType());
 							item.setValue(promLabData.getValue());
 							items.add(item);
 						}
@@ -1113,7 +1112,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * group, and submit is enabled only when at least one promotion group exists.
 	 */
 	private void refreshExpandState() {
-		ArrayList<TMPromotionGroup> promotions = tradeInfo.getPromotionGroups();
+		ArrayList<GroupPromotion> promotions = tradeInfo.getTradeGroups();
 		if (promotions != null) {
 			if (promotions != null && promotions.size() > 0) {
 				groupExpandedStates = new SparseBooleanArray(promotions.size());
@@ -1150,19 +1149,19 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		long totalPoint = 0;
 		long usablePoint = 0;
 		long obtainPoint = 0;
-		if (tradeInfo != null && tradeInfo.getPromotionGroups() != null) {
+		if (tradeInfo != null && tradeInfo.getTradeGroups() != null) {
 			totalPoint = tradeInfo.getPointInfo().getTotalPoint();
-			ArrayList<TMPromotionGroup> promotions = tradeInfo.getPromotionGroups();
-			for (TMPromotionGroup promotionItem : promotions) {
-				if (promotionItem != null && promotionItem.getShopGroups() != null) {
-					for (TMShopGroup c2cItem : promotionItem
-							.getShopGroups()) {
+			ArrayList<GroupPromotion> promotions = tradeInfo.getTradeGroups();
+			for (GroupPromotion promotionItem : promotions) {
+				if (promotionItem != null && promotionItem.getOrderGroup() != null) {
+					for (ShopGroup c2cItem : promotionItem
+							.getOrderGroup()) {
 						if (c2cItem != null && c2cItem.getItems() != null) {
-							for (TMBuyItem orderItem : c2cItem
+							for (com.tmall.wireless.common.datatype.buy.OrderItem orderItem : c2cItem
 									.getItems()) {
 								if (orderItem != null) {
-									TMPromotion promotion = orderItem
-											.getPromotion();
+									Promotion promotion = orderItem
+											.getSelectedPromo();
 									if (promotion != null
 											&& promotion.getPoint() > 0) {
 										pointsFixed = true;
@@ -1172,8 +1171,8 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 							}
 						}
 						try {
-							usablePoint += c2cItem.getMainItem().getItemPoint().getUsablePoint();
-							obtainPoint += c2cItem.getMainItem().getItemPoint().getObtainPoint();
+							usablePoint += c2cItem.getExtInfo().getItemPoint().getUsablePoint();
+							obtainPoint += c2cItem.getExtInfo().getItemPoint().getObtainPoint();
 						} catch (Exception e) {}
 					}
 				}
@@ -1223,16 +1222,16 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	
 	private void refreshAddressViews() {
 		if (deliveryInfo != null) {
-			addressNameText.setText(deliveryInfo.getName() + " " + deliveryInfo.getMobile());
-			addressLocationText.setText(deliveryInfo.getProvinceName() + " "
-					+ deliveryInfo.getCityName() + " " + deliveryInfo.getAreaName());
-			addressDetailText.setText(deliveryInfo.getAddressDetail());
+			addressNameText.setText(deliveryInfo.getName() + " " + deliveryInfo.getPhone());
+			addressLocationText.setText(deliveryInfo.getDistrict() + " "
+					+ deliveryInfo.getStreet() + " " + deliveryInfo.getDetailAddress());
+			addressDetailText.setText(deliveryInfo.getCity());
 		}
 	}
 	
 	/**
 	 * An address id is required, and an e-ticket order also needs the recipient chosen and a
-	 * mobile number. Non-numeric address or province ids leave BuyArgs at its defaults. Fixed
+	 * mobile number. Non-numeric address or province ids leave the params at their defaults. Fixed
 	 * points are always sent; otherwise points are sent only when checked.
 	 */
 	private void onConfirmPay() {
@@ -1249,35 +1248,35 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 				if(mtopBuy){
 					submitMtopOrder();
 				}else{
-					BuyArgs buyArg = new BuyArgs();
+					OrderParams buyArg = new OrderParams();
 					
 					//匿名购买
 					buyArg.anonymous = anonymousCheckBox.isChecked();
 					//省份信息
 					try {
-						buyArg.addressId = Long.parseLong(deliveryInfo.id);
-						buyArg.provinceId = Long.parseLong(deliveryInfo.province);
+						buyArg.startTime = Long.parseLong(deliveryInfo.id);
+						buyArg.endTime = Long.parseLong(deliveryInfo.province);
 					} catch (NumberFormatException e) {
 					}
 					//订单商品列表
-					buyArg.items = buildCartItems();
-					buyArg.helpPay = helpPayCheckBox.isChecked();
+					buyArg.promos = buildCartItems();
+					buyArg.insured = helpPayCheckBox.isChecked();
 					String tpItInfo = (String)get("TP_ID");
 					if(!TextUtils.isEmpty(tpItInfo)){
-						buyArg.tpId = tpItInfo;
+						buyArg.remark = tpItInfo;
 					}
 					//积分
 					if (pointsFixed) {
-						buyArg.point = pointsValue;
+						buyArg.sequence = pointsValue;
 					} else {
-						buyArg.point = pointCheckBox.isChecked() ? pointsValue : 0;
+						buyArg.sequence = pointCheckBox.isChecked() ? pointsValue : 0;
 					}
 					switch(orderType){
 					case 1:
-						buyArg.fromCart = false;
+						buyArg.needInvoice = false;
 						break;
 					case 2:
-						buyArg.fromCart = true;
+						buyArg.needInvoice = true;
 						break;
 					default:
 						break;
@@ -1292,17 +1291,17 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 * This resets itemIdsBuilder before rebuilding. The promotion id is set after buildOrderItem,
 	 * so the group's selected promotion applies to every item under it.
 	 */
-	private ArrayList<CartOrderItem> buildCartItems() {
-		ArrayList<CartOrderItem> buyItems = new ArrayList<CartOrderItem>();
+	private ArrayList<CartItemRequest> buildCartItems() {
+		ArrayList<CartItemRequest> buyItems = new ArrayList<CartItemRequest>();
 		itemIdsBuilder = new StringBuilder("");
-		for (TMPromotionGroup p : tradeInfo.getPromotionGroups()) {
-			for (TMShopGroup g : p.getShopGroups()) {
-				for (TMBuyItem item : g.getItems()) {
-					CartOrderItem orderItem = buildOrderItem(g, item);
+		for (GroupPromotion p : tradeInfo.getTradeGroups()) {
+			for (ShopGroup g : p.getOrderGroup()) {
+				for (com.tmall.wireless.common.datatype.buy.OrderItem item : g.getItems()) {
+					CartItemRequest orderItem = buildOrderItem(g, item);
 					// last add promotion
-					TMPromotion pro = p.getSelectedPromotion();
+					Promotion pro = p.getSelectedPromo();
 					if (pro != null) {
-						orderItem.promotionId = pro.getId();
+						orderItem.shopPromoIds = pro.getId();
 					}
 					buyItems.add(orderItem);
 				}
@@ -1316,7 +1315,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 */
 	private void submitItemStats() {
 		if (cartItemList != null && cartItemList.size() > 0) {
-			for (CartOrderItem orderItem : cartItemList) {
+			for (CartItemRequest orderItem : cartItemList) {
 				itemStatStore.deleteTtid(String.valueOf(orderItem.itemId),
 						String.valueOf(orderItem.skuId));
 			}
@@ -1349,7 +1348,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			
 			EditText inputView = (EditText) view.findViewById(R.id.checkcode_input_view);
 			ImageButton codeRefresh = (ImageButton) view.findViewById(R.id.checkcode_code_refresh);
-			codeRefresh.setOnClickListener(new CheckCodeRefreshListener(this, inputView, codeShow));
+			codeRefresh.setOnClickListener(new ClearCheckCodeListener(this, inputView, codeShow));
 			
 			DialogBuilder builder = new DialogBuilder(callbackContext);
 			builder.setIcon(R.drawable.tm_tip_icon);
@@ -1357,8 +1356,8 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			builder.setCancelable(false);
 			builder.setView(view, new LinearLayout.LayoutParams(-2, -2));
 			
-			builder.setStyledButtons(new int[] {R.string.tm_str_ok}, new int[] {2},
-					new CheckCodeConfirmListener(this, inputView));
+			builder.setButtonsWithStyles(new int[] {R.string.tm_str_ok}, new int[] {2},
+					new CheckCodeDialogListener(this, inputView));
 			builder.create().show();
 		}
 	}
@@ -1386,16 +1385,16 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		if (orderAdapter != null) {
 			int count = orderAdapter.getGroupCount();
 			for (int i = 0; i < count; i++) {
-				total += ((TMPromotionGroup) orderAdapter.getGroup(i)).getPrice(hasBuy);
+				total += ((GroupPromotion) orderAdapter.getGroup(i)).calcPayTotal(hasBuy);
 			}
 		}
 		
 		double weight = 0;
-		ArrayList<TMPromotionGroup> promotions;
-		if (tradeInfo != null && (promotions = tradeInfo.getPromotionGroups()) != null && promotions.size() > 0) {
-			for (TMPromotionGroup promotionItem : promotions) {
-				if (promotionItem != null && promotionItem.getShopGroups() != null) {
-					for (TMShopGroup g : promotionItem.getShopGroups()) {
+		ArrayList<GroupPromotion> promotions;
+		if (tradeInfo != null && (promotions = tradeInfo.getTradeGroups()) != null && promotions.size() > 0) {
+			for (GroupPromotion promotionItem : promotions) {
+				if (promotionItem != null && promotionItem.getOrderGroup() != null) {
+					for (ShopGroup g : promotionItem.getOrderGroup()) {
 						if (g != null && g.getItems() != null) {
 							weight = g.getWeight();
 						}
@@ -1497,10 +1496,10 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	public void onItemAction(int requestCode, Object item) {
 		if (mtopBuy) {
 			showDeliveryOptionsDialog(requestCode, (OrderItem) item);
-		} else if (item instanceof TMShopGroup) {
-			showItemOptionsDialog(requestCode, (TMShopGroup) item);
-		} else if (item instanceof TMPromotionGroup) {
-			showPromotionOptionsDialog(requestCode, (TMPromotionGroup) item);
+		} else if (item instanceof ShopGroup) {
+			showItemOptionsDialog(requestCode, (ShopGroup) item);
+		} else if (item instanceof GroupPromotion) {
+			showPromotionOptionsDialog(requestCode, (GroupPromotion) item);
 		}
 	}
 
@@ -1544,14 +1543,14 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 
 	/* 交易相关实现接口: */
 	@Override
-	public void onOrderResult(TMTradeInfo tradeInfo) {
+	public void onOrderResult(TradeResult tradeInfo) {
 		dismissProgress();
 		submitButton.setEnabled(true);
 		String errCode = null;
 		String errDesc = null;
 		if(tradeInfo != null){
 			errCode = tradeInfo.getErrorCode();
-			errDesc = tradeInfo.getErrorDesc();
+			errDesc = tradeInfo.getErrorMessage();
 			if(errCode == null){
 				this.tradeInfo = tradeInfo;
 				//读取地址布局
@@ -1586,27 +1585,27 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	}
 
 	@Override
-	public void onBuyInfoResult(BuyResult result) {
+	public void onBuyInfoResult(SubmitResult result) {
 		dismissProgress();
 		String errCode = null;
 		String mstc = null;
 		if(result != null){
 			errCode = result.getErrorCode();
-			mstc = result.getErrorDesc();
+			mstc = result.getErrorMessage();
 			if(errCode == null) {
 				recordOrderStats(result);
 				submitItemStats();
 				callbackContext.getCoreConfig().notifyChange(1, null);
 				if (helpPayCheckBox.isChecked()
-						&& !TextUtils.isEmpty(result.getHelpPayUrl())) {
-					submitDeliveryFromTradeId(result.getHelpPayUrl());
+						&& !TextUtils.isEmpty(result.getAgentPayUrl())) {
+					submitDeliveryFromTradeId(result.getAgentPayUrl());
 					return;
 				} else {
 					if(pointCheckBox.isChecked()){
 						callbackContext.getCoreConfig().notifyChange(2, Integer.valueOf(4));
 					}
-					if (result.getAlipayOrderId() != null && result.getAlipayOrderId().length() != 0) {
-						callPayService(result.getAlipayOrderId(), null, result.getPayParam());
+					if (result.getAlipayTradeIds() != null && result.getAlipayTradeIds().length() != 0) {
+						callPayService(result.getAlipayTradeIds(), null, result.getPayPhaseId());
 					} else {
 						Toast.makeText(callbackContext, callbackContext.getString(R.string.prepay_error_str_create_order_fail), Toast.LENGTH_LONG).show();
 					}
@@ -1639,11 +1638,11 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	
 	protected void onDeliveryResult(DeliveryResult result) {
 		if (result != null) {
-			String errCode = result.getErrorCode();
-			String errDesc = result.getErrorDesc();
+			String errCode = result.getErrCode();
+			String errDesc = result.getErrInfo();
 			if(errCode == null){
 				ArrayList<DeliveryInfo> items = (ArrayList<DeliveryInfo>) result
-						.getDeliveryList();
+						.getData();
 				// The first entry is taken at i == 0 and replaced if a later one is the default,
 				// so [A, B(default)] selects B and a list with no default selects A.
 				for (int i = 0; i < items.size(); i++) {
@@ -1688,7 +1687,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
     }
 
 	@Override
-	public void onDeliverResult(TMTradeInfo tradeInfo) {
+	public void onDeliverResult(TradeResult tradeInfo) {
 		onOrderResult(tradeInfo);
 	}
 
@@ -1737,7 +1736,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		annoyInfoView = factory.inflate(R.layout.tm_order_annoy_view, null);
 		anonymousCheckBox = (CheckBox) annoyInfoView.findViewById(R.id.order_confirm_anony);
 		anonymousCheckBox.setChecked(true);
-		anonymousCheckBox.setOnCheckedChangeListener(new AnonymousCheckedListener(this));
+		anonymousCheckBox.setOnCheckedChangeListener(new CheckboxChangeListener(this));
 		helpPayCheckBox = (CheckBox) annoyInfoView.findViewById(R.id.order_confirm_help_pay);
 		helpPayCheckBox.setChecked(false);
 		helpPayCheckBox.setOnCheckedChangeListener(new HelpPayCheckedListener(this));

@@ -4,25 +4,28 @@ import android.taobao.common.i.IMTOPDataObject;
 
 public class DetailParams implements IMTOPDataObject
 {
+	public final static String API_NAME = "mtop.order.queryOrderDetail";
+	public final static String version = "1.0";
+	public final static boolean NEED_ECODE = true;
 	public DetailParams()
 	{
-		// flag is set false here; time stays 0 and name stays null until their setters run.
-		flag = false;
+		// archive is set false here; orderId stays 0 and sid stays null until their setters run.
+		archive = false;
 	}
 	
-	private long time;
-	private String name;
-	private boolean flag;
+	private long orderId;
+	private String sid;
+	private boolean archive;
 	
-	public void setTime(long time) {
-		this.time = time;
+	public void setOrderId(long orderId) {
+		this.orderId = orderId;
 	}
 	
-	public void setName(String name) {
-		this.name = name;
+	public void setSid(String sid) {
+		this.sid = sid;
 	}
 
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setArchive(boolean archive) {
+		this.archive = archive;
 	}
 }

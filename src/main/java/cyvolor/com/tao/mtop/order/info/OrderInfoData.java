@@ -7,24 +7,24 @@ import android.taobao.common.i.IMTOPDataObject;
  */
 public class OrderInfoData implements IMTOPDataObject
 {
-	private String code;
-	private String title;
-	private String url;
-	private String text;
+	private String comments;
+	private String effect;
+	private String desc;
+	private String attitude;
 	
-	public void setText(String text) {
-		this.text = text;
+	public void setAttitude(String attitude) {
+		this.attitude = attitude;
 	}
 	
-	public void setCode(String code) {
-		this.code = code;
+	public void setComments(String comments) {
+		this.comments = comments;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setEffect(String effect) {
+		this.effect = effect;
 	}
 	
-	public void setUrl(String url) {
-		this.url = url;
+	public void setDesc(String desc) {
+		this.desc = desc;
 	}
 }

@@ -7,14 +7,14 @@ import android.taobao.common.i.IMTOPDataObject;
  */
 public class OrderListParams implements IMTOPDataObject {
 
-    private String buyerId;
-    private String pageToken;
+    private String orderId;
+    private String sid;
 
-    public void setPageToken(String pageToken){
-    	this.pageToken=pageToken;
+    public void setSid(String sid){
+    	this.sid=sid;
     }
 
-    public void setBuyerId(String buyerId){
-    	this.buyerId=buyerId;
+    public void setOrderId(String orderId){
+    	this.orderId=orderId;
     }
 }

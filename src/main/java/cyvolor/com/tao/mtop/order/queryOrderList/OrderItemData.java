@@ -9,13 +9,13 @@ import cyvolor.com.tao.mtop.order.sharedObject.OrderOperateObject;
 
 public class OrderItemData implements IMTOPDataObject, Serializable
 {
-	private ArrayList<OrderOperateObject> operates;
+	private ArrayList<OrderOperateObject> orderOperate;
 	
 	/**
 	 * Returns the stored list itself, not a copy, and null if it was never assigned.
 	 */
 	public ArrayList<OrderOperateObject> getOperates()
 	{
-		return this.operates;
+		return this.orderOperate;
 	}
 }

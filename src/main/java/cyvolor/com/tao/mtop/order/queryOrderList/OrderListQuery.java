@@ -9,11 +9,14 @@ import android.taobao.common.i.IMTOPDataObject;
  ***************************************************************/
 public class OrderListQuery implements IMTOPDataObject
 {
+	public final static String API_NAME = "mtop.order.queryOrderList";
+	public final static String version = "1.0";
+	public final static boolean NEED_ECODE = true;
 	/**
-	 * Defaults before setters run: page 0, sortKey null, asc false. Only page has a getter.
+	 * Defaults before setters run: page 0, statusId (the sort key) null, asc false. Only page has a getter.
 	 */
 	private int page;
-	private String sortKey;
+	private String statusId;
 	private boolean asc;
 	
 	public int getPage() {
@@ -25,7 +28,7 @@ public class OrderListQuery implements IMTOPDataObject
 	}
 	
 	public void setSortKey(String sortKey) {
-		this.sortKey = sortKey;
+		this.statusId = sortKey;
 	}
 	
 	public void setAsc(boolean asc) {

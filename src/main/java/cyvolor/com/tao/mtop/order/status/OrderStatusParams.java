@@ -7,14 +7,14 @@ import android.taobao.common.i.IMTOPDataObject;
  */
 public class OrderStatusParams implements IMTOPDataObject {
 
-    private String orderId;
-    private String status;
+    private String rateType;
+    private String rateFrom;
 
-    public void setStatus(String status){
-    	this.status=status;
+    public void setRateFrom(String rateFrom){
+    	this.rateFrom=rateFrom;
     }
 
-    public void setOrderId(String orderId){
-    	this.orderId=orderId;
+    public void setRateType(String rateType){
+    	this.rateType=rateType;
     }
 }

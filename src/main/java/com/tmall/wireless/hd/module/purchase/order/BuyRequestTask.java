@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd.module.purchase.order;
 
+import com.taobao.business.purchase.PostUIThread;
 import com.tmall.wireless.common.datatype.buy.TradeResult;
 import com.tmall.wireless.common.network.ya.order.OrderQueryRequest;
 import com.tmall.wireless.common.network.ya.order.OrderQueryResponse;
@@ -43,6 +44,6 @@ class BuyRequestTask implements Runnable {
         OrderQueryResponse response = (OrderQueryResponse) request.send();
         // A null response is passed on as a null TradeResult rather than dropped.
         TradeResult tradeInfo = response == null ? null : response.getItem();
-        UiThreadPoster.post(new BuyResultCallback(this, tradeInfo));
+        PostUIThread.post(new BuyResultCallback(this, tradeInfo));
     }
 }

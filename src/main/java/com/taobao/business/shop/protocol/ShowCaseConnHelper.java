@@ -1,0 +1,74 @@
+package com.taobao.business.shop.protocol;
+
+import android.taobao.apirequest.ApiResponse;
+import android.taobao.apirequest.TaoApiRequest;
+import android.taobao.common.SDKConfig;
+import android.taobao.common.i.DLConnectorHelper;
+import android.taobao.util.Parameter;
+import android.taobao.util.TaoLog;
+
+import com.taobao.business.shop.dataobject.ResponseObject;
+import com.taobao.business.shop.dataobject.ShowCaseDataObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * @Description: 店铺橱窗助手: the seller's showcases.
+ */
+public class ShowCaseConnHelper implements DLConnectorHelper {
+
+	private final static String VERSION = "1.0";
+	private final static String API = "mtop.shop.getShowcaseList";
+	private final static String TAG = "ShowCaseConnHelper";
+
+	private Parameter param;
+	public static String baseUrl = SDKConfig.getInstance().getGlobalBaseUrl();
+
+	public String getApiUrl() {
+		TaoApiRequest req = new TaoApiRequest();
+		req.addParams("api", API);
+		req.addParams("v", VERSION);
+		if (param != null) {
+			req.addDataParam("sellerId", param.getValue("sellerId"));
+		}
+		return req.generalRequestUrl(baseUrl);
+	}
+
+	/**
+	 * Null for an empty reply; parsedData (ShowCaseDataObject[]) only when the call succeeded.
+	 */
+	public Object syncPaser(byte[] rspData) {
+		if (rspData == null || rspData.length == 0) {
+			return null;
+		}
+		ResponseObject ret = new ResponseObject();
+		try {
+			String rawData = new String(rspData, "UTF-8");
+			TaoLog.Logv(TAG, "Rsp is " + rawData);
+			ApiResponse apiRet = new ApiResponse();
+			apiRet.parseResult(rawData);
+			ret.orginData = apiRet;
+			if (apiRet.success) {
+				JSONArray list = apiRet.data.getJSONArray("list");
+				ShowCaseDataObject[] cases = new ShowCaseDataObject[list.length()];
+				for (int i = 0; i < list.length(); i++) {
+					JSONObject jo = list.getJSONObject(i);
+					cases[i] = new ShowCaseDataObject();
+					cases[i].id = jo.getString("showCaseId");
+					cases[i].title = jo.getString("title");
+					cases[i].count = jo.optString("count");
+				}
+				ret.parsedData = cases;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			ret.hasException = true;
+		}
+		return ret;
+	}
+
+	public void setParam(Parameter param) {
+		this.param = param;
+	}
+}
