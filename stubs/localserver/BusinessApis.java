@@ -280,7 +280,7 @@ final class BusinessApis {
     /**
      * MTOP: a page (currentPage, pageSize) of the shops whose title, nick or item titles hold every
      * word of q; sort "shop_renqi" by collectors, "ratesum" by good rate, else the catalogue's order.
-     * loc keeps the shops of that province.
+     * loc keeps the shops of that province. A shop's picUrl is its logo's path on the image host.
      */
     private static JsonElement shopSearch(LocalServer.Req req) {
         Catalogue cat = LocalServer.catalogue();
@@ -310,7 +310,7 @@ final class BusinessApis {
                     biz.append(biz.length() > 0 ? " " : "").append(name);
                 }
             }
-            list.add(obj("title", shop.get("title").getAsString(), "picUrl", shop.get("logo").getAsString(),
+            list.add(obj("title", shop.get("title").getAsString(), "picUrl", shop.get("logo").getAsString().replaceFirst("^img/", ""),
                     "location", shop.get("prov").getAsString() + " " + shop.get("city").getAsString(), "isb", "1",
                     "bShopType", shop.get("goodRate").getAsString(), "keyBiz", biz.toString(),
                     "shopAuctionSearch", "uid=" + shop.get("sellerId").getAsString(), "uid", shop.get("sellerId").getAsString()));

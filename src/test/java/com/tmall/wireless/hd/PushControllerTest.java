@@ -1,14 +1,16 @@
 package com.tmall.wireless.hd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.tmall.wirelessplatform.push.service.TMSDKService;
@@ -19,28 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-/** The platform push channel: PushController binds the push service and shows what it sends. */
+/** The platform push channel the Application joins at start: its messages become notifications. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushControllerTest {
     private Application app;
-    private PushController controller;
 
     @Before
-    public void startPushChannel() {
-        // Robolectric then creates and binds the manifest's services as Android does.
-        System.setProperty("robolectric.bindRealServices", "true");
+    public void startApp() {
         app = RuntimeEnvironment.getApplication();
-        controller = PushController.init(app, "push-app", "hd");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void messageSentThroughPushServiceShowsNotification() {
-        assertTrue(controller.connected);
         Intent send = new Intent(app, TMSDKService.class).putExtra("type", "2").putExtra("body", "新品到货");
         Robolectric.buildService(TMSDKService.class, send).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,12 +46,22 @@ public class PushControllerTest {
     }
 
     @Test
-    public void destroyUnregistersReceiver() {
-        controller.destroy();
+    public void terminatingTheAppUnregistersTheReceiver() {
+        BroadcastReceiver receiver = pushReceiver();
+        assertNotNull(receiver);
+        app.onTerminate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(controller.connected);
+        assertNull(pushReceiver());
+        // Robolectric terminates the app again after the test: give it the receiver back.
+        app.registerReceiver(receiver, new IntentFilter());
+    }
+
+    private BroadcastReceiver pushReceiver() {
         for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
-            assertFalse(registered.getBroadcastReceiver() instanceof PushReceiver);
+            if (registered.getBroadcastReceiver() instanceof PushReceiver) {
+                return registered.getBroadcastReceiver();
+            }
         }
+        return null;
     }
 }

@@ -10,6 +10,7 @@ import android.taobao.util.StringEscapeUtil;
 import android.taobao.util.TaoPicUrlProcesser;
 
 import com.taobao.business.search.dataobject.ShopSearchDataObject;
+import com.tmall.wireless.common.core.EnvironmentHolder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,9 +121,9 @@ public class ShopSearchConnHelper implements DLConnectorHelper {
 								temJ.getString(PRD_TITLE_SHOP)).replaceAll("\r\n", " ").replaceAll("\n", " ").replaceAll("\r", " ");
 					}
 					if (temJ.has(PRD_PICURL)) {
-						// picUrl arrives as a relative path, so it is prefixed with the CDN base
-						// and then resized to 80x80.
-						itemData.picurl = TaoPicUrlProcesser.changeURLToSize("http://img04.taobaocdn.com/tps/" 
+						// picUrl arrives as a relative path, so it is prefixed with the image host
+						// the app is set up with and then resized to 80x80.
+						itemData.picurl = TaoPicUrlProcesser.changeURLToSize(EnvironmentHolder.get().getConfigManager().getImageServerUrl() 
 								+ StringEscapeUtil.unescapeHtml(temJ.getString(PRD_PICURL)), 80, 80);
 					}
 					if (temJ.has(PRD_AREA)) {

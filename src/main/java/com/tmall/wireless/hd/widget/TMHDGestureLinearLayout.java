@@ -64,7 +64,7 @@ public class TMHDGestureLinearLayout extends LinearLayout {
             // example, a drag from y=100 to y=170 gives dy=-70, which hides the bar if it is
             // shown.
             if (dy < -(swipeDistanceThreshold) && Math.abs(dx) < swipeSideLimit) {
-                if (TMHDItemsGridsAvtivity.filterBarState == TMHDItemsGridsAvtivity.FILTER_BAR_SHOWN) {
+                if (TMHDItemsGridsAvtivity.currentState == TMHDItemsGridsAvtivity.shownState) {
                     itemsActivity.hideFilterBar();
                 }
                
@@ -73,7 +73,7 @@ public class TMHDGestureLinearLayout extends LinearLayout {
                 // Returning true takes the rest of the gesture away from the children.
                 return true;
             } else if (dy > swipeDistanceThreshold && Math.abs(dx) < swipeSideLimit) {
-                if (TMHDItemsGridsAvtivity.filterBarState == TMHDItemsGridsAvtivity.FILTER_BAR_HIDDEN) {
+                if (TMHDItemsGridsAvtivity.currentState == TMHDItemsGridsAvtivity.hiddenState) {
                     itemsActivity.showFilterBar();
                 }
                 swipeTriggered = true;
