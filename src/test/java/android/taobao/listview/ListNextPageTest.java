@@ -1,12 +1,11 @@
 package android.taobao.listview;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.taobao.common.dataobject.ItemDataObject;
 import android.taobao.common.dataobject.PageDataObject;
 import android.taobao.datalogic.DataSource;
@@ -19,7 +18,6 @@ import android.taobao.util.Parameter;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,12 +87,6 @@ public class ListNextPageTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void nextPageAppendsPageTwoAndTheLastPageEndsTheList() throws Exception {

@@ -1,9 +1,9 @@
 package com.taobao.business;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
@@ -34,12 +34,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import cyvolor.com.tao.mtop.order.helper.OrderStatusId;
 import localserver.LocalServer;
@@ -70,16 +68,6 @@ public class BusinessLayerTest {
         LocalServer.stop();
     }
 
-    /** Runs the main looper until the condition holds; false after 20 s. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** An MTOP call of the user's, as the screens make it (the setup of a job). */
     private JSONObject mtop(String api, String data) throws Exception {

@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +18,6 @@ import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.hd.module.login.TMLoginActivity;
 import com.tmall.wireless.hd.utils.IntentDataHelper;
 
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -48,16 +47,6 @@ public class AccountTest {
         LocalServer.stop();
     }
 
-    /** Runs the main looper until the condition holds; false after 20 s. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** Starts the screen the intent names, as Android would. */
     private static Activity start(Intent intent) {

@@ -1,11 +1,10 @@
 package com.tmall.wireless.hd;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,18 +31,6 @@ final class HomeLauncher {
         return Robolectric.buildActivity(type, main).setup().get();
     }
 
-    /** Runs the main looper until the condition holds; false after the timeout. */
-    static boolean waitFor(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
 
     /** The home data are in: the category tree, the banner pager and the promotion grid are filled. */
     static boolean homeLoaded(Activity home) {

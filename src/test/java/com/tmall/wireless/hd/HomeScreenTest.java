@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,16 +51,16 @@ public class HomeScreenTest {
         home = HomeLauncher.launch();
         tree = home.findViewById(R.id.treeListView);
         // the server's five categories (and the brand group) replace the seed's three
-        assertTrue(HomeLauncher.waitFor(() -> HomeLauncher.homeLoaded(home) && tree.getCount() == 6, 20000));
+        assertTrue(waitFor(() -> HomeLauncher.homeLoaded(home) && tree.getCount() == 6, 20000));
     }
 
     /** Clicks the row of a group or child as a finger would. */
     private void click(long packedPosition) throws Exception {
-        HomeLauncher.waitFor(() -> false, 100);
+        waitFor(() -> false, 100);
         int flat = tree.getFlatListPosition(packedPosition);
         View row = tree.getChildAt(flat - tree.getFirstVisiblePosition());
         tree.performItemClick(row, flat, tree.getItemIdAtPosition(flat));
-        HomeLauncher.waitFor(() -> false, 100);
+        waitFor(() -> false, 100);
     }
 
     private void clickGroup(int group) throws Exception {
@@ -84,7 +85,7 @@ public class HomeScreenTest {
         }
         assertEquals(Arrays.asList("SEARCH:cat=100", "SHOP:6006", "ITEM:10013", "SEARCH:cat=500",
                 "SEARCH:keyword=羽绒"), actions);
-        assertTrue(HomeLauncher.waitFor(() -> ((ImageView) banners.getChildAt(0)
+        assertTrue(waitFor(() -> ((ImageView) banners.getChildAt(0)
                 .findViewById(R.id.bannercover_item)).getDrawable() != null, 10000));
         assertEquals(8, ((GridView) home.findViewById(R.id.gallery)).getCount());
 
@@ -99,7 +100,7 @@ public class HomeScreenTest {
 
         // an international brand opens its shop's items
         clickGroup(0);
-        HomeLauncher.waitFor(() -> false, 200);
+        waitFor(() -> false, 200);
         GridView brands = (GridView) tree.getChildAt(tree.getFlatListPosition(
                 ExpandableListView.getPackedPositionForChild(0, 0)) - tree.getFirstVisiblePosition());
         brands.getChildAt(0).performClick();

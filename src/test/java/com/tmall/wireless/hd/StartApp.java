@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,8 +40,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity home = HomeLauncher.launch();
-        HomeLauncher.waitFor(() -> HomeLauncher.homeLoaded(home), 20000);
-        HomeLauncher.waitFor(() -> false, 3000);
+        waitFor(() -> HomeLauncher.homeLoaded(home), 20000);
+        waitFor(() -> false, 3000);
         View screen = home.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));

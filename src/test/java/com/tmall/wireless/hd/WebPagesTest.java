@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -62,14 +63,14 @@ public class WebPagesTest {
         ((PluginManager) shadowOf(webView).getJavascriptInterface("PluginManager")).exec(service, action, args, "cb1");
         CallbackServer answers = (CallbackServer) shadowOf(webView).getJavascriptInterface("CallbackServer");
         String[] js = {""};
-        assertTrue(HomeLauncher.waitFor(() -> !(js[0] = answers.getJavascript()).isEmpty(), 10000));
+        assertTrue(waitFor(() -> !(js[0] = answers.getJavascript()).isEmpty(), 10000));
         return js[0];
     }
 
     @Test
     public void homeBannerOpensTheItemItNames() throws Exception {
         Activity home = HomeLauncher.launch();
-        assertTrue(HomeLauncher.waitFor(() -> HomeLauncher.homeLoaded(home), 20000));
+        assertTrue(waitFor(() -> HomeLauncher.homeLoaded(home), 20000));
         ViewGroup banners = home.findViewById(R.id.scroll_view);
         View itemBanner = null;
         for (int i = 0; i < banners.getChildCount(); i++) {
@@ -93,7 +94,7 @@ public class WebPagesTest {
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "http://a.m.tmall.com/i10013.htm"));
-        HomeLauncher.waitFor(() -> false, 100);
+        waitFor(() -> false, 100);
         Intent item = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.tmall.wireless.hd.module.detials.TMHDItemDetialsActivity", item.getComponent().getClassName());
         assertEquals("10013", item.getStringExtra("key_intent_item_id"));
@@ -103,7 +104,7 @@ public class WebPagesTest {
     public void signedPageCallsTheBridgeAndGetsTheServersAnswer() throws Exception {
         TMCommonWebViewActivity screen = openPage("seclink:" + page("campaign.html?banner=1"));
         TMWebView webView = screen.findViewById(R.id.common_webview);
-        assertTrue(HomeLauncher.waitFor(() -> webView.isPluginEnabled(), 10000));
+        assertTrue(waitFor(() -> webView.isPluginEnabled(), 10000));
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("PluginManager.exec"));
 
         String js = call(webView, "Banner", "getBannerDetail", "[3]");

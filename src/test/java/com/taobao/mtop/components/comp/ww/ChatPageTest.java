@@ -1,5 +1,6 @@
 package com.taobao.mtop.components.comp.ww;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.taobao.mtop.components.util.TBResUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -45,15 +45,6 @@ public class ChatPageTest {
         LocalServer.stop();
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void chatPageOpensAndHandsBackAnItem() throws Exception {

@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd.module.detials;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.taobao.apirequest.ApiID;
 import android.taobao.apirequest.ApiResult;
 import android.view.View;
@@ -25,11 +25,9 @@ import com.tmall.wireless.hd.module.delivery.dataobject.DeliveryRegion;
 import com.tmall.wireless.hd.module.login.TMLoginActivity;
 import com.tmall.wireless.hd.module.purchase.TMOrderConfirmActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -57,16 +55,6 @@ public class ItemDetailTest {
         LocalServer.stop();
     }
 
-    /** Runs the main looper until the condition holds; false after 20 s. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static TMHDItemDetialsActivity open(String itemId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TMHDItemDetialsActivity.class);

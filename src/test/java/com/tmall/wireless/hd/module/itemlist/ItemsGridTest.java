@@ -1,6 +1,6 @@
 package com.tmall.wireless.hd.module.itemlist;
 
-import static com.tmall.wireless.hd.module.search.SearchTest.waitFor;
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

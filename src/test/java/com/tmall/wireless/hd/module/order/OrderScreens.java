@@ -1,11 +1,10 @@
 package com.tmall.wireless.hd.module.order;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.tmall.wireless.common.network.mtop.order.OrderDetailResponse;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.module.login.TMLoginActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,16 +27,6 @@ public final class OrderScreens {
     private OrderScreens() {
     }
 
-    /** Runs the main looper until the condition holds; false after 20 s. */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** Signs the test user in on the sign-in screen. */
     public static void signIn() throws InterruptedException {

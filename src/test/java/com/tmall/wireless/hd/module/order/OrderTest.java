@@ -2,7 +2,7 @@ package com.tmall.wireless.hd.module.order;
 
 import static com.tmall.wireless.hd.module.order.OrderScreens.serverOrder;
 import static com.tmall.wireless.hd.module.order.OrderScreens.text;
-import static com.tmall.wireless.hd.module.order.OrderScreens.waitFor;
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,7 +2,7 @@ package com.tmall.wireless.hd.module.purchase;
 
 import static com.tmall.wireless.hd.module.order.OrderScreens.signIn;
 import static com.tmall.wireless.hd.module.order.OrderScreens.text;
-import static com.tmall.wireless.hd.module.order.OrderScreens.waitFor;
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static com.tmall.wireless.hd.module.order.OrderScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,12 +1,12 @@
 package com.tmall.wireless.hd.module.search;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,7 +18,6 @@ import com.tmall.wireless.hd.module.itemlist.TMHDItemsGridsAvtivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -44,25 +43,12 @@ public class SearchTest {
         LocalServer.stop();
     }
 
-    /** Runs the main looper until the condition holds (false after 20 s). */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        return waitFor(condition, 20000);
-    }
 
     /** Lets the background saves and the list's requery run. */
     private static void settle() throws InterruptedException {
         waitFor(() -> false, 500);
     }
 
-    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static TMHDSearchActivity open() {
         return Robolectric.buildActivity(TMHDSearchActivity.class, new Intent()).setup().get();

@@ -1,11 +1,11 @@
 package com.tmall.wireless.hd.module.shop;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -17,10 +17,8 @@ import com.tmall.wireless.hd.datatype.ShowCase;
 import com.tmall.wireless.hd.module.detials.TMHDItemDetialsActivity;
 import com.tmall.wireless.hd.module.itemlist.TMHDItemsGridsAvtivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -46,15 +44,6 @@ public class ShopTest {
         LocalServer.stop();
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void theShopPageListsTheShopsShowcasesAndOpensTheirItems() throws Exception {

@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd.module.shopcar;
 
+import static com.tmall.wireless.hd.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +31,9 @@ import com.tmall.wireless.hd.datatype.cart.CartItem;
 import com.tmall.wireless.hd.datatype.cart.ItemGroup;
 import com.tmall.wireless.hd.module.login.TMLoginActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
@@ -72,16 +71,6 @@ public class CartTest {
         LocalServer.stop();
     }
 
-    /** Runs the main looper, clock included, until the condition holds; false after 20 s. */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** Adds an item as the item screen's "add to cart" does, and waits for the manager's report. */
     private String addToCart(String itemId, String skuId, String shop, String title, String price, String quantity)
