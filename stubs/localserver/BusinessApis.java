@@ -104,7 +104,7 @@ final class BusinessApis {
             throw new LocalServer.ApiError("NO_RATES", "该宝贝暂无评价");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject r : page(matched, req.num("pageNo", 1), req.num("pageSize", 10))) {
+        for (JsonObject r : Catalogue.page(matched, req.num("pageNo", 1), req.num("pageSize", 10))) {
             String nick = r.get("displayUserNick").getAsString();
             JsonObject skuMap = new JsonObject();
             for (String pair : text(r, "auctionSku", "").split(";")) {
@@ -266,10 +266,10 @@ final class BusinessApis {
     /** A page (currentPage, pageSize) of goods as the shop's item list gives them. */
     private static JsonElement goods(List<JsonObject> matched, JsonObject shop, LocalServer.Req req) {
         JsonArray list = new JsonArray();
-        for (JsonObject item : page(matched, req.num("currentPage", 1), req.num("pageSize", 10))) {
+        for (JsonObject item : Catalogue.page(matched, req.num("currentPage", 1), req.num("pageSize", 10))) {
             list.add(obj("auctionId", item.get("id").getAsString(), "title", item.get("title").getAsString(),
                     "reservePrice", item.get("originalPrice").getAsString(), "salePrice", item.get("price").getAsString(),
-                    "sold", String.valueOf(item.get("sales").getAsInt()), "picUrl", picture(item)));
+                    "sold", String.valueOf(item.get("sales").getAsInt()), "picUrl", Catalogue.picture(item)));
         }
         return obj("totalResults", String.valueOf(matched.size()), "itemsArray", list,
                 "shopTitle", shop.get("title").getAsString());
@@ -302,7 +302,7 @@ final class BusinessApis {
             matched.sort(Comparator.comparingDouble(s -> -s.get("goodRate").getAsDouble()));
         }
         JsonArray list = new JsonArray();
-        for (JsonObject shop : page(matched, req.num("currentPage", 1), req.num("pageSize", 10))) {
+        for (JsonObject shop : Catalogue.page(matched, req.num("currentPage", 1), req.num("pageSize", 10))) {
             StringBuilder biz = new StringBuilder();
             for (JsonObject item : items(shop)) {
                 String name = cat.category(item.get("category").getAsString()).get("name").getAsString();
@@ -342,10 +342,10 @@ final class BusinessApis {
             matched.sort(Comparator.comparingInt(i -> -i.get("sales").getAsInt()));
         }
         JsonArray list = new JsonArray();
-        for (JsonObject item : page(matched, req.num("page", 1), req.num("n", 10))) {
+        for (JsonObject item : Catalogue.page(matched, req.num("page", 1), req.num("n", 10))) {
             JsonObject shop = cat.shop(item.get("shop").getAsString());
             list.add(obj("item_id", item.get("id").getAsString(), "title", item.get("title").getAsString(),
-                    "price", item.get("price").getAsString(), "pic_path", picture(item),
+                    "price", item.get("price").getAsString(), "pic_path", Catalogue.picture(item),
                     "location", item.get("location").getAsString(), "sold", String.valueOf(item.get("sales").getAsInt()),
                     "userType", "1", "nick", shop.get("nick").getAsString(), "userId", shop.get("sellerId").getAsString()));
         }
@@ -497,20 +497,6 @@ final class BusinessApis {
         return sb.toString();
     }
 
-    private static String skuText(Line l) {
-        StringBuilder sb = new StringBuilder();
-        for (String pv : l.sku == null ? new String[0] : l.sku.get("props").getAsString().split(";")) {
-            for (JsonElement p : l.item.getAsJsonArray("skuProps")) {
-                for (JsonElement v : p.getAsJsonObject().getAsJsonArray("values")) {
-                    if (pv.equals(p.getAsJsonObject().get("id").getAsString() + ":" + v.getAsJsonObject().get("id").getAsString())) {
-                        sb.append(sb.length() > 0 ? " " : "").append(p.getAsJsonObject().get("name").getAsString())
-                                .append(':').append(v.getAsJsonObject().get("name").getAsString());
-                    }
-                }
-            }
-        }
-        return sb.toString();
-    }
 
     /**
      * Creates one unpaid order a shop (OrderApis's form), takes the stock and the ordered cart
@@ -576,8 +562,8 @@ final class BusinessApis {
             JsonArray items = new JsonArray();
             for (Line l : shop.getValue()) {
                 items.add(obj("cartItemDisplayPart", obj("title", l.item.get("title").getAsString(),
-                                "pic", picture(l.item), "promPrice", l.price().toPlainString(),
-                                "quantity", String.valueOf(l.quantity), "skuInfo", skuText(l)),
+                                "pic", Catalogue.picture(l.item), "promPrice", l.price().toPlainString(),
+                                "quantity", String.valueOf(l.quantity), "skuInfo", Catalogue.skuText(l.item, l.sku, " ")),
                         "cartItemHiddenPart", obj("cartId", l.cartId, "itemId", l.item.get("id").getAsString(),
                                 "skuId", l.sku != null ? l.sku.get("id").getAsString() : "0",
                                 "oldPrice", l.item.get("originalPrice").getAsString())));
@@ -636,7 +622,7 @@ final class BusinessApis {
             String shopName = LocalServer.catalogue().shop(shop.getKey()).get("title").getAsString();
             JsonArray cells = new JsonArray();
             for (Line l : shop.getValue()) {
-                cells.add(obj("title", l.item.get("title").getAsString(), "sku", skuText(l),
+                cells.add(obj("title", l.item.get("title").getAsString(), "sku", Catalogue.skuText(l.item, l.sku, " "),
                         "sPrice", l.price().toPlainString(), "tPrice", l.price().multiply(BigDecimal.valueOf(l.quantity)).toPlainString(),
                         "oPrice", l.item.get("originalPrice").getAsString(), "quantity", String.valueOf(l.quantity),
                         "maxAmount", String.valueOf(l.priced().get("stock").getAsLong()), "shopName", shopName));
@@ -723,15 +709,7 @@ final class BusinessApis {
         return true;
     }
 
-    private static <T> List<T> page(List<T> list, long page, long size) {
-        int from = (int) Math.min(list.size(), Math.max(0, (page - 1) * size));
-        return list.subList(from, (int) Math.min(list.size(), from + Math.max(1, size)));
-    }
 
-    private static String picture(JsonObject item) {
-        JsonArray pics = item.getAsJsonArray("pics");
-        return pics != null && pics.size() > 0 ? url(pics.get(0).getAsString()) : "";
-    }
 
     private static String text(JsonObject o, String key, String def) {
         return o.has(key) ? o.get(key).getAsString() : def;

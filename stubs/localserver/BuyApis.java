@@ -280,21 +280,6 @@ final class BuyApis {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** "颜色:红色 尺码:S" for the SKU's "1:13;2:21"; "" without a SKU. */
-    private static String skuText(Line l) {
-        StringBuilder sb = new StringBuilder();
-        for (String pv : l.sku == null ? new String[0] : l.sku.get("props").getAsString().split(";")) {
-            for (JsonElement p : l.item.getAsJsonArray("skuProps")) {
-                for (JsonElement v : p.getAsJsonObject().getAsJsonArray("values")) {
-                    if (pv.equals(p.getAsJsonObject().get("id").getAsString() + ":" + v.getAsJsonObject().get("id").getAsString())) {
-                        sb.append(sb.length() > 0 ? " " : "").append(p.getAsJsonObject().get("name").getAsString())
-                                .append(':').append(v.getAsJsonObject().get("name").getAsString());
-                    }
-                }
-            }
-        }
-        return sb.toString();
-    }
 
     private static long userPoints(LocalServer.Session s) {
         for (JsonElement u : LocalServer.data("users.json").getAsJsonObject().getAsJsonArray("users")) {
@@ -344,7 +329,7 @@ final class BuyApis {
                 items.add(obj("cartId", l.cartId, "itemId", l.itemId, "skuId", Long.parseLong(l.skuId),
                         "sellerId", Long.parseLong(LocalServer.catalogue().shop(shop.getKey()).get("sellerId").getAsString()),
                         "title", l.item.get("title").getAsString(), "pic", url(l.item.getAsJsonArray("pics").get(0).getAsString()),
-                        "sku", skuText(l), "quantity", l.quantity, "salePrice", cents(unitPrice(l)), "totalPrice", cents(linePrice(l))));
+                        "sku", Catalogue.skuText(l.item, l.sku, " "), "quantity", l.quantity, "salePrice", cents(unitPrice(l)), "totalPrice", cents(linePrice(l))));
             }
             long earn = subtotal(shop.getValue()).longValue();
             JsonObject main = items.get(0).getAsJsonObject();
@@ -528,7 +513,7 @@ final class BuyApis {
                 "hidden", obj("itemId", l.itemId, "skuId", l.skuId, "quantity", String.valueOf(l.quantity), "outOrderId", ""),
                 "itemInfo", obj("title", l.item.get("title").getAsString(), "picUrl", url(l.item.getAsJsonArray("pics").get(0).getAsString()),
                         "price", yuan(original.multiply(BigDecimal.valueOf(l.quantity))), "promPrice", yuan(linePrice(l)),
-                        "quantity", String.valueOf(l.quantity), "skuDesc", skuText(l), "sellerNick", shop.get("nick").getAsString()),
+                        "quantity", String.valueOf(l.quantity), "skuDesc", Catalogue.skuText(l.item, l.sku, " "), "sellerNick", shop.get("nick").getAsString()),
                 "payInfo", array(dynamic("checkButton", "helpPay", "找人代付", "1")));
         JsonArray prom = new JsonArray();
         if (!virtual) {

@@ -192,7 +192,7 @@ final class CartApis {
         BigDecimal original = new BigDecimal(item.get("originalPrice").getAsString()).max(unit);
         return obj("itemDisplayPart", obj("title", item.get("title").getAsString(),
                         "pic", url(item.getAsJsonArray("pics").get(0).getAsString()),
-                        "quantity", String.valueOf(e.quantity), "skuInfo", skuInfo(item, sku)),
+                        "quantity", String.valueOf(e.quantity), "skuInfo", Catalogue.skuText(item, sku, " ")),
                 "price", obj("originalPrice", original.toPlainString(), "unitPrice", unit.toPlainString(),
                         "descendPrice", original.subtract(unit).toPlainString(),
                         "tprice", unit.multiply(BigDecimal.valueOf(e.quantity)).toPlainString()),
@@ -201,25 +201,4 @@ final class CartApis {
                         "maxQuantity", String.valueOf(stockOf(item, e.skuId))));
     }
 
-    /** "颜色:红色 尺码:S" from the SKU's "1:13;2:21" and the item's skuProps; "" without a SKU. */
-    private static String skuInfo(JsonObject item, JsonObject sku) {
-        StringBuilder sb = new StringBuilder();
-        if (sku != null) {
-            for (String pv : sku.get("props").getAsString().split(";")) {
-                String[] ids = pv.split(":");
-                for (JsonElement p : item.getAsJsonArray("skuProps")) {
-                    if (!p.getAsJsonObject().get("id").getAsString().equals(ids[0])) {
-                        continue;
-                    }
-                    for (JsonElement v : p.getAsJsonObject().getAsJsonArray("values")) {
-                        if (v.getAsJsonObject().get("id").getAsString().equals(ids[1])) {
-                            sb.append(sb.length() > 0 ? " " : "").append(p.getAsJsonObject().get("name").getAsString())
-                                    .append(':').append(v.getAsJsonObject().get("name").getAsString());
-                        }
-                    }
-                }
-            }
-        }
-        return sb.toString();
-    }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Catalogue {
@@ -70,6 +71,47 @@ public final class Catalogue {
             }
         }
         return false;
+    }
+
+    /** The item's SKU of that id, or null. */
+    public static JsonObject sku(JsonObject item, String skuId) {
+        for (int i = 0; skuId != null && item.has("skus") && i < item.getAsJsonArray("skus").size(); i++) {
+            JsonObject sku = item.getAsJsonArray("skus").get(i).getAsJsonObject();
+            if (skuId.equals(sku.get("id").getAsString())) {
+                return sku;
+            }
+        }
+        return null;
+    }
+
+    /** "颜色:红色" + separator + "尺码:S" from the SKU's "propId:valueId;..." and the item's skuProps; "" without a SKU. */
+    public static String skuText(JsonObject item, JsonObject sku, String separator) {
+        StringBuilder sb = new StringBuilder();
+        for (String pv : sku == null ? new String[0] : sku.get("props").getAsString().split(";")) {
+            String[] ids = pv.split(":");
+            for (JsonElement p : item.getAsJsonArray("skuProps")) {
+                for (JsonElement v : p.getAsJsonObject().getAsJsonArray("values")) {
+                    if (p.getAsJsonObject().get("id").getAsString().equals(ids[0])
+                            && v.getAsJsonObject().get("id").getAsString().equals(ids[1])) {
+                        sb.append(sb.length() > 0 ? separator : "").append(p.getAsJsonObject().get("name").getAsString())
+                                .append(':').append(v.getAsJsonObject().get("name").getAsString());
+                    }
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Page "page" (from 1) of "size" entries of the list; an empty list past its end. */
+    public static <T> List<T> page(List<T> list, long page, long size) {
+        int from = (int) Math.min(list.size(), Math.max(0, (page - 1) * size));
+        return list.subList(from, (int) Math.min(list.size(), from + Math.max(1, size)));
+    }
+
+    /** The URL of the item's first picture, or "". */
+    public static String picture(JsonObject item) {
+        JsonArray pics = item.getAsJsonArray("pics");
+        return pics != null && pics.size() > 0 ? LocalServer.url(pics.get(0).getAsString()) : "";
     }
 
     private static void index(JsonArray list, Map<String, JsonObject> into) {

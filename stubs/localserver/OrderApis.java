@@ -162,34 +162,11 @@ final class OrderApis {
                     "itemId", line.get("itemId").getAsString(), "title", item.get("title").getAsString(),
                     "price", line.get("price").getAsString(), "quantity", line.get("quantity").getAsString(),
                     "pic", url(item.getAsJsonArray("pics").get(0).getAsString()),
-                    "sku", skuText(item, line.has("skuId") ? line.get("skuId").getAsString() : null)));
+                    "sku", Catalogue.skuText(item, Catalogue.sku(item, line.has("skuId") ? line.get("skuId").getAsString() : null), ";")));
         }
         return out;
     }
 
-    /** "颜色:红色;尺码:M" from the item's skuProps for the SKU's "propId:valueId;..." props. */
-    private static String skuText(JsonObject item, String skuId) {
-        StringBuilder sb = new StringBuilder();
-        for (int s = 0; skuId != null && item.has("skus") && s < item.getAsJsonArray("skus").size(); s++) {
-            JsonObject sku = item.getAsJsonArray("skus").get(s).getAsJsonObject();
-            if (!skuId.equals(sku.get("id").getAsString())) {
-                continue;
-            }
-            for (String pv : sku.get("props").getAsString().split(";")) {
-                String[] ids = pv.split(":");
-                for (JsonElement p : item.getAsJsonArray("skuProps")) {
-                    for (JsonElement v : p.getAsJsonObject().getAsJsonArray("values")) {
-                        if (p.getAsJsonObject().get("id").getAsString().equals(ids[0])
-                                && v.getAsJsonObject().get("id").getAsString().equals(ids[1])) {
-                            sb.append(sb.length() > 0 ? ";" : "").append(p.getAsJsonObject().get("name").getAsString())
-                                    .append(':').append(v.getAsJsonObject().get("name").getAsString());
-                        }
-                    }
-                }
-            }
-        }
-        return sb.toString();
-    }
 
     /** Items plus postage, in yuan with two decimals. */
     private static String total(JsonObject o) {

@@ -74,10 +74,10 @@ final class SearchApis {
         }
         matched.removeIf(item -> !brands.isEmpty() && !brands.contains(item.get("brand").getAsString()));
         JsonArray list = new JsonArray();
-        for (JsonObject item : page(sort(matched, req.str("sort")), req.num("start", 1), req.num("page_size", 40))) {
+        for (JsonObject item : Catalogue.page(sort(matched, req.str("sort")), req.num("start", 1), req.num("page_size", 40))) {
             list.add(obj("item_id", item.get("id").getAsString(), "title", item.get("title").getAsString(),
                     "price", item.get("originalPrice").getAsString(), "price_with_rate", item.get("price").getAsString(),
-                    "sold", String.valueOf(item.get("sales").getAsInt()), "pic_path", picture(item)));
+                    "sold", String.valueOf(item.get("sales").getAsInt()), "pic_path", Catalogue.picture(item)));
         }
         JsonObject data = obj("item_list", obj("tmall_search_item", list), "brand_list", obj("tmall_brand", brandList));
         if (catList.size() > 0) {
@@ -113,7 +113,7 @@ final class SearchApis {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject shop : page(matched, req.num("start", 1), 40)) {
+        for (JsonObject shop : Catalogue.page(matched, req.num("start", 1), 40)) {
             int count = 0;
             for (JsonElement i : cat.items()) {
                 count += i.getAsJsonObject().get("shop").getAsString().equals(shop.get("id").getAsString()) ? 1 : 0;
@@ -145,10 +145,10 @@ final class SearchApis {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject item : page(sort(matched, req.str("sort")), req.num("currentPage", 1), req.num("pageSize", 40))) {
+        for (JsonObject item : Catalogue.page(sort(matched, req.str("sort")), req.num("currentPage", 1), req.num("pageSize", 40))) {
             list.add(obj("auctionId", item.get("id").getAsString(), "title", item.get("title").getAsString(),
                     "reservePrice", item.get("originalPrice").getAsString(), "salePrice", item.get("price").getAsString(),
-                    "sold", String.valueOf(item.get("sales").getAsInt()), "picUrl", picture(item)));
+                    "sold", String.valueOf(item.get("sales").getAsInt()), "picUrl", Catalogue.picture(item)));
         }
         JsonObject shop = shopId != null ? cat.shop(shopId) : null;
         return obj("totalResults", String.valueOf(matched.size()), "itemsArray", list,
@@ -272,13 +272,5 @@ final class SearchApis {
         return sorted;
     }
 
-    private static <T> List<T> page(List<T> list, long page, long size) {
-        int from = (int) Math.min(list.size(), Math.max(0, (page - 1) * size));
-        return list.subList(from, (int) Math.min(list.size(), from + Math.max(1, size)));
-    }
 
-    private static String picture(JsonObject item) {
-        JsonArray pics = item.getAsJsonArray("pics");
-        return pics != null && pics.size() > 0 ? url(pics.get(0).getAsString()) : "";
-    }
 }
