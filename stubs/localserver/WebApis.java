@@ -29,8 +29,8 @@ import java.util.Random;
 
 public final class WebApis {
     /** The app's key and the secret it shares with the server (the app's ServerConfig). */
-    private static final String APP_KEY = "tmallhd";
-    private static final String APP_SECRET = "tmallhd-local";
+    private static final String APP_KEY = "hdshop";
+    private static final String APP_SECRET = "hdshop-local";
 
     private static final Random RANDOM = new Random();
 

@@ -60,7 +60,7 @@ public class BusinessLayerTest {
     public void startServer() throws Exception {
         LocalServer.start(18484);
         app = RuntimeEnvironment.getApplication();
-        sid = LocalServer.openSession("3001", "天猫测试用户").sid;
+        sid = LocalServer.openSession("3001", "测试用户").sid;
     }
 
     @After

@@ -90,7 +90,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, centre.findViewById(R.id.has_login_layout).getVisibility());
         assertTrue(waitFor(() -> pages(centre, R.id.itemFav_pagerView) > 0
                 && pages(centre, R.id.shopFav_pagerView) > 0 && text(centre, R.id.text_username).length() > 0));
-        assertEquals("天猫测试用户", text(centre, R.id.text_username));
+        assertEquals("测试用户", text(centre, R.id.text_username));
         assertEquals("积分:1280", text(centre, R.id.text_user_level));
         // 7 favourite items at 5 a page, 3 shops at 6 a page
         assertEquals(2, pages(centre, R.id.itemFav_pagerView));
@@ -124,7 +124,7 @@ public class AccountTest {
         centre.findViewById(R.id.user_header).performClick();
         ShadowActivity.IntentForResult request = shadowOf(centre).getNextStartedActivityForResult();
         Activity logout = start(request.intent);
-        assertEquals("天猫测试用户", text(logout, R.id.login_out_username));
+        assertEquals("测试用户", text(logout, R.id.login_out_username));
         logout.findViewById(R.id.login_out_button).performClick();
         assertTrue(logout.isFinishing());
         shadowOf(centre).receiveResult(request.intent, shadowOf(logout).getResultCode(), null);

@@ -32,7 +32,7 @@ public class SignTest {
         HashMap<String, String> p = new HashMap<String, String>();
         p.put("api", "mtop.common.getTimestamp");
         p.put("v", "*");
-        p.put("appKey", "tmallhd");
+        p.put("appKey", "hdshop");
         p.put("imei", "355");
         p.put("imsi", "460");
         p.put("data", "{\"sid\":\"s1\"}");
@@ -43,7 +43,7 @@ public class SignTest {
 
     @Test
     public void mtopSignCoversSecretAppKeyApiDataAndTimeAndEcodeWhenSent() throws Exception {
-        String body = "&" + md5("tmallhd") + "&mtop.common.getTimestamp&*&355&460&" + md5("{\"sid\":\"s1\"}")
+        String body = "&" + md5("hdshop") + "&mtop.common.getTimestamp&*&355&460&" + md5("{\"sid\":\"s1\"}")
                 + "&1700000000";
         HashMap<String, String> p = mtopParams();
         assertEquals(md5("secret" + body), ApiSigner.sign(p, "secret"));
@@ -55,7 +55,7 @@ public class SignTest {
 
         // the app's signer for the request library signs with the configured secret
         HashMap<String, String> q = mtopParams();
-        String expected = ApiSigner.sign(mtopParams(), "tmallhd-local");
+        String expected = ApiSigner.sign(mtopParams(), "hdshop-local");
         assertEquals(expected, new SignProvider((TMHDApplication) RuntimeEnvironment.getApplication()).getSign(q));
     }
 

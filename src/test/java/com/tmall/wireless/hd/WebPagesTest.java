@@ -110,6 +110,8 @@ public class WebPagesTest {
         String js = call(webView, "Banner", "getBannerDetail", "[3]");
         assertTrue(js, js.startsWith("PhoneGap.callback(\"cb1\",\"OK\","));
         assertTrue(js, js.contains("星河 S9 全网通智能手机") && js.contains("ITEM:10013"));
+        // update reloads the page and answers when the reload ran
+        assertTrue(call(webView, "Application", "update", "[]").startsWith("PhoneGap.callback(\"cb1\",\"OK\""));
     }
 
     @Test

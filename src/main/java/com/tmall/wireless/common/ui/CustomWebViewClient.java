@@ -79,8 +79,8 @@ public class CustomWebViewClient extends WebViewClient {
 		} else if (url.startsWith("sms://")) {
 			try {
 				Uri uri = Uri.parse(url);
-				Intent smsIntent = new Intent(Intent.ACTION_VIEW, uri);
-				smsIntent.setType("vnd.android-dir/mms-sms");
+				Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+				smsIntent.setDataAndType(uri, "vnd.android-dir/mms-sms");
 				webView.context.startActivity(smsIntent);
 			} catch (ActivityNotFoundException e) {
 				TaoLog.Logd("WEBSHOP", "Error sending sms " + url + ":" + e.toString());

@@ -59,12 +59,12 @@ public class ServerConfig implements EnvironmentConfig {
 
     @Override
     public String getAppKey() {
-        return "tmallhd";
+        return "hdshop";
     }
 
     @Override
     public String getAppSecret() {
-        return "tmallhd-local";
+        return "hdshop-local";
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.tmall.wireless.hd.module.browser.jsbridge;
 
 /**
- * Task posted to the UI thread by the "update" action; its body is empty.
+ * Task posted to the UI thread by the "update" action: reloads the page and wakes the waiting call.
  */
 class ReloadTask implements Runnable {
 
@@ -13,5 +13,7 @@ class ReloadTask implements Runnable {
 
     @Override
     public void run() {
+        owner.m_2.reload();
+        owner.m_2.releaseLock();
     }
 }

@@ -200,7 +200,7 @@ public class TMWebView extends PhoneGapWebView {
 						}
 					} else if (url.startsWith("alipayqr://")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-								.parse(getUrl()));
+								.parse(url));
 						context.startActivity(intent);
 						if (eventListener != null)
 							eventListener.fetchData(9008, null);
