@@ -63,6 +63,7 @@ public class TMHDHorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
+		super.setOnItemClickListener(listener);
 		onItemClickListener = listener;
 	}
 

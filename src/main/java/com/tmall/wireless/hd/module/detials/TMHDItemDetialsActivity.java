@@ -350,7 +350,8 @@ public class TMHDItemDetialsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		leftView.refreshScreen();
+		if (leftView != null)
+			leftView.refreshScreen();
 	}
 
 	@Override

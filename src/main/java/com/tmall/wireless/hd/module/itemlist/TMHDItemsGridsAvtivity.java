@@ -267,6 +267,7 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 
 			if (sortMode == 1) {
 				catBar.performItemClick(null, lastCatIndex, lastCatIndex);
+				model2.applyFilter("-1", "d");
 				sortMode = 0;
 				sortNumButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.tmall_screen_icon_sort2_xlarge), null);
 
@@ -366,10 +367,9 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 					lastCatIndex = position;
 				}
 				try {
-					// The key is whatever queryParams holds under "catId". getString throws
-					// JSONException when the key is absent, and the empty catch below then leaves
-					// the bar unchanged.
-					String flag = model2.itemsLoader.getSubCategories().getJSONObject(position).getString(model2.queryParams.getParam("catId"));
+					// getString throws JSONException when the row has no "cat_id", and the empty
+					// catch below then leaves the bar unchanged.
+					String flag = model2.itemsLoader.getSubCategories().getJSONObject(position).getString("cat_id");
 					if (flag != null) {
 						pageAdapter.setItems(null);
 						pageAdapter.notifyDataSetChanged();
@@ -437,7 +437,7 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 
 			try {
 				resetBarPositions();
-				String flag = model2.itemsLoader.getSubCategories().getJSONObject(position).getString(model2.queryParams.getParam("catId"));
+				String flag = model2.itemsLoader.getSubCategories().getJSONObject(position).getString("cat_id");
 
 				if (flag != null) {
 					model2.setCategory(flag);
@@ -764,7 +764,7 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 		pageAdapter.setImageBinder(binder);
 		pageAdapter.setModel((TMHDtextItemsModel) model);
 		pager.setAdapter(pageAdapter);
-		pager.setOnPageChangeListener(pageChangeListener);
+		pager.setOnPageChangeListener(new PageChangeListener(this));
 		animButton = (ImageView) this.findViewById(R.id.anmibutton);
 		animButton.setOnClickListener(animListener);
 		hList = (LinearLayout) this.findViewById(R.id.Hlist);

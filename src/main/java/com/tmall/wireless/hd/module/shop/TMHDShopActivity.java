@@ -120,7 +120,7 @@ public class TMHDShopActivity extends BaseActivity {
                 if (categories != null) {
                     showcaseAdapter.setShops(categories);
                 } else {
-                    ToastBuilder.makeText(this, "载入店铺信息失败", android.widget.Toast.LENGTH_LONG);
+                    ToastBuilder.makeText(this, "载入店铺信息失败", android.widget.Toast.LENGTH_LONG).show();
                     this.finish();
                 }
                 dismissProgress();

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tmall.wireless.hd.R;
 import com.tmall.wireless.hd.datatype.ProductItem;
 import com.tmall.wireless.hd.module.detials.TMHDItemDetialsActivity;
 import com.tmall.wireless.hd.module.shop.TMHDShopActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import localserver.LocalServer;
 
@@ -75,45 +79,70 @@ public class ItemsGridTest {
     }
 
     @Test
-    public void shopSearchLoadsMoreShopsAtTheEndAndATapOpensTheShop() throws Exception {
+    public void aShopSearchShowsEachShopOnceAndATapOpensTheShop() throws Exception {
         TMHDItemsGridsAvtivity grid = open("shop", "key_intent_search_key", "旗舰店");
         assertEquals(9, shown(grid).size());
         Intent shop = tapFirstCell(grid);
         assertEquals(TMHDShopActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("7001", shop.getStringExtra("key_intent_seller_id"));
 
-        for (ProductItem item : more(grid)) {
-            assertTrue(item.getTitle(), item.getTitle().endsWith("旗舰店"));
-            assertNull(item.getItemId());
-        }
+        assertNull(shown(grid).get(0).getItemId());
+        grid.pager.setCurrentItem(1);
+        assertFalse(waitFor(() -> shown(grid).size() > 9, 2000));
     }
 
     @Test
-    public void shopItemsLoadMoreItemsOfTheShopAtTheEndAndATapOpensTheItem() throws Exception {
+    public void aShopsItemsShowAndATapOpensTheItem() throws Exception {
         TMHDItemsGridsAvtivity grid = open("shop_item", "key_intent_search_shop_id", "6003",
                 "key_intent_search_category", "星河数码旗舰店");
         assertEquals(10, shown(grid).size());
         Intent item = tapFirstCell(grid);
         assertEquals(TMHDItemDetialsActivity.class.getName(), item.getComponent().getClassName());
         assertEquals(shown(grid).get(0).getItemId(), item.getStringExtra("key_intent_item_id"));
+    }
 
-        List<ProductItem> added = more(grid);
-        assertEquals(10, added.size());
-        for (ProductItem product : added) {
-            assertTrue(product.getTitle(), product.getTitle().startsWith("星河 "));
+    /** With 35 more phones of shop 6003, the last of five pages brings the next five items. */
+    @Test
+    public void theLastPageOfACategoryOrAShopBringsTheNextItems() throws Exception {
+        JsonArray catalogue = LocalServer.catalogue().items();
+        int size = catalogue.size();
+        for (int i = 0; i < 35; i++) {
+            JsonObject copy = LocalServer.catalogue().item("10013").deepCopy();
+            copy.addProperty("id", String.valueOf(90000 + i));
+            catalogue.add(copy);
+        }
+        try {
+            for (TMHDItemsGridsAvtivity grid : List.of(open("item", "key_intent_search_category_id", "300"),
+                    open("shop_item", "key_intent_search_shop_id", "6003"))) {
+                Set<String> ids = new HashSet<String>();
+                for (ProductItem item : shown(grid)) {
+                    ids.add(item.getItemId());
+                }
+                assertEquals(40, ids.size());
+                for (ProductItem item : more(grid)) {
+                    assertTrue(item.getItemId(), ids.add(item.getItemId()));
+                }
+                assertEquals(45, ids.size());
+            }
+        } finally {
+            while (catalogue.size() > size) {
+                catalogue.remove(size);
+            }
         }
     }
 
     @Test
-    public void thePriceButtonSortsTheCategoryFromTheDearest() throws Exception {
+    public void aCategoryTapNarrowsTheListAndThePriceButtonSortsItFromTheDearest() throws Exception {
         TMHDItemsGridsAvtivity grid = open("item", "key_intent_search_category_id", "300",
                 "key_intent_search_category", "数码");
         assertEquals(10, shown(grid).size());
+        grid.catBar.performItemClick(null, 2, 2); // 配件: earphones and chargers
+        assertTrue(waitFor(() -> shown(grid).size() == 6));
         assertFalse(dearestFirst(shown(grid)));
         grid.sortPrcButton.performClick();
         assertTrue(waitFor(() -> dearestFirst(shown(grid))));
-        assertEquals(10, shown(grid).size());
-        assertEquals("星河 S9 全网通智能手机", shown(grid).get(0).getTitle());
+        assertEquals(6, shown(grid).size());
+        assertEquals("星河 头戴式降噪耳机", shown(grid).get(0).getTitle());
     }
 
     private static boolean dearestFirst(List<ProductItem> items) {
