@@ -2,8 +2,8 @@
  * Part of the local stand-in for the shop's remote services: a plain stand-in for the sign-in
  * service (it is not rebuilt). The login call checks a user name and password from
  * data/users.json and opens a session whose sid the other calls accept; a sid it does not know gets
- * the session-expired code. Also the signed-in user's info (nick, avatar, points) and favourites
- * (items and shops of the catalogue, per user in data/users.json).
+ * the session-expired code. Also the signed-in user's info (nick, avatar, order counts, points)
+ * and favourites (items and shops of the catalogue, per user in data/users.json).
  */
 package localserver;
 
@@ -21,6 +21,9 @@ import java.util.UUID;
 final class AccountApis {
     /** userId -> the user's entry of users.json */
     private static final Map<String, JsonObject> USERS = new HashMap<String, JsonObject>();
+    /** Order status -> the user-info counter it counts in. */
+    private static final Map<String, String> COUNTERS = Map.of("WAIT_BUYER_PAY", "toPayBiz",
+            "WAIT_SELLER_SEND_GOODS", "hasPaid", "WAIT_BUYER_CONFIRM_GOODS", "toConfirmBiz", "TRADE_FINISHED", "successBiz");
 
     private AccountApis() {
     }
@@ -52,9 +55,17 @@ final class AccountApis {
         throw new LocalServer.ApiError("ERROR_PASSWORD", "用户名或密码错误");
     }
 
+    /** Nick, avatar and the user's orders counted by status (no order is in refund here). */
     private static JsonElement userInfo(LocalServer.Req req) throws LocalServer.ApiError {
         JsonObject user = USERS.get(req.session().userId);
-        return obj("nick", user.get("nick").getAsString(), "logo", url(user.get("logo").getAsString()));
+        JsonObject trade = obj("toPayBiz", 0, "hasPaid", 0, "toConfirmBiz", 0, "successBiz", 0, "refuandBiz", 0);
+        for (JsonObject o : OrderApis.orders(req.session())) {
+            String key = COUNTERS.get(o.get("status").getAsString());
+            if (key != null) {
+                trade.addProperty(key, trade.get(key).getAsInt() + 1);
+            }
+        }
+        return obj("nick", user.get("nick").getAsString(), "logo", url(user.get("logo").getAsString()), "trade", trade);
     }
 
     /** Points and the numbers of favourite items and shops (the Ya call spells vailablePoints so). */

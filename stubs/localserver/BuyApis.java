@@ -472,7 +472,8 @@ final class BuyApis {
 
     // ---- MTOP: one item at once ----
 
-    private static boolean listed(String list, String itemId) {
+    /** Whether buy.json's list (virtualItems, checkCodeItems) holds the item. */
+    static boolean listed(String list, String itemId) {
         for (JsonElement e : data.getAsJsonArray(list)) {
             if (e.getAsString().equals(itemId)) {
                 return true;

@@ -54,10 +54,13 @@ final class DetailApis {
         JsonObject shop = LocalServer.catalogue().shop(item.get("shop").getAsString());
         String id = item.get("id").getAsString();
         int stock = item.get("stock").getAsInt();
+        boolean virtual = BuyApis.listed("virtualItems", id);
+        JsonObject group = item.getAsJsonObject("groupBuy");
+        // a group buy's item price is the usual one; bit 8 of the tag marks an e-ticket
         JsonObject it = obj("itemNumId", id, "title", item.get("title").getAsString(),
-                "price", cents(item.get("price").getAsString()), "sku", item.has("skus"),
+                "price", cents(item.get(group != null ? "originalPrice" : "price").getAsString()), "sku", item.has("skus") && item.getAsJsonArray("skuProps").size() > 0,
                 "quantity", String.valueOf(stock), "location", item.get("location").getAsString(),
-                "itemStatus", stock > 0 ? "正常" : "已售完", "tag", obj("value", "0"),
+                "itemStatus", stock > 0 ? "正常" : "已售完", "tag", obj("value", String.valueOf(virtual ? 1 << 8 : 0)),
                 "totalSoldQuantity", String.valueOf(item.get("sales").getAsInt()),
                 "evaluateCount", String.valueOf(rateList(id).size()));
         JsonArray pics = new JsonArray();
@@ -73,7 +76,11 @@ final class DetailApis {
         JsonObject seller = obj("userNumId", shop.get("sellerId").getAsString(), "nick", shop.get("nick").getAsString(),
                 "location", shop.get("prov").getAsString() + " " + shop.get("city").getAsString());
         seller.add("evaluateInfo", evaluate);
-        JsonObject detail = obj("trade", obj("buySupport", true, "cartSupport", true));
+        JsonObject detail = obj("trade", obj("buySupport", true, "cartSupport", !virtual && group == null));
+        if (group != null) {
+            detail.add("jhsItemInfo", obj("activityPrice", cents(item.get("price").getAsString()),
+                    "jhsItemStatus", stock > 0 ? "AVAIL_BUY" : "NO_STOCK", "limitNum", group.get("limit").getAsString()));
+        }
         detail.add("item", it);
         detail.add("seller", seller);
         fillArea(detail, item, data.get("defaultArea").getAsString());
@@ -94,10 +101,11 @@ final class DetailApis {
         return result;
     }
 
-    /** Ya: status 0 while the item is in stock, -2 once it is sold out. */
+    /** Ya: status 0 while the item is in stock (-1 for a virtual item: the one-item order call only), -2 once sold out. */
     private static JsonElement itemInfo(LocalServer.Req req) throws LocalServer.ApiError {
         JsonObject item = item(req.str("itemId"));
-        return obj("itemId", item.get("id").getAsString(), "status", item.get("stock").getAsInt() > 0 ? 0 : -2);
+        int status = BuyApis.listed("virtualItems", item.get("id").getAsString()) ? -1 : 0;
+        return obj("itemId", item.get("id").getAsString(), "status", item.get("stock").getAsInt() > 0 ? status : -2);
     }
 
     /** MTOP: a new group-buy key for the item, URL-encoded. */
@@ -211,13 +219,14 @@ final class DetailApis {
                 for (JsonElement e : cat.items()) {
                     JsonObject item = e.getAsJsonObject();
                     if (item.get("shop").getAsString().equals(shop.get("id").getAsString()) && cat.inCategory(item, id)) {
-                        subs.add(obj("id", id, "name", children.get(i).getAsJsonObject().get("name").getAsString()));
+                        subs.add(obj("id", id, "name", children.get(i).getAsJsonObject().get("name").getAsString(),
+                                "imagePath", icon(children.get(i).getAsJsonObject())));
                         break;
                     }
                 }
             }
             JsonObject c = obj("id", top.getAsJsonObject().get("id").getAsString(),
-                    "name", top.getAsJsonObject().get("name").getAsString(), "imagePath", "");
+                    "name", top.getAsJsonObject().get("name").getAsString(), "imagePath", icon(top.getAsJsonObject()));
             c.add("subCats", subs);
             cats.add(c);
         }
@@ -225,6 +234,11 @@ final class DetailApis {
     }
 
     // ---- helpers ----
+
+    /** The category's picture, or "" where the catalogue gives none. */
+    private static String icon(JsonObject category) {
+        return category.has("icon") ? url(category.get("icon").getAsString()) : "";
+    }
 
     private static JsonObject item(String id) throws LocalServer.ApiError {
         JsonObject item = id == null ? null : LocalServer.catalogue().item(id);

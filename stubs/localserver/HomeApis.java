@@ -4,7 +4,7 @@
  * promotion list file of the TMS host), computed from data/catalogue.json and data/home.json.
  *
  * Banner and promotion actions are trigger strings "TYPE:value" (SEARCH:cat=100,
- * SEARCH:keyword=..., SHOP:6006, ITEM:10013).
+ * SEARCH:keyword=..., SHOP:6006, ITEM:10013, SECLINK:<page of data/h5/>?banner=1).
  */
 package localserver;
 
@@ -108,12 +108,16 @@ final class HomeApis {
         return list;
     }
 
-    /** The operator's banners whose target still exists, titled after their target. */
+    /**
+     * The operator's banners whose target still exists, titled after their target; one with a page
+     * opens it, signed, with its banner id n (the n-th banner, as WebApis.bannerItem takes it).
+     */
     private static JsonArray banners() {
         Catalogue cat = LocalServer.catalogue();
         JsonArray rows = new JsonArray();
-        for (JsonElement e : LocalServer.data("home.json").getAsJsonObject().getAsJsonArray("banners")) {
-            JsonObject b = e.getAsJsonObject();
+        JsonArray all = LocalServer.data("home.json").getAsJsonObject().getAsJsonArray("banners");
+        for (int n = 1; n <= all.size(); n++) {
+            JsonObject b = all.get(n - 1).getAsJsonObject();
             String title = null;
             String action = null;
             if (b.has("category") && cat.category(b.get("category").getAsString()) != null) {
@@ -129,6 +133,9 @@ final class HomeApis {
             } else if (b.has("keyword")) {
                 title = b.get("keyword").getAsString();
                 action = "SEARCH:keyword=" + title;
+            }
+            if (action != null && b.has("page")) {
+                action = "SECLINK:" + url("h5/" + b.get("page").getAsString() + "?banner=" + n);
             }
             if (action != null) {
                 rows.add(obj("title", title, "imageUrl", url(b.get("image").getAsString()), "action", action));

@@ -16,6 +16,7 @@
  *   createTime, payTime, sendTime, confirmTime   "yyyy-MM-dd HH:mm:ss", "" until it happens
  *   alipayNo     the payment number handed to the pay step
  *   logistics    once shipped: {company, mailNo, trace [{time, message}] oldest first}
+ *   points       (optional) the points the buyer used, 100 a yuan off the total
  *   closeReason  the reason id a cancel gave; rated / rate: set by rate.submit
  * The order list's statusId is the ordinal of the app's TMMtopOrderStatus: 0 unpaid, 6 paid (to
  * ship), 1 shipped (to receive), 2 finished; any other value lists every order.
@@ -168,9 +169,10 @@ final class OrderApis {
     }
 
 
-    /** Items plus postage, in yuan with two decimals. */
+    /** Items plus postage less the points used (100 points a yuan), in yuan with two decimals. */
     private static String total(JsonObject o) {
-        double sum = Double.parseDouble(text(o, "postFee").isEmpty() ? "0" : text(o, "postFee"));
+        double sum = Double.parseDouble(text(o, "postFee").isEmpty() ? "0" : text(o, "postFee"))
+                - (o.has("points") ? o.get("points").getAsLong() / 100.0 : 0);
         for (JsonElement e : o.getAsJsonArray("items")) {
             sum += e.getAsJsonObject().get("quantity").getAsInt() * e.getAsJsonObject().get("price").getAsDouble();
         }

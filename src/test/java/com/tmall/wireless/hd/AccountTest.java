@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Sign in, the user centre and sign out (J7, J8) against the local server's sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,9 @@ public class AccountTest {
                 && pages(centre, R.id.shopFav_pagerView) > 0 && text(centre, R.id.text_username).length() > 0));
         assertEquals("测试用户", text(centre, R.id.text_username));
         assertEquals("积分:1280", text(centre, R.id.text_user_level));
+        // the order bubbles count the user's orders on the server: two to pay, one to ship
+        assertEquals("2", ReflectionHelpers.getField(centre.findViewById(R.id.text_waitting_pay), "tipText"));
+        assertEquals("1", ReflectionHelpers.getField(centre.findViewById(R.id.text_waitting_car), "tipText"));
         // 7 favourite items at 5 a page, 3 shops at 6 a page
         assertEquals(2, pages(centre, R.id.itemFav_pagerView));
         assertEquals(1, pages(centre, R.id.shopFav_pagerView));

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.hd.datatype.Banner;
 
 import java.util.ArrayList;
@@ -83,7 +84,8 @@ public class HomeScreenTest {
         for (int i = 0; i < banners.getChildCount(); i++) {
             actions.add(((Banner) banners.getChildAt(i).getTag()).getAction());
         }
-        assertEquals(Arrays.asList("SEARCH:cat=100", "SHOP:6006", "ITEM:10013", "SEARCH:cat=500",
+        String campaign = "SECLINK:" + EnvironmentHolder.get().getConfigManager().getH5Url() + "campaign.html?banner=1";
+        assertEquals(Arrays.asList(campaign, "SHOP:6006", "ITEM:10013", "SEARCH:cat=500",
                 "SEARCH:keyword=羽绒"), actions);
         assertTrue(waitFor(() -> ((ImageView) banners.getChildAt(0)
                 .findViewById(R.id.bannercover_item)).getDrawable() != null, 10000));
