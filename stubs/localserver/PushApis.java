@@ -1,10 +1,10 @@
 /*
  * Part of the local stand-in for the shop's remote services: the push server of the agoo push SDK.
  * Devices register (a push key per device), bind and unbind a signed-in user, fetch new messages
- * (mtop.push.msg.new by short poll on /mtop, or by long poll on /push, answered at once with what
- * is pending since this server answers each request whole) and their content, and keep their
- * subscriptions. Every call but register proves the device with
- * push_token = md5(appKey + deviceId + push_key).
+ * (mtop.push.msg.new by short poll on /mtop, or on /push: a chunked response kept open, whose chunks
+ * are the envelopes of mtop.push.msg.new, written as messages come, and a " " heartbeat at once and
+ * every minute) and their content, and keep their subscriptions. Every call but register proves the
+ * device with push_token = md5(appKey + deviceId + push_key).
  *
  * Messages come from send(), the stand-in for the operator's console (a test or the README's
  * start calls it): to every device of an app key, or to the devices bound to one user.
@@ -16,7 +16,10 @@ import static localserver.LocalServer.obj;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -39,6 +42,9 @@ public final class PushApis {
         String status = "2";
         final Set<String> unsubscribed = new HashSet<String>();
         final Set<String> delivered = new HashSet<String>();
+        /** The open /push response and the request that opened it; null when there is none. */
+        HttpExchange stream;
+        LocalServer.Req streamReq;
     }
 
     private static final class Msg {
@@ -50,6 +56,7 @@ public final class PushApis {
         String content;
     }
 
+    private static final long HEARTBEAT_MS = 60 * 1000;
     private static final Map<String, Device> DEVICES = new HashMap<String, Device>();
     private static final List<Msg> MESSAGES = new ArrayList<Msg>();
 
@@ -66,7 +73,8 @@ public final class PushApis {
         LocalServer.mtop("mtop.push.msg.get", PushApis::getMessages);
         LocalServer.mtop("mtop.push.subscribe.get", PushApis::getSubscribe);
         LocalServer.mtop("mtop.push.subscribe.update", PushApis::updateSubscribe);
-        LocalServer.file("push", PushApis::longPoll);
+        LocalServer.stream("push", PushApis::openStream);
+        LocalServer.every(HEARTBEAT_MS, PushApis::heartbeat);
     }
 
     /**
@@ -82,6 +90,9 @@ public final class PushApis {
         m.digest = digest;
         m.content = content;
         MESSAGES.add(m);
+        for (Device d : DEVICES.values()) {
+            deliver(d);
+        }
         return m.id;
     }
 
@@ -112,6 +123,7 @@ public final class PushApis {
         LocalServer.Session s = req.session();
         d.userId = s.userId;
         d.pushUserToken = md5(req.str("deviceId") + "&" + s.userId);
+        deliver(d);
         return obj("push_user_token", d.pushUserToken);
     }
 
@@ -127,7 +139,10 @@ public final class PushApis {
 
     /** The device's undelivered message heads, at most num, of the asked types. */
     private static synchronized JsonElement newMessages(LocalServer.Req req) throws LocalServer.ApiError {
-        Device d = device(req);
+        return pending(device(req), req);
+    }
+
+    private static JsonObject pending(Device d, LocalServer.Req req) {
         String app = d.appKey;
         String types = req.str("type", "");
         Set<String> asked = new HashSet<String>(Arrays.asList(types.split(",")));
@@ -143,17 +158,61 @@ public final class PushApis {
         return obj("app_key", app, "message_list", list);
     }
 
-    /** The long poll: the envelope of mtop.push.msg.new, as one chunk. */
-    private static JsonElement longPoll(LocalServer.Req req) {
-        JsonArray ret = new JsonArray();
-        JsonElement data = new JsonObject();
+    /** Opens the device's stream (a device keeps one); an unproven device gets the error and the end. */
+    private static synchronized void openStream(HttpExchange ex, LocalServer.Req req) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, 0);
         try {
-            data = newMessages(req);
-            ret.add("SUCCESS::调用成功");
+            Device d = device(req);
+            if (d.stream != null) {
+                d.stream.close();
+            }
+            d.stream = chunk(ex, " ") ? ex : null;
+            d.streamReq = req;
+            deliver(d);
         } catch (LocalServer.ApiError e) {
-            ret.add(e.code + "::" + e.getMessage());
+            chunk(ex, envelope(req, e.code + "::" + e.getMessage(), new JsonObject()));
+            ex.close();
         }
-        return obj("api", "mtop.push.msg.new", "v", req.str("v", "4.0"), "ret", ret, "data", data);
+    }
+
+    /** Writes the device's new messages, if any, to its stream as one mtop.push.msg.new envelope. */
+    private static void deliver(Device d) {
+        if (d.stream == null) {
+            return;
+        }
+        JsonObject data = pending(d, d.streamReq);
+        if (data.getAsJsonArray("message_list").size() > 0
+                && !chunk(d.stream, envelope(d.streamReq, "SUCCESS::调用成功", data))) {
+            d.stream = null;
+        }
+    }
+
+    private static synchronized void heartbeat() {
+        for (Device d : DEVICES.values()) {
+            if (d.stream != null && !chunk(d.stream, " ")) {
+                d.stream = null;
+            }
+        }
+    }
+
+    private static String envelope(LocalServer.Req req, String ret, JsonObject data) {
+        JsonArray rets = new JsonArray();
+        rets.add(ret);
+        return obj("api", "mtop.push.msg.new", "v", req.str("v", "4.0"), "ret", rets, "data", data).toString();
+    }
+
+    /** Writes text as one chunk; a stream the device has left is closed and false returned. */
+    private static boolean chunk(HttpExchange ex, String text) {
+        try {
+            OutputStream out = ex.getResponseBody();
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            ex.close();
+            return false;
+        }
     }
 
     private static synchronized JsonElement getMessages(LocalServer.Req req) throws LocalServer.ApiError {

@@ -96,6 +96,7 @@ public class AgooPushTest {
         ShadowAlarmManager.setAutoSchedule(true);
         // the caller's receiver, registered as in the README's example
         IntentFilter filter = new IntentFilter(AgooConstants.INTENT_FROM_AGOO_REGISTRATION_CALLBACK);
+        filter.addAction(AgooConstants.INTENT_FROM_AGOO_UNREGISTRATION_CALLBACK);
         filter.addAction(AgooConstants.INTENT_FROM_AGOO_MESSAGE);
         filter.addAction(AgooConstants.INTENT_FROM_AGOO_BIND_USER);
         filter.addAction(AgooConstants.INTENT_FROM_AGOO_UNBIND_USER);
@@ -110,23 +111,27 @@ public class AgooPushTest {
 
     @After
     public void tearDown() {
+        if (agoo != null) {
+            agoo.destroy();
+        }
         LocalServer.stop();
     }
 
     @Test
-    public void pushMessageForBoundUserReachesCallerService() throws Exception {
+    public void persistentChannelDeliversMessagesAsTheyAreSent() throws Exception {
         HashMap<String, String> config = new HashMap<String, String>();
-        config.put(AgooConstants.EXTRA_AGOO_PUSH_MODE, "0");
         config.put(AgooConstants.EXTRA_AGOO_MSG_HEAD_ONLY, "0");
         AgooRegistrar.register(app, "push-app", "1.0", config);
         await("registered SUCCESS");
+        // the default persistent mode opens its channel 5 s after registering
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        PushApis.send("push-app", null, "promo", "今日", "半价");
+        await("message SUCCESS 今日:半价");
+
         String sid = LocalServer.openSession("u1", "tester").sid;
         AgooRegistrar.bindUser(app, sid);
         await("bind SUCCESS");
-
         PushApis.send("push-app", "u1", "order", "发货通知", "订单已发货");
-        // pull mode: the first pull is due 100 ms after registering, the next an hour later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await("message SUCCESS 发货通知:订单已发货");
 
         AgooRegistrar.unbindUser(app, sid);
