@@ -33,7 +33,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -409,15 +408,16 @@ final class BusinessApis {
         return l;
     }
 
-    /** The user's cart lines (CartApis's cart, read by field) of "id,id,..."; a missing one is refused. */
+    /** The user's cart lines (CartApis's cart) of "id,id,..."; a missing one is refused. */
     private static List<Line> cartLines(LocalServer.Session s, String cartIds) throws LocalServer.ApiError {
         List<Line> lines = new ArrayList<Line>();
         List<?> cart = (List<?>) s.state.get("cart");
         for (String id : cartIds.split(",")) {
             Line found = null;
-            for (Object e : cart != null ? cart : new ArrayList<Object>()) {
-                if (field(e, "cartId").equals(id.trim())) {
-                    found = line(field(e, "itemId"), field(e, "skuId"), Long.parseLong(field(e, "quantity")));
+            for (Object o : cart != null ? cart : new ArrayList<Object>()) {
+                CartApis.Entry e = (CartApis.Entry) o;
+                if (e.cartId.equals(id.trim())) {
+                    found = line(e.itemId, e.skuId, e.quantity);
                     found.cartId = id.trim();
                 }
             }
@@ -427,16 +427,6 @@ final class BusinessApis {
             lines.add(found);
         }
         return lines;
-    }
-
-    private static String field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return String.valueOf(f.get(o));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The user's address (BuyApis's) of the id, else the default one, else the first. */
@@ -532,7 +522,7 @@ final class BusinessApis {
         List<?> cart = (List<?>) s.state.get("cart");
         for (Line l : lines) {
             if (cart != null && !l.cartId.isEmpty()) {
-                cart.removeIf(e -> field(e, "cartId").equals(l.cartId));
+                cart.removeIf(e -> ((CartApis.Entry) e).cartId.equals(l.cartId));
             }
         }
         return orders;

@@ -26,7 +26,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
@@ -205,32 +204,21 @@ final class BuyApis {
         return unitPrice(l).multiply(BigDecimal.valueOf(l.quantity));
     }
 
-    /** The cart's lines for "id,id,..." (the cart is CartApis's; its lines are read by field). */
+    /** The cart's lines for "id,id,..." (the cart is CartApis's). */
     @SuppressWarnings("unchecked")
     private static List<Line> cartLines(LocalServer.Session s, String cartIds) {
         List<Line> lines = new ArrayList<Line>();
-        List<Object> cart = (List<Object>) s.state.get("cart");
+        List<CartApis.Entry> cart = (List<CartApis.Entry>) s.state.get("cart");
         for (String id : cartIds.split(",")) {
             for (int i = 0; cart != null && i < cart.size(); i++) {
-                if (field(cart.get(i), "cartId").equals(id.trim())) {
-                    Line l = line(field(cart.get(i), "itemId"), field(cart.get(i), "skuId"),
-                            Long.parseLong(field(cart.get(i), "quantity")));
+                if (cart.get(i).cartId.equals(id.trim())) {
+                    Line l = line(cart.get(i).itemId, cart.get(i).skuId, cart.get(i).quantity);
                     l.cartId = id.trim();
                     lines.add(l);
                 }
             }
         }
         return lines;
-    }
-
-    private static String field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return String.valueOf(f.get(o));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String shopId(Line l) {
@@ -417,7 +405,7 @@ final class BuyApis {
         if (useCart) {
             List<?> cart = (List<?>) s.state.get("cart");
             for (Line l : lines) {
-                cart.removeIf(e -> field(e, "cartId").equals(l.cartId));
+                cart.removeIf(e -> ((CartApis.Entry) e).cartId.equals(l.cartId));
             }
         }
         return obj("success", true, "orderIds", orderIds, "alipayTradeIds", payIds, "payPhaseId", 0,

@@ -26,7 +26,7 @@ import java.util.Map;
 
 final class CartApis {
     /** One line of a cart. */
-    private static final class Entry {
+    static final class Entry {
         final String cartId;
         final String itemId;
         final String skuId;

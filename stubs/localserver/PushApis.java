@@ -197,9 +197,7 @@ public final class PushApis {
     }
 
     private static String envelope(LocalServer.Req req, String ret, JsonObject data) {
-        JsonArray rets = new JsonArray();
-        rets.add(ret);
-        return obj("api", "mtop.push.msg.new", "v", req.str("v", "4.0"), "ret", rets, "data", data).toString();
+        return LocalServer.mtopEnvelope("mtop.push.msg.new", req.str("v", "4.0"), ret, data).toString();
     }
 
     /** Writes text as one chunk; a stream the device has left is closed and false returned. */

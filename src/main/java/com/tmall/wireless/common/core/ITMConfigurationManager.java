@@ -6,7 +6,7 @@ import android.content.Context;
  * The application's configuration: the server environment in use, its addresses and keys, and
  * the app's own identity (name, version, channel, ttid).
  */
-public interface ITMConfigurationManager {
+public interface ITMConfigurationManager extends EnvironmentConfig {
 
     enum AppEnvironment {
         PRODUCT(0), STAGE(1), SANDBOX(2), MOCK(3);
@@ -36,43 +36,11 @@ public interface ITMConfigurationManager {
 
     void loadTaobaoPid(Context context);
 
-    String getServerUrl();
-
-    String getApiUrl();
-
-    String getApiBaseUrl();
-
-    String getTopApiUrl();
-
-    String getTmsBaseUrl();
-
-    String getAppKey();
-
-    String getAppSecret();
-
     String getSecretKey();
 
     String getSignExtData();
 
     String getTtid();
-
-    String getLoginUrl();
-
-    String getWapUrl();
-
-    String getImageServerUrl();
-
-    String getSearchUrl();
-
-    String getH5Url();
-
-    String getUploadUrl();
-
-    String getLogServerUrl();
-
-    String getPushServerUrl();
-
-    String getCdnUrl();
 
     String getAlimamaMemberId();
 
