@@ -87,7 +87,8 @@ final class SearchApis {
     }
 
     /**
-     * TOP: shops whose title or brand matches, 40 a page. Signed-out users search too; a session
+     * TOP: shops whose title or brand matches, 40 from the offset "start" (none: the first shop).
+     * Signed-out users search too; a session
      * that is sent must be known.
      */
     private static JsonElement searchShops(LocalServer.Req req) throws LocalServer.ApiError {
@@ -113,7 +114,8 @@ final class SearchApis {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject shop : Catalogue.page(matched, req.num("start", 1), 40)) {
+        int from = (int) Math.min(matched.size(), req.num("start", 0));
+        for (JsonObject shop : Catalogue.page(matched.subList(from, matched.size()), 1, 40)) {
             int count = 0;
             for (JsonElement i : cat.items()) {
                 count += i.getAsJsonObject().get("shop").getAsString().equals(shop.get("id").getAsString()) ? 1 : 0;

@@ -369,7 +369,7 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 				try {
 					// getString throws JSONException when the row has no "cat_id", and the empty
 					// catch below then leaves the bar unchanged.
-					String flag = model2.itemsLoader.getSubCategories().getJSONObject(position).getString("cat_id");
+					String flag = categoryAdapter.categories.getJSONObject(position).getString("cat_id");
 					if (flag != null) {
 						pageAdapter.setItems(null);
 						pageAdapter.notifyDataSetChanged();
@@ -437,7 +437,7 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 
 			try {
 				resetBarPositions();
-				String flag = model2.itemsLoader.getSubCategories().getJSONObject(position).getString("cat_id");
+				String flag = subCategoryAdapter.categories.getJSONObject(position).getString("cat_id");
 
 				if (flag != null) {
 					model2.setCategory(flag);
@@ -510,9 +510,9 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 
 				model2.setCategory("-1");
 
-				model2.applyFilter("-1", "d");
 				// Passes catBar itself as the clicked view so the category click logic runs for
-				// lastCatIndex.
+				// lastCatIndex; that click loads the list once, and only for a view not selected.
+				catBar.setSelected(false);
 				catBarListener.onItemClick(null, catBar, lastCatIndex, lastCatIndex);
 
 			} else if (searchType.getCode() == 2) {
@@ -708,6 +708,10 @@ public class TMHDItemsGridsAvtivity extends BaseActivity {
 					refreshItems();
 					pageIndex = 0;
 					initBars();
+					// After a category tap, the answer brings the tapped category's sub-categories.
+					if (lastCatIndex != -1) {
+						updateCatBar();
+					}
 					isFirstPage = false;
 				}
 			}

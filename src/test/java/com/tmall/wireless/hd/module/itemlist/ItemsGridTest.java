@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -143,6 +144,28 @@ public class ItemsGridTest {
         assertTrue(waitFor(() -> dearestFirst(shown(grid))));
         assertEquals(6, shown(grid).size());
         assertEquals("星河 头戴式降噪耳机", shown(grid).get(0).getTitle());
+    }
+
+    /** 配件's answer brings the bar of its sub-categories; each narrows the list, the arrow goes back. */
+    @Test
+    public void aCategoryTapShowsItsSubCategoriesAndEachNarrowsTheList() throws Exception {
+        TMHDItemsGridsAvtivity grid = open("item", "key_intent_search_category_id", "300", "key_intent_search_key", "星河");
+        assertFalse(dearestFirst(shown(grid)));
+        grid.sortPrcButton.performClick();
+        assertTrue(waitFor(() -> dearestFirst(shown(grid))));
+        assertEquals(View.VISIBLE, grid.catBar.getVisibility());
+        grid.catBar.performItemClick(null, 2, 2);
+        assertTrue(waitFor(() -> shown(grid).size() == 6 && grid.subCatBar.getVisibility() == View.VISIBLE));
+        assertEquals(2, grid.subCatList.getAdapter().getCount());
+        int[] sizes = { 2, 4 }; // 耳机, 充电器 (chargers, power banks, cables)
+        for (int i = 0; i < sizes.length; i++) {
+            int row = i;
+            assertTrue(waitFor(() -> grid.subCatList.performItemClick(null, row, row)));
+            assertTrue(waitFor(() -> shown(grid).size() == sizes[row]));
+        }
+        grid.findViewById(R.id.tmhd_itemlist_backto_catbar).performClick();
+        assertTrue(waitFor(() -> shown(grid).size() == 6));
+        assertFalse(waitFor(() -> shown(grid).size() != 6, 2000));
     }
 
     private static boolean dearestFirst(List<ProductItem> items) {
