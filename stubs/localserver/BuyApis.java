@@ -389,6 +389,7 @@ final class BuyApis {
         }
         JsonArray orderIds = new JsonArray();
         JsonArray payIds = new JsonArray();
+        long points = req.num("mallPoints", 0);
         for (Map.Entry<String, List<Line>> shop : byShop(lines).entrySet()) {
             JsonObject choice = choices.get(shop.getKey());
             BigDecimal postFee = fee(shop.getKey(), address, text(choice, "transport"));
@@ -396,8 +397,11 @@ final class BuyApis {
                 postFee = postFee.subtract(fee(shop.getKey(), address, "express")).max(BigDecimal.ZERO);
             }
             JsonObject order = order(s, shop.getKey(), shop.getValue(), postFee, address, text(choice, "memo"));
-            if (req.num("mallPoints", 0) > 0) {
-                order.addProperty("points", req.num("mallPoints", 0));
+            // shared out as query offers them: each shop at most its subtotal, the rest to the next
+            long used = Math.min(points, subtotal(shop.getValue()).longValue());
+            if (used > 0) {
+                order.addProperty("points", used);
+                points -= used;
             }
             orderIds.add(order.get("orderId").getAsString());
             payIds.add(order.get("alipayNo").getAsString());

@@ -79,8 +79,7 @@ public class CustomWebViewClient extends WebViewClient {
 		} else if (url.startsWith("sms://")) {
 			try {
 				Uri uri = Uri.parse(url);
-				Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-				smsIntent.setDataAndType(uri, "vnd.android-dir/mms-sms");
+				Intent smsIntent = new Intent(Intent.ACTION_VIEW, uri);
 				webView.context.startActivity(smsIntent);
 			} catch (ActivityNotFoundException e) {
 				TaoLog.Logd("WEBSHOP", "Error sending sms " + url + ":" + e.toString());
