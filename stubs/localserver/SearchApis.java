@@ -88,8 +88,7 @@ final class SearchApis {
 
     /**
      * TOP: shops whose title or brand matches, 40 from the offset "start" (none: the first shop).
-     * Signed-out users search too; a session
-     * that is sent must be known.
+     * Signed-out users search too; a session that is sent must be known.
      */
     private static JsonElement searchShops(LocalServer.Req req) throws LocalServer.ApiError {
         String session = req.params.get("session");
