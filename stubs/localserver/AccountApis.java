@@ -71,7 +71,7 @@ final class AccountApis {
     /** Points and the numbers of favourite items and shops (the Ya call spells vailablePoints so). */
     private static JsonElement points(LocalServer.Req req) throws LocalServer.ApiError {
         JsonObject user = USERS.get(req.session().userId);
-        return obj("vailablePoints", user.get("points").getAsLong(), "activeStatus", 1,
+        return obj("vailablePoints", BuyApis.userPoints(req.session()), "activeStatus", 1,
                 "itemNum", user.getAsJsonArray("favItems").size(),
                 "brandNum", user.getAsJsonArray("favShops").size());
     }

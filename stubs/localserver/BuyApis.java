@@ -9,9 +9,10 @@
  *
  * Addresses live in LocalServer.Session.state under "addresses" (List<JsonObject>: deliverId,
  * fullName, mobile, post, divisionCode, province, city, area, addressDetail, status "1" for the
- * default). Prices come from data/catalogue.json; express fees from data/detail.json (within the
- * seller's province or across); the rest from data/buy.json. An order reaching the free-shipping
- * threshold gets its express free (MTOP) or a shop promotion worth the express fee (Ya).
+ * default); the points orders used under "pointsSpent" (Long), taken off data/users.json's.
+ * Prices come from data/catalogue.json; express fees from data/detail.json (within the seller's
+ * province or across); the rest from data/buy.json. An order reaching the free-shipping threshold
+ * gets its express free (MTOP) or a shop promotion worth the express fee (Ya).
  *
  * Error codes the order screen acts on: ADDRESS_EMPTY (no address yet: the address editor), Ya -1
  * (no such address: the address list), Ya -150 (the cart lines were ordered already: the created
@@ -269,13 +270,19 @@ final class BuyApis {
     }
 
 
-    private static long userPoints(LocalServer.Session s) {
+    /** The user's points from data/users.json less those their orders used (state "pointsSpent"). */
+    static long userPoints(LocalServer.Session s) {
+        long spent = (Long) s.state.getOrDefault("pointsSpent", 0L);
         for (JsonElement u : LocalServer.data("users.json").getAsJsonObject().getAsJsonArray("users")) {
             if (u.getAsJsonObject().get("userId").getAsString().equals(s.userId)) {
-                return u.getAsJsonObject().get("points").getAsLong();
+                return u.getAsJsonObject().get("points").getAsLong() - spent;
             }
         }
         return 0;
+    }
+
+    private static void spend(LocalServer.Session s, long points) {
+        s.state.merge("pointsSpent", points, (a, b) -> (Long) a + (Long) b);
     }
 
     // ---- Ya: the cart or one item ----
@@ -401,6 +408,7 @@ final class BuyApis {
             long used = Math.min(points, subtotal(shop.getValue()).longValue());
             if (used > 0) {
                 order.addProperty("points", used);
+                spend(s, used);
                 points -= used;
             }
             orderIds.add(order.get("orderId").getAsString());
@@ -563,6 +571,7 @@ final class BuyApis {
         JsonObject order = order(s, shopId(l), Collections.singletonList(l), postFee, address, req.str("memo", ""));
         if (req.num("point", 0) > 0) {
             order.addProperty("points", req.num("point", 0));
+            spend(s, req.num("point", 0));
         }
         return obj("bizOrderId", order.get("orderId").getAsString(), "alipayOrderId", order.get("alipayNo").getAsString(),
                 "buyerNumId", s.userId, "secrityPay", "true", "nextUrl", "1".equals(req.str("helpPay")) ? url("h5/agentpay.html") : "");
