@@ -71,9 +71,19 @@ final class AccountApis {
     /** Points and the numbers of favourite items and shops (the Ya call spells vailablePoints so). */
     private static JsonElement points(LocalServer.Req req) throws LocalServer.ApiError {
         JsonObject user = USERS.get(req.session().userId);
-        return obj("vailablePoints", BuyApis.userPoints(req.session()), "activeStatus", 1,
+        return obj("vailablePoints", userPoints(req.session()), "activeStatus", 1,
                 "itemNum", user.getAsJsonArray("favItems").size(),
                 "brandNum", user.getAsJsonArray("favShops").size());
+    }
+
+    /** The user's points from data/users.json less those their orders used (state "pointsSpent"). */
+    static long userPoints(LocalServer.Session s) {
+        JsonObject user = USERS.get(s.userId);
+        return user == null ? 0 : user.get("points").getAsLong() - (Long) s.state.getOrDefault("pointsSpent", 0L);
+    }
+
+    static void spend(LocalServer.Session s, long points) {
+        s.state.merge("pointsSpent", points, (a, b) -> (Long) a + (Long) b);
     }
 
     /** func getAuctions (favourite items) or getShops (favourite shops), one page of them. */

@@ -9,10 +9,10 @@
  *
  * Addresses live in LocalServer.Session.state under "addresses" (List<JsonObject>: deliverId,
  * fullName, mobile, post, divisionCode, province, city, area, addressDetail, status "1" for the
- * default); the points orders used under "pointsSpent" (Long), taken off data/users.json's.
- * Prices come from data/catalogue.json; express fees from data/detail.json (within the seller's
- * province or across); the rest from data/buy.json. An order reaching the free-shipping threshold
- * gets its express free (MTOP) or a shop promotion worth the express fee (Ya).
+ * default). Prices come from data/catalogue.json; express fees from data/detail.json (within the
+ * seller's province or across); the rest from data/buy.json. An order reaching the free-shipping
+ * threshold gets its express free (MTOP) or a shop promotion worth the express fee (Ya). The points
+ * an order uses come off the user's balance (AccountApis).
  *
  * Error codes the order screen acts on: ADDRESS_EMPTY (no address yet: the address editor), Ya -1
  * (no such address: the address list), Ya -150 (the cart lines were ordered already: the created
@@ -270,21 +270,6 @@ final class BuyApis {
     }
 
 
-    /** The user's points from data/users.json less those their orders used (state "pointsSpent"). */
-    static long userPoints(LocalServer.Session s) {
-        long spent = (Long) s.state.getOrDefault("pointsSpent", 0L);
-        for (JsonElement u : LocalServer.data("users.json").getAsJsonObject().getAsJsonArray("users")) {
-            if (u.getAsJsonObject().get("userId").getAsString().equals(s.userId)) {
-                return u.getAsJsonObject().get("points").getAsLong() - spent;
-            }
-        }
-        return 0;
-    }
-
-    private static void spend(LocalServer.Session s, long points) {
-        s.state.merge("pointsSpent", points, (a, b) -> (Long) a + (Long) b);
-    }
-
     // ---- Ya: the cart or one item ----
 
     /**
@@ -310,7 +295,7 @@ final class BuyApis {
                         "desc", l.invalid));
             }
         }
-        long usable = userPoints(s);
+        long usable = AccountApis.userPoints(s);
         JsonArray groups = new JsonArray();
         for (Map.Entry<String, List<Line>> shop : byShop(valid).entrySet()) {
             BigDecimal express = fee(shop.getKey(), address, "express");
@@ -342,7 +327,7 @@ final class BuyApis {
         }
         JsonObject result = obj("promotionGroups", groups,
                 "addresses", array(obj("fullName", address.get("fullName").getAsString(), "selected", true)),
-                "pointInfo", obj("totalPoint", userPoints(s), "insureThreshold", -1),
+                "pointInfo", obj("totalPoint", AccountApis.userPoints(s), "insureThreshold", -1),
                 "payInfo", obj("paySubMode", "NORMAL", "helpPay", true));
         result.add("invalidItems", invalid.size() > 0 ? array(obj("items", invalid)) : new JsonArray());
         return result;
@@ -408,7 +393,7 @@ final class BuyApis {
             long used = Math.min(points, subtotal(shop.getValue()).longValue());
             if (used > 0) {
                 order.addProperty("points", used);
-                spend(s, used);
+                AccountApis.spend(s, used);
                 points -= used;
             }
             orderIds.add(order.get("orderId").getAsString());
@@ -531,7 +516,7 @@ final class BuyApis {
         } else {
             result.add("virtualInfo", array(dynamic("input", "receiveMobile", "手机号码", "")));
         }
-        JsonObject point = dynamic("checkButton", "point", "积分", String.valueOf(Math.min(userPoints(s), linePrice(l).longValue())));
+        JsonObject point = dynamic("checkButton", "point", "积分", String.valueOf(Math.min(AccountApis.userPoints(s), linePrice(l).longValue())));
         point.add("feature", obj("checked", "", "price", "0"));
         prom.add(point);
         result.add("promInfo", prom);
@@ -571,7 +556,7 @@ final class BuyApis {
         JsonObject order = order(s, shopId(l), Collections.singletonList(l), postFee, address, req.str("memo", ""));
         if (req.num("point", 0) > 0) {
             order.addProperty("points", req.num("point", 0));
-            spend(s, req.num("point", 0));
+            AccountApis.spend(s, req.num("point", 0));
         }
         return obj("bizOrderId", order.get("orderId").getAsString(), "alipayOrderId", order.get("alipayNo").getAsString(),
                 "buyerNumId", s.userId, "secrityPay", "true", "nextUrl", "1".equals(req.str("helpPay")) ? url("h5/agentpay.html") : "");
