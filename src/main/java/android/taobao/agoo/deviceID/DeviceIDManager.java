@@ -73,6 +73,7 @@ public class DeviceIDManager implements IDeviceIDManager {
 		Callable<String> callable = new DeviceIdCallable(this, context, appKey);
 		FutureTask<String> result = new FutureTask<String>(callable);
 		executor.execute(result);
+		executor.shutdown();
 		return result;
 	}
 
@@ -139,7 +140,9 @@ public class DeviceIDManager implements IDeviceIDManager {
 		// commit writes synchronously, so the value is on disk before the in-memory entry is
 		// updated.
 		ed.commit();
-		cache.put(key, deviceId);
+		synchronized (cache) {
+			cache.put(key, deviceId);
+		}
 	}
 
 	
@@ -150,7 +153,9 @@ public class DeviceIDManager implements IDeviceIDManager {
 		SharedPreferences.Editor ed = sp.edit();
 		ed.remove(key);
 		ed.commit();
-		cache.remove(key);		
+		synchronized (cache) {
+			cache.remove(key);
+		}
 	}
 	
 	@Override
