@@ -72,10 +72,11 @@ public class MtopRequestImp implements IMtopRequest{
 					Object fileValue;
 					try {
 						fileValue = fileNameValue;
-						// Every double quote is removed after JSON serialization, so the string
-						// abc becomes "abc" and then abc again. Quotes inside objects are dropped
-						// too.
-						String value = JSON.toJSONString(fileValue).replace("\"", "");
+						// A value that serializes to a JSON string is sent as its plain text, so
+						// the string abc becomes "abc" and then abc again. Other values are sent
+						// as their JSON form.
+						String json = JSON.toJSONString(fileValue);
+						String value = json.startsWith("\"") ? JSON.parseObject(json, String.class) : json;
 						if ("VERSION".equalsIgnoreCase(fileName)) {
 							request.setV(value);
 						} else if ("API_NAME".equalsIgnoreCase(fileName)) {
