@@ -38,14 +38,20 @@ public class MtopSyncClientV3 implements IMtopSynClient {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(20 * 1000);
 			conn.setReadTimeout(20 * 1000);
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				InputStream in = conn.getInputStream();
+				try {
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
 			}
-			in.close();
-			conn.disconnect();
 			return MtopResponseHelper.parse(out.toString("UTF-8"));
 		} catch (Exception e) {
 			return new Result(false, "ERROR_NETWORK", String.valueOf(e), null);
