@@ -253,7 +253,7 @@ public class AgooService extends Service implements Handler.Callback {
 			if (mInfoMap.containsKey(packagePath)) {
 				sendRegisterRet(packagePath,
 						"ERROR_ALREADY_REGISTERED");
-			} else if (mInfoMap.size() > 1) { // 检东设备是否以及超限制
+			} else if (mInfoMap.size() > 0) { // 检东设备是否以及超限制
 				sendRegisterRet(packagePath,
 						"ERROR_NOT_SUPPORT_MULTI_DEVICE");
 			} else {
@@ -513,8 +513,17 @@ public class AgooService extends Service implements Handler.Callback {
 	@Override
 	public void onDestroy() {
 		AgooLog.Logd(TAG, "onDestroy");
-		// 保存一下状态
-		saveInfos(true);
+		// 保存一下状态（尚未恢复时保留已保存的配置）
+		if (mHanlder != null && mHanlder.hasMessages(MSG_RESTORE_WHAT)) {
+			for (ClientInfo clientInfo : mInfoMap.values()) {
+				clientInfo.destroy();
+			}
+		} else {
+			saveInfos(true);
+		}
+		if (mHanlder != null) {
+			mHanlder.removeCallbacksAndMessages(null);
+		}
 		// 销毁监听
 		try {
 			if (mNetworkReceiver != null) {
