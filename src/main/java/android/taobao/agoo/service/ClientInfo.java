@@ -48,7 +48,7 @@ public class ClientInfo implements Serializable, Cloneable {
 	@Override
 	public String toString() {
 		return "packagePath:" + this.packagePath + "--appKey:" + this.appKey + "--mode:" + this.mode + "--config:"
-				+ this.config.toString();
+				+ this.config;
 	}
 
 }
