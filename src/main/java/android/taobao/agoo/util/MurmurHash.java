@@ -43,15 +43,15 @@ public class MurmurHash {
         {
             if (left >= 3)
             {
-                h ^= (int) data[offset + len - 3] << 16;
+                h ^= (data[offset + len - 3] & 0xff) << 16;
             }
             if (left >= 2)
             {
-                h ^= (int) data[offset + len - 2] << 8;
+                h ^= (data[offset + len - 2] & 0xff) << 8;
             }
             if (left >= 1)
             {
-                h ^= (int) data[offset + len - 1];
+                h ^= (data[offset + len - 1] & 0xff);
             }
 
             h *= m;
