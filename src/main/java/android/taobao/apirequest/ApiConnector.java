@@ -116,7 +116,7 @@ public class ApiConnector {
 	/**
 	 * cancel flag
 	 */
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	/**
 	 * call back listener;
 	 */
@@ -438,7 +438,7 @@ public class ApiConnector {
 					// and parsed like any other.
 					if (redirectUrl != null) {
 						if (!redirectUrl.toLowerCase().startsWith("http")) {
-							URL base = new URL("http", hostName, redirectUrl);
+							URL base = new URL(isHttpsUrl ? "https" : "http", hostName, redirectUrl);
 							redirectUrl = base.toString();
 							
 						}
