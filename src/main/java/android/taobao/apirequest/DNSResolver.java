@@ -182,7 +182,7 @@ public class DNSResolver {
 		/**
 		 * 阻塞任务名
 		 */
-		protected String mBlockingHost = "";
+		protected volatile String mBlockingHost = "";
 
 		protected Future<String> startTask() {
 			Callable<String> node = new DNSResolveWorker(this);
@@ -201,10 +201,10 @@ public class DNSResolver {
 				String url = null;
 				while (true) {
 					url = resolver.mHostQueue.poll();
-					// The worker records the host it just took only while one worker runs. Once a
+					// The worker records the host it just took only while no backup runs. Once a
 					// backup raises the count to 2, mBlockingHost keeps the last host taken before
 					// that, and that host is reported as the stuck one.
-					if (resolver.mThreadCount.get() == 1) {
+					if (resolver.mThreadCount.get() < 2) {
 						resolver.mBlockingHost = url;
 					}
 					if (url == null)
