@@ -13,6 +13,8 @@ import android.taobao.util.TaoLog;
 
 import com.taobao.statistic.TBS;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -94,7 +96,11 @@ public class TopApiRequest extends ApiRequest {
 			sb.append("&");
 			sb.append((String)keys[i]);
 			sb.append("=");
-			sb.append((String)values[i]);
+			try {
+				sb.append(URLEncoder.encode((String)values[i], "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				sb.append((String)values[i]);
+			}
 		}
 
 		String url = sb.toString();
