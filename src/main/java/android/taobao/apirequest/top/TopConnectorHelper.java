@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class TopConnectorHelper extends MTOPConnectorHelper {
 	private String baseUrl;
 
-	public static final String TOP_BASE_URL = "http://gw.api.taobao.com/router/rest?";
+	public static final String TOP_BASE_URL = "https://gw.api.taobao.com/router/rest?";
 	static String defaultBaseUrl = TOP_BASE_URL;
 
 	private ApiProxy.DataStrConvertor mConvertor;
