@@ -116,6 +116,7 @@ public class ListDataLogic implements Handler.Callback {
 		preCachedNum = 0;
 		rechEnd = false;
 		pageFinsh = true;
+		rechBegin = true;
 		// Bumping the token makes any in-flight download result be ignored.
 		token++;
 		dataList.clear();
@@ -413,6 +414,9 @@ public class ListDataLogic implements Handler.Callback {
 				// Inserting from the end keeps the page order. Example: data [a,b,c] inserts c,
 				// then b, then a at index 0, giving a,b,c.
 				dataList.add(0, mPageData.data[mPageData.data.length - i - 1]);
+			}
+			if (this.adapter != null) {
+				this.adapter.notifyDataSetChanged();
 			}
 			// Items now sit before the visible area, so the pre-cached count shrinks, floored at
 			// 0.
