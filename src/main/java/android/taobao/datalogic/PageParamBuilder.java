@@ -157,7 +157,7 @@ public class PageParamBuilder extends ParameterBuilder
 		}
 
 		// Finished when the last loaded page reaches the total or the total is zero.
-		if (totalPage == 0 || totalPage <= lstPageNo) {
+		if (totalPage == 0 || totalPage <= lstPageNo + (pageStartFromZero?1:0)) {
 			isFinished = true;
 		}else{
 			isFinished = false;
