@@ -61,7 +61,7 @@ public class RichListRowManager {
 			}
 		} else {
 			//一共可摆放的列数，加一个列距是为了恰好摆满时应该多加一个元素的列数
-			mItemCountOfRow = (mListWidth + horizontalSpacing - horizontalPadding*2) / (targetItemWidth + horizontalSpacing);
+			mItemCountOfRow = Math.max(1, (mListWidth + horizontalSpacing - horizontalPadding*2) / (targetItemWidth + horizontalSpacing));
 			//用固定列数来平分剩余的宽
 			mRealItemWidth = (mListWidth - horizontalPadding * 2 - (mItemCountOfRow - 1) * horizontalSpacing) / mItemCountOfRow;
 			mRealItemHeight = (int) (mItemHeight / 1.0d / targetItemWidth * mRealItemWidth);
