@@ -78,7 +78,6 @@ public class DeviceIDManager implements IDeviceIDManager {
 
 	@Override
 	public Future<String> getDeviceID(Context context, String appKey) {
-		 ExecutorService executor = Executors.newSingleThreadExecutor();
 	        
 	        Future<String> future;
 	        // A lookup that is still running is returned as is, so overlapping callers share one
@@ -124,7 +123,9 @@ public class DeviceIDManager implements IDeviceIDManager {
 	            
 	            future = futureTask;
 	            
+	            ExecutorService executor = Executors.newSingleThreadExecutor();
 	            executor.execute(futureTask);
+	            executor.shutdown();
 	            // Remembered so callers arriving before it completes reuse it.
 	            mLastFuture = future;
 	        }
