@@ -223,7 +223,7 @@ public abstract class ImageBinder implements Handler.Callback {
                         // The progress drawable is applied only when there is no listener or
                         // onProgressBind returns false. It is recorded in mProgressMap either way.
                         if (isFinish) {
-                            if (key instanceof ImageView) {
+                            if (!isBkg && key instanceof ImageView) {
                                 ((ImageView) key).setScaleType(mProgressScaleType);
                                 ((ImageView) key).setImageDrawable(d);
                             } else {
@@ -336,8 +336,12 @@ public abstract class ImageBinder implements Handler.Callback {
             // show progress
             if (isShowProgress() && mPercentImageMaker != null) {
                 if (!isBackground && v instanceof ImageView) {
-                    // Saved before the progress image changes the scale type.
-                    mScaleTypeMap.put(v, ((ImageView) v).getScaleType());
+                    // Saved before the progress image changes the scale type, unless the view
+                    // still shows a progress image and so already has the progress scale type.
+                    Drawable shown = mProgressMap.get(v);
+                    if (shown == null || ((ImageView) v).getDrawable() != shown) {
+                        mScaleTypeMap.put(v, ((ImageView) v).getScaleType());
+                    }
                 }
                 Drawable dImg = mPercentImageMaker.getProgressImage(0, url);
                 if (dImg != null) {
@@ -355,7 +359,10 @@ public abstract class ImageBinder implements Handler.Callback {
                         }
                     }
 
-                    mProgressMap.put(v, dImg);
+                    Drawable prev = mProgressMap.put(v, dImg);
+                    if (prev != dImg && prev instanceof TBDrawable) {
+                        ImagePool.instance().releaseImageHandler(((TBDrawable) prev).getImageHandler());
+                    }
                 }
             }
             // The URL is stored before the download starts, so a callback arriving early finds the
