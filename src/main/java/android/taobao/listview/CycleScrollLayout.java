@@ -376,6 +376,9 @@ public class CycleScrollLayout extends LinearLayout implements
 			// 手势已处理，向子view分发取消事件
 			ev = MotionEvent.obtain(ev);
 			ev.setAction(MotionEvent.ACTION_CANCEL);
+			boolean cancelHandled = super.dispatchTouchEvent(ev);
+			ev.recycle();
+			return cancelHandled;
 
 		} else if (bFlinging) {
 			TaoLog.Logd("Taobao", "dispatchTouchEvent and bFlinging = true");
@@ -787,7 +790,8 @@ public class CycleScrollLayout extends LinearLayout implements
 	protected void removeContentView(ViewGroup paramViewGroup) {
 		// With null, all three containers are emptied and their content views are kept for reuse.
 		if (paramViewGroup != null) {
-			recycledView.add(paramViewGroup.getChildAt(0));
+			if (paramViewGroup.getChildAt(0) != null)
+				recycledView.add(paramViewGroup.getChildAt(0));
 			paramViewGroup.removeAllViews();
 		} else {
 			if (((ViewGroup) getChildAt(0)).getChildAt(0) != null) {
@@ -902,7 +906,7 @@ public class CycleScrollLayout extends LinearLayout implements
 					currentDataIndex = index;
 					currentViewIndex = 1;
 				}
-				mScroller.setFinalX(childWidth * currentDataIndex);
+				mScroller.setFinalX(childWidth * currentViewIndex);
 				invalidate();
 			} else {// animation
 				// Besides these jumps, only moves to an adjacent index animate. Any other index is
