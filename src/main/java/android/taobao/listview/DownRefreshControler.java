@@ -172,6 +172,9 @@ public class DownRefreshControler {
 							&& (tempY - startY) > 0) {
 						state = PULL_To_REFRESH;
 						changeHeaderViewByState();
+					} else if ((tempY - startY) <= 0) {
+						state = DONE;
+						changeHeaderViewByState();
 					}
 				} else if (state == PULL_To_REFRESH) {
 					mListView.setSelection(0);
