@@ -197,7 +197,9 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 		mPageCount = getChildCount();
 		// A stored index outside the page range falls back to 0 without scrolling.
 		if (mCurrentPageIndex >= 0 && mCurrentPageIndex < mPageCount) {
-			setDisplayPage(mCurrentPageIndex, false);
+			if (changed || getScrollX() != mPageWidth * mCurrentPageIndex) {
+				setDisplayPage(mCurrentPageIndex, false);
+			}
 		} else {
 			mCurrentPageIndex = 0;
 		}
@@ -242,6 +244,9 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 						scrollDirection = -1;
 					} else if (distanceX < 0) {
 						scrollDirection = 22;
+						if (!bScrolling) {
+							scrollStart();
+						}
 						bScrolling = true;
 						TaoLog.Logd("CycleScrollLayout", "scrollStart");
 						if (mCurrentPageIndex == 0) {
@@ -255,6 +260,9 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 						}
 						result = true;
 					} else if (distanceX > 0) {
+						if (!bScrolling) {
+							scrollStart();
+						}
 						bScrolling = true;
 						scrollDirection = 21;
 						TaoLog.Logd("CycleScrollLayout", "scrollStart");
@@ -294,6 +302,7 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 			TaoLog.Logd("CycleScrollLayout",
 					"flingFinish:" + flingStartPage + "to" + mCurrentPageIndex);
 			flingFinish(flingStartPage, mCurrentPageIndex, mPageCount);
+			scrollFinish();
 		}
 	}
 
@@ -323,6 +332,7 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 		if (mScroller != null) {
 			if (!bSmooth) {
 				bFlinging = true;
+				flingStartPage = mCurrentPageIndex;
 				mScroller.setFinalX(mPageWidth * index);
 				postInvalidate();
 			} else {
