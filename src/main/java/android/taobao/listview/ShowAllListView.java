@@ -115,9 +115,9 @@ public class ShowAllListView extends LinearLayout implements
 		View v = null;
 		int index = 0;
 		for (; index < count; ++index) {
-			// New views are built only while there are fewer children than items; each item except
-			// the last gets a divider after it.
-			if (childCount < count) {
+			// New views are built only for items past the existing children (item i sits at child
+			// 2 * i); each item except the last gets a divider after it.
+			if (childCount <= index * 2) {
 				v = mAdapter.getView(index, null, this);
 				if (mSelectorResId != 0) {
 					v.setBackgroundResource(mSelectorResId);
@@ -129,6 +129,10 @@ public class ShowAllListView extends LinearLayout implements
 						ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 
+				if (index * 2 - 1 == childCount) {
+					insertDivider();
+				}
+
 				if (v.getLayoutParams() == null) {
 					this.addView(v, lp);
 				} else {
@@ -138,9 +142,13 @@ public class ShowAllListView extends LinearLayout implements
 				if (index != count - 1) {
 					insertDivider();
 				}
-			} else if (childCount == count && index % 2 == 0) {
+			} else {
 				// 可能要更新
-				v = mAdapter.getView(index, getChildAt(index), this);
+				getChildAt(index * 2).setVisibility(View.VISIBLE);
+				if (index != 0) {
+					getChildAt(index * 2 - 1).setVisibility(View.VISIBLE);
+				}
+				v = mAdapter.getView(index, getChildAt(index * 2), this);
 				if (mSelectorResId != 0) {
 					v.setBackgroundResource(mSelectorResId);
 				}
@@ -149,8 +157,8 @@ public class ShowAllListView extends LinearLayout implements
 			}
 		}
 
-		// Children from position count onward are hidden rather than removed.
-		for (; index < childCount; ++index) {
+		// Children from the divider after the last item onward are hidden rather than removed.
+		for (index = Math.max(count * 2 - 1, 0); index < childCount; ++index) {
 			getChildAt(index).setVisibility(View.GONE);
 		}
 	}
