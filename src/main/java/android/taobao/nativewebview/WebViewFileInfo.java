@@ -21,6 +21,8 @@ public class WebViewFileInfo implements FileInfo,Comparable <WebViewFileInfo> {
 		int result;
 		if (this == f) {
 			result = 0;
+		} else if (lstAccessTime == f.lstAccessTime && expireTime == f.expireTime) {
+			result = 0;
 		} else if(lstAccessTime > f.lstAccessTime
 				|| (lstAccessTime == f.lstAccessTime && expireTime > f.expireTime)
 				){
