@@ -32,6 +32,7 @@ public class PageFlipperManager implements Handler.Callback, IPageManager,Animat
     private int                       prePageIndex       = -1;
     private int                       currentPageIndex   = -1;
     private boolean                   bFlipping          = false;									// 标志放置快速切换同时出现
+    private boolean                   bPaused            = false;
     private IPageChangeListener       listener;
     private IPageFactory              factory;
     private Application              context;
@@ -131,8 +132,10 @@ public class PageFlipperManager implements Handler.Callback, IPageManager,Animat
                 }
                 TaoLog.Logd(TAG, "page set invisible :" + tPage.getPageName());
                 tPage.onInvisible();
-                TaoLog.Logd(TAG, "page set visible :" + cPage.getPageName());
-                cPage.onVisible();
+                if (!bPaused) {
+                    TaoLog.Logd(TAG, "page set visible :" + cPage.getPageName());
+                    cPage.onVisible();
+                }
             }
             // Re-enables the touch dispatch that was turned off while the flip ran.
             flipper.setDispathEnable(true);
@@ -401,7 +404,8 @@ public class PageFlipperManager implements Handler.Callback, IPageManager,Animat
     
     @Override
     public void pause() {
-        // Skipped during a flip, because flipperEnd will send the visibility calls itself.
+        bPaused = true;
+        // Skipped during a flip; flipperEnd then leaves the new page invisible until resume.
         if ((currentPageIndex == -1) || (bFlipping == true) || (currentPageIndex > (pageList.size() - 1))) {
             TaoLog.Logd(TAG, "setVisible - do none");
         } else {
@@ -412,6 +416,7 @@ public class PageFlipperManager implements Handler.Callback, IPageManager,Animat
     
     @Override
     public void resume() {
+        bPaused = false;
         if ((currentPageIndex == -1) || (bFlipping == true) || (currentPageIndex > (pageList.size() - 1))) {
             TaoLog.Logd(TAG, "setVisible - do none");
         } else {
@@ -440,8 +445,9 @@ public class PageFlipperManager implements Handler.Callback, IPageManager,Animat
             TaoLog.Logd(TAG, "showPage - page not exist call create:" + pageName);
             // If the factory returns null or a page with no root view, addPage adds nothing.
             TBPage newPage = factory.createPage(context, pageName, bundle);
-            addPage(newPage);
-            showLastNewPage(direct);
+            if (addPage(newPage) >= 0) {
+                showLastNewPage(direct);
+            }
         } else if (currentPageIndex == pos) {
             TBPage curPage = pageList.get(pos);
             if (bundle != null) {
