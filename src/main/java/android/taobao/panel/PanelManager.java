@@ -609,13 +609,16 @@ public class PanelManager implements PanelPostProcProxy.IPanelPostProcListener,
 			if (PanelUtil.type(mForm, rpc.panelid) == 0) {
 				this.killNotMainPanelWithKeep(-1);
 			} else {
+				RunningPanelContext src = rpc.status == IPanel.PANEL_STATUS.LIVE ? rpc
+						: getLatestLiveRunningPanelContext();
 				this.killNotMainPanelWithKeep(-1);
-				startPanelWithBack(rpc.panelinstance.getActivity(), PanelUtil
+				startPanelWithBack(src.panelinstance.getActivity(), PanelUtil
 						.mainid(mForm), null);
 			}
 		} else {
 			// Walks down by index so removals do not shift entries still to visit. FAKEDIED
 			// entries above pos are dropped without finishing.
+			RunningPanelContext top = getLatestLiveRunningPanelContext();
 			for (int i = mLiveList.size() - 1; i > pos; --i) {
 				RunningPanelContext rpc = mLiveList.get(i);
 				if (rpc.status == IPanel.PANEL_STATUS.LIVE) {
@@ -643,7 +646,10 @@ public class PanelManager implements PanelPostProcProxy.IPanelPostProcListener,
 			if (rpc.status == IPanel.PANEL_STATUS.FAKEDIED) {
 				mLiveList.remove(pos);// find the fake died, rm it, and
 				// new one
-				startPanelWithBack(getLatestLiveRunningPanelContext().panelinstance.getActivity(), desid, null);
+				RunningPanelContext src = getLatestLiveRunningPanelContext();
+				if (src == null)
+					src = top;
+				startPanelWithBack(src.panelinstance.getActivity(), desid, null);
 			}
 		}
 	}
