@@ -194,6 +194,7 @@ public class MsgCenter extends BroadcastReceiver implements MessageObserver, Msg
     @SuppressWarnings("unchecked")
     private void notifyBind(String data) {
         AgooLog.Logd(TAG, "notifyBound");
+        if (mObsList == null) return;
         Object[] copy;
         synchronized (this) {
             copy = new Object[mObsList.size()];
@@ -281,6 +282,7 @@ public class MsgCenter extends BroadcastReceiver implements MessageObserver, Msg
     @SuppressWarnings("unchecked")
     private void notifySubscribe(String channelName, SUBSCRIBE_STATUS status, List<Subscibe> subList) {
         AgooLog.Logd(TAG, "notifySubsribeMessage");
+        if (mObsList == null) return;
         Object[] copy;
         synchronized (this) {
             copy = new Object[mObsList.size()];
@@ -301,6 +303,7 @@ public class MsgCenter extends BroadcastReceiver implements MessageObserver, Msg
     @SuppressWarnings("unchecked")
     private void notifyUnbind(String data) {
         AgooLog.Logd(TAG, "notifyUnbound");
+        if (mObsList == null) return;
         Object[] copy;
         synchronized (this) {
             copy = new Object[mObsList.size()];
@@ -320,6 +323,7 @@ public class MsgCenter extends BroadcastReceiver implements MessageObserver, Msg
     @SuppressWarnings("unchecked")
     private void notifyUpdateSubscribe(String channelName, SUBSCRIBE_STATUS status, List<Subscibe> subList) {
         AgooLog.Logd(TAG, "notifySubsribeMessage");
+        if (mObsList == null) return;
         Object[] copy;
         synchronized (this) {
             copy = new Object[mObsList.size()];
@@ -585,7 +589,7 @@ public class MsgCenter extends BroadcastReceiver implements MessageObserver, Msg
             AgooLog.Logd(TAG, "onReceive android.intent.action.TIME_SET");
             // After a clock change, both alarms are re-armed from the new time and receiving is
             // matched to the window at once.
-            startAlarm();
+            if (mStart != -1 && mEnd != -1) startAlarm();
             if (inInterval()) {
                 startReceiveMsg();
             } else {
