@@ -73,7 +73,7 @@ public class PersistentControl {
 	PersistentControl(MsgCenter msgCenter) {
 		mMsgCenter = msgCenter;
 		mDeviceIDManager = AgooFactory.getDeviceIDManagerImp(mMsgCenter.mContext);
-		httpChunked = (HttpClientChunked) AgooFactory.getMtopHttpChunkedImp(mContext);
+		httpChunked = (HttpClientChunked) AgooFactory.getMtopHttpChunkedImp(mMsgCenter.mContext);
 		mAppKey = mMsgCenter.mAppKey;
 		mContext = mMsgCenter.mContext;
 		isStarted.set(false);
@@ -176,7 +176,10 @@ public class PersistentControl {
 					public void onClose() {
 						AgooLog.Logd(TAG, "persistent connect [onClose()]");
 						handleNetworkError();
-						heart.stop();
+						Heart currentHeart = heart;
+						if (currentHeart != null) {
+							currentHeart.stop();
+						}
 					}
 				});
 			}
@@ -370,6 +373,7 @@ public class PersistentControl {
 			}
 			if (heart != null) {
 				heart.stop();
+				mContext.unregisterReceiver(heart);
 				heart = null;
 			}
 			AgooLog.Logd(TAG, "[stoped]");
