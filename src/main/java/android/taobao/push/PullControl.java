@@ -77,6 +77,10 @@ public class PullControl extends BroadcastReceiver {
 						Data.class, new IMtopRequestCallback() {
 							@Override
 							public void onSuccess(Object object) {
+								final MsgCenter mMsgCenter = PullControl.this.mMsgCenter;
+								if (mMsgCenter == null) {
+									return;
+								}
 								if (object == null && !(object instanceof Data)) {
 									mMsgCenter.onMessages("ERROR_DATA", null);
 									AgooLog.Logw(TAG,
@@ -114,6 +118,10 @@ public class PullControl extends BroadcastReceiver {
 
 							@Override
 							public void onFailure(String errorMsg, String errorCode) {
+								final MsgCenter mMsgCenter = PullControl.this.mMsgCenter;
+								if (mMsgCenter == null) {
+									return;
+								}
 								if (PushUtils.isInternalError(errorMsg)) {
 									PushUtils.clearPushInfo(mMsgCenter.mContext);
 								}
