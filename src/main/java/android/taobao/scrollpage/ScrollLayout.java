@@ -68,7 +68,7 @@ public class ScrollLayout extends LinearLayout implements GestureDetector.OnGest
         {
             scrollStart();
         }
-        else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_OUTSIDE)
+        else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_OUTSIDE || ev.getAction() == MotionEvent.ACTION_CANCEL)
         {
             scrollFinish();
         }
@@ -425,6 +425,7 @@ public class ScrollLayout extends LinearLayout implements GestureDetector.OnGest
     		// recompute the index once it settles.
     		if (!animated) {
 		    	bFlinging = true;
+		    	flingStartPage = mCurrentPageIndex;
 		    	mScroller.setFinalX(mPageWidth * pageIndex);
 		    	postInvalidate();
     		}
@@ -458,7 +459,7 @@ public class ScrollLayout extends LinearLayout implements GestureDetector.OnGest
     }
 
     public void setScrollAngle(double degree) {
-        SCROLL_ANGLE_THRESHOLD = degree;
+        SCROLL_ANGLE_THRESHOLD = Math.toRadians(degree);
     }
 
 
