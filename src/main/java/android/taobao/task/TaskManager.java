@@ -109,6 +109,7 @@ public class TaskManager extends BroadcastReceiver implements
         if (null == tk) {
             return;
         }
+        tk.delay = delay;
         Task test = null;
         for (Task obj : mTasks) {
             if (obj.equals(tk)) {
@@ -129,6 +130,8 @@ public class TaskManager extends BroadcastReceiver implements
         if (null == tk) {
             return;
         }
+        tk.repeat = repeat;
+        tk.delay = delay;
         Task test = null;
         for (Task obj : mTasks) {
             if (obj.equals(tk)) {

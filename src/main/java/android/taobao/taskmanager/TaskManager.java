@@ -291,7 +291,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 	 * auto-removed. After a throw, a repeating task moves to now + repeat and is rescheduled,
 	 * while a one-shot task ends at 3 with next 0.
 	 */
-	final void taskDone(Task task, boolean call){
+	final synchronized void taskDone(Task task, boolean call){
 		if(call){
 			//任务是否要自动移除
 			task.state.set(3);
