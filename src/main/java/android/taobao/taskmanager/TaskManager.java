@@ -172,7 +172,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 		}
 	}
 	
-	final void doSchedule(){
+	final synchronized void doSchedule(){
 		TaoLog.Logd(TAG, "doSchedule");
 		// Sorting by next time puts any overdue eligible task ahead of every future one.
 		Collections.sort(mTasks, this);
@@ -236,7 +236,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 	 * Runs every state-0 task due within RANGE, except accurate tasks that are not yet due, then
 	 * schedules again.
 	 */
-	final void doCall(){
+	final synchronized void doCall(){
 		for(Task task:mTasks){
 			long now = System.currentTimeMillis();
 			if(task==null
@@ -359,7 +359,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 			ret=TASK_ILLEGAL_ARGUMENT;
 		}else if(mTasks.size()>=MAX_TASK_COUNT){
 			ret=TASK_OVER_MAX_COUNT;
-		}else if(mTasks.contains(timer)){
+		}else if(flag!=FLAG_UPDATE_CURRENT_TASK&&mTasks.contains(timer)){
 			ret=TASK_ALREADY_EXIST;
 		}else{
 			timer.next = System.currentTimeMillis() + delay;
@@ -424,6 +424,8 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 			mSchedulHandler.sendEmptyMessage(MSG_WHAT_QUIT);
 		}
 		mContext.unregisterReceiver(mNetworkReceiver);
+		mContext.unregisterReceiver(this);
+		mAM.cancel(mPI);
 		mThreadPage.destroy();
 		// The holder never builds a new instance, so getInstance returns null after this.
 		TaskManager$TaskManagerHolder.sInstance = null;
