@@ -40,9 +40,10 @@ public class FileManagerUtils {
 	public static String readFileData(final Context context, String fileName)
 	{
 		String result = null;
+		FileInputStream fin = null;
 		try
 		{
-			FileInputStream fin = context.openFileInput(fileName);
+			fin = context.openFileInput(fileName);
 			int length = fin.available();
 			// An empty or missing file yields null, not an empty string. Content is decoded as
 			// UTF-8.
@@ -58,6 +59,20 @@ public class FileManagerUtils {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (fin != null)
+			{
+				try
+				{
+					fin.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		return result;
 	}
 
@@ -65,15 +80,27 @@ public class FileManagerUtils {
 	public static boolean writeFileData(final Context context, String fileName, byte[] data)
 	{
 		boolean result = false;
+		FileOutputStream fout = null;
 		try
 		{
 			// MODE_PRIVATE replaces any existing file. Any exception makes this return false.
-			FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			fout.write(data);
 			fout.close();
 			result = true;
 		}
 		catch (Exception e){}
+		finally
+		{
+			if (fout != null)
+			{
+				try
+				{
+					fout.close();
+				}
+				catch (IOException e){}
+			}
+		}
 		return result;
 	}
 }
