@@ -168,9 +168,9 @@ public class ImageUrlHelper {
 			TaoLog.Loge("WEBP", "url is empty, sure?");
 			url = "";
 		}else{
-			url.toLowerCase();
-			if ( -1 != url.indexOf("taobao") ) {
-				int webpIndex = url.lastIndexOf(".webp");
+			String lowerUrl = url.toLowerCase();
+			if ( -1 != lowerUrl.indexOf("taobao") ) {
+				int webpIndex = lowerUrl.lastIndexOf(".webp");
 				if ( -1 == webpIndex ) {
 					TaoLog.Logv("WEBP", "Can not find the webp info. url is " + url);
 				}
@@ -207,7 +207,7 @@ public class ImageUrlHelper {
 		if (url ==null){
 			TaoLog.Loge("WEBP", "url is empty, sure?");
 		}else{
-			url.toLowerCase();
+			url = url.toLowerCase();
 			int webpIndex = url.lastIndexOf(".webp");
 			if ( -1 != webpIndex ) {
 				ifHasWebp = true;
