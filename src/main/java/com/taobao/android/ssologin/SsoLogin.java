@@ -276,6 +276,7 @@ public class SsoLogin {
 			return false;
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
