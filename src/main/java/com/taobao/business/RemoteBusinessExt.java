@@ -39,9 +39,17 @@ public class RemoteBusinessExt extends BaseRemoteBusiness {
 	public ApiID startRequest(String baseUrl, ApiProperty property, final Object context,
 			final int requestType, Object request, Class<?> outClass, RequestMode mode) {
 		final ApiID[] id = new ApiID[1];
-		id[0] = mApiProxy.asyncApiCall(baseUrl, request, outClass, new MultiTaskAsyncDataListener() {
+		final boolean[] returned = new boolean[1];
+		final Object[][] early = new Object[1][];
+		ApiID apiId = mApiProxy.asyncApiCall(baseUrl, request, outClass, new MultiTaskAsyncDataListener() {
 			@Override
 			public void onDataArrive(Object source, ApiResult result) {
+				synchronized (id) {
+					if (!returned[0]) {
+						early[0] = new Object[] { source, result };
+						return;
+					}
+				}
 				Message.obtain(mHandler, 0, new MessageWrapper(RemoteBusinessExt.this, source, id[0],
 						requestType, context, result)).sendToTarget();
 			}
@@ -50,6 +58,16 @@ public class RemoteBusinessExt extends BaseRemoteBusiness {
 			public void onProgress(Object source, String apiId, int count, int total) {
 			}
 		}, property, null, null);
+		Object[] pending;
+		synchronized (id) {
+			id[0] = apiId;
+			returned[0] = true;
+			pending = early[0];
+		}
+		if (pending != null) {
+			Message.obtain(mHandler, 0, new MessageWrapper(this, pending[0], apiId,
+					requestType, context, (ApiResult) pending[1])).sendToTarget();
+		}
 		return id[0];
 	}
 }
