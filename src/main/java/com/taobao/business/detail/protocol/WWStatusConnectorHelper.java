@@ -44,8 +44,8 @@ public class WWStatusConnectorHelper implements ConnectorHelper {
 	}
 
 	/**
-	 * An exception only prints the stack trace, and the object is returned with whatever fields
-	 * were set by then.
+	 * An exception prints the stack trace and sets errorCode to 1, and the object is returned
+	 * with whatever other fields were set by then.
 	 */
 	public Object syncPaser(byte[] data) {
 		DetailWWStatusObject item = new DetailWWStatusObject();
@@ -90,6 +90,7 @@ public class WWStatusConnectorHelper implements ConnectorHelper {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			item.errorCode = 1;
 		}
 		return item;
 	}
