@@ -141,7 +141,7 @@ public class CartPurchaseDataParser {
                     if(cartOrderHiddenDataJsonObject.has("attributes")){
                         JSONObject attributesJsonObject = cartOrderHiddenDataJsonObject.getJSONObject("attributes");
                         JSONArray jsonNames=attributesJsonObject.names();
-                        for(int j=0;j<jsonNames.length();j++){
+                        for(int j=0;jsonNames!=null && j<jsonNames.length();j++){
                             String key=jsonNames.getString(j);
                             // Matching uses contains, not equals, and post is tested first. A key
                             // like "postage" fills post, a key containing both "post" and "seq"
@@ -246,7 +246,7 @@ public class CartPurchaseDataParser {
                                 .getJSONObject(CartItemHiddenData.ATTUBUTES);
                         JSONArray cartItemHiddenJsonArray = cartItemHiddenDataJsonObject.names();
                         Map<String, String> map = new HashMap<String, String>();
-                        for(int k = 0;k < cartItemHiddenJsonArray.length();k++){
+                        for(int k = 0;cartItemHiddenJsonArray != null && k < cartItemHiddenJsonArray.length();k++){
                             String key = cartItemHiddenJsonArray.getString(k);
                             // Every value goes through getString, so the map holds only strings.
                             String value = cartItemHiddenDataJsonObject.getString(key);

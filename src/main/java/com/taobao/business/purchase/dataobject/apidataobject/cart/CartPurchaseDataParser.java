@@ -180,10 +180,8 @@ public class CartPurchaseDataParser {
 
                             } else if (attrname.contains("seq")) {
 
-                                // A non-string value makes this cast throw ClassCastException,
-                                // which parse does not catch.
-                                cartOrderHiddenData.setSeq((String) attrs
-                                        .get(attrname));
+                                cartOrderHiddenData.setSeq(attrs
+                                        .getString(attrname));
 
                             } else {
                                 // The map is created lazily, so it stays null when every attribute
