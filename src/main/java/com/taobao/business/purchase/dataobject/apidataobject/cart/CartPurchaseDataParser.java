@@ -190,7 +190,7 @@ public class CartPurchaseDataParser {
                                     cartOrderHiddenData.setDynamicHidden(new HashMap<String, String>());
                                 }
                                 cartOrderHiddenData.getDynamicHidden().put(attrname,
-                                        (String) attrs.get(attrname));
+                                        attrs.getString(attrname));
                             }
                         }
 
