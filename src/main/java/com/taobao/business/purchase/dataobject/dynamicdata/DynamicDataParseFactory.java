@@ -265,8 +265,8 @@ public class DynamicDataParseFactory {
 		for (int i = 0; i < nextMeta.length(); i++) {
 			JSONObject item = nextMeta.getJSONObject(i);
 
-			// Every entry needs "type", or getString throws. Cascade entries also need key, name,
-			// value and nextMeta.
+			// Every entry needs "type", or getString throws. Cascade entries also need key, name
+			// and value.
 			if (IPurchaseDynamicData.TYPE_CASCADE.equals(item
 					.getString(IPurchaseDynamicData.TYPE))) {
 			
@@ -278,7 +278,8 @@ public class DynamicDataParseFactory {
 							.getString("value"));
 					cascadeFormatData.Value.add(selectCell1);
 
-					JSONArray next2 = item.getJSONArray("nextMeta");
+					JSONArray next2 = item.has("nextMeta") ? item
+							.getJSONArray("nextMeta") : new JSONArray();
 					int length = next2.length();
 					List<IPurchaseDynamicData> dyList = new ArrayList<IPurchaseDynamicData>();
 					List<IPurchaseDynamicData> dySubList = new ArrayList<IPurchaseDynamicData>();
