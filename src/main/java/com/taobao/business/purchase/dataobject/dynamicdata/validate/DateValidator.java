@@ -2,7 +2,9 @@ package com.taobao.business.purchase.dataobject.dynamicdata.validate;
 
 import com.taobao.business.purchase.dataobject.dynamicdata.InputFormatData.Ivalidator;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class DateValidator implements Ivalidator {
 	
@@ -37,16 +39,33 @@ public class DateValidator implements Ivalidator {
 	@Override
 	public boolean isValidate(String value) {
 
-		// Always checks against yyyy-MM-dd, ignoring format, early and late. Lenient parsing
-		// accepts "2020-13-40", trailing text is ignored, and null yields false.
-		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		// Checks strictly against the configured format (yyyy-MM-dd if none) and the
+		// early and late bounds when they can be read in that format; null yields false.
+		String pattern = (format == null || format.length() == 0) ? "yyyy-MM-dd" : format;
+		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(pattern);
+		mSimpleDateFormat.setLenient(false);
 		boolean bool = false;
 		try {
-			mSimpleDateFormat.parse(value);
-			bool = true;
+			ParsePosition pos = new ParsePosition(0);
+			Date date = mSimpleDateFormat.parse(value, pos);
+			if (date != null) {
+				Date earlyDate = parseBound(mSimpleDateFormat, early);
+				Date lateDate = parseBound(mSimpleDateFormat, late);
+				bool = (earlyDate == null || !date.before(earlyDate))
+						&& (lateDate == null || !date.after(lateDate));
+			}
 		} catch (Exception e) {
 		}
 		return bool;
+	}
+
+	private static Date parseBound(SimpleDateFormat f, String s) {
+		if (s == null || s.length() == 0) {
+			return null;
+		}
+		ParsePosition pos = new ParsePosition(0);
+		Date d = f.parse(s, pos);
+		return (d != null && pos.getIndex() == s.length()) ? d : null;
 	}
 	public void setEarly(String early) {
 		this.early = early;

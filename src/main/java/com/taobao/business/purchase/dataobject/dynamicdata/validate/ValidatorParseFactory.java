@@ -63,9 +63,6 @@ public class ValidatorParseFactory {
 		return mCompareValidator;
 	}
 	
-	/**
-	 * early, late and format are stored, but DateValidator checks against yyyy-MM-dd regardless.
-	 */
 	public static Ivalidator parseDateV(JSONObject obj) throws JSONException {
 		DateValidator mDateValidator = new DateValidator();
 		if(obj.has(DateValidator.EARLY))
