@@ -153,7 +153,7 @@ public class GoodsBusiness {
 		case DATA_CASE:
 			param.put("sellerId", userId);
 			String caseIds = param.get(REQ_CASEIDS);
-			if (caseIds == null) {
+			if (caseIds == null || mDataLogic == null) {
 				validParam = false;
 				break;
 			}
