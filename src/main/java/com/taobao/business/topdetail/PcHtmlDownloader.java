@@ -27,20 +27,24 @@ class PcHtmlDownloader implements Runnable{
 			new MultiTaskAsyncDataListener() {
 				@Override
 				public void onDataArrive(Object source, ApiResult result) {
-					if(result!=null){
+					if(result!=null && result.data!=null && ((TopDetailResponse)result.data).getItem_get_response()!=null
+							&& ((TopDetailResponse)result.data).getItem_get_response().getItem()!=null){
 						business.html = ((TopDetailResponse)result.data).getItem_get_response().getItem().getDesc();
-						if(business.html.length() != 0){
+						if(business.html != null && business.html.length() != 0){
 							TaoLog.Loge("TopNativeWevView", " success");
 							if(business.html.indexOf("window.GoBackAction.htmlFinsh();\n") == -1){
 								business.html = new StringBuffer().append("<html><body>").append(business.html).append("<script type=\"text/javascript\">document.addEventListener( \"DOMContentLoaded\", function() {")
 								.append(" window.GoBackAction.htmlFinsh(); }, false ); </script>").append("</body></html>").toString();
-								// 2 = success
-								business.handler.sendEmptyMessage(2);
 							}
+							// 2 = success
+							business.handler.sendEmptyMessage(2);
 						}else{
 							// 1 = timeout
 							business.handler.sendEmptyMessage(1);
 						}
+					}else{
+						// 1 = timeout
+						business.handler.sendEmptyMessage(1);
 					}
 				}
 
