@@ -175,6 +175,8 @@ public class TBWwComp extends TBBaseComp implements Handler.Callback {
 				return false;
 			}
 		}else{
+			to_user=null;
+			returnUrl=null;
 			if((sid=param.getSid())!=null&&sid.trim().length()>0){
 				this.builderUrl();
 			}else{
