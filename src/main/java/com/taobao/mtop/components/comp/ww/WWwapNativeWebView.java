@@ -1,6 +1,7 @@
 package com.taobao.mtop.components.comp.ww;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.taobao.util.TaoLog;
@@ -52,7 +53,9 @@ public class WWwapNativeWebView extends NativeWebView {
 		WebSettings s=this.getSettings();
 		s.setUserAgentString("anclient");
 		s.setJavaScriptEnabled(true);
-		this.addJavascriptInterface(this, "GoBackAction");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			this.addJavascriptInterface(this, "GoBackAction");
+		}
 		this.setWebChromeClient(new SmpWebChromeClient(context));
 		softimheight=(int)(getResources().getDisplayMetrics().density*150.0f);
 	}
