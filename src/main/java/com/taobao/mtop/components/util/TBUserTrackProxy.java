@@ -13,7 +13,7 @@ public class TBUserTrackProxy
   public static final String BAR = "Bar";
   public static final String BROWSER = "Browser";
   public static final String BUTTON = "Button";
-  public static final String CHECK = "Check ";
+  public static final String CHECK = "Check";
   public static final String COMBO = "Combo";
   static Class<?> clazzCT;
   private static Class<?> clazzNetWork;
