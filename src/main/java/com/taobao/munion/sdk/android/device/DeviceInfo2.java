@@ -400,9 +400,10 @@ public final class DeviceInfo2 {
                 Log.i("Munion", "read Error , sdcard can't read..");
             } else {
                 File file = new File(String.valueOf(StorageConfig.path).concat(".deviceInfo"));
+                FileInputStream fileInputStream = null;
                 try {
                     if (file.exists()) {
-                        FileInputStream fileInputStream = new FileInputStream(file);
+                        fileInputStream = new FileInputStream(file);
                         int size = 1024;
                         byte[] buf = new byte[size];
                         ByteArrayOutputStream btOut = new ByteArrayOutputStream();
@@ -415,6 +416,14 @@ public final class DeviceInfo2 {
                     }
                 } catch (Exception e) {
                     Log.e("Munion", "read From File Error!!", e);
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (Exception ex) {
+                            // ignore
+                        }
+                    }
                 }
             }
         }
