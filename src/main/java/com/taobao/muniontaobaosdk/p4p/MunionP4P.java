@@ -112,6 +112,10 @@ public class MunionP4P {
 	}
 
 	final void userTrackLogs(String ali_trackid, String redirecturl) {
+		userTrackLogs(ali_trackid, redirecturl, clickid);
+	}
+
+	private void userTrackLogs(String ali_trackid, String redirecturl, String clickid) {
 		
 		String sdkversion = "2.0";
 		
@@ -153,7 +157,7 @@ public class MunionP4P {
 		
 		// The id is regenerated first so that the 9001 event and the returned value carry this
 		// click's id.
-		this.clickID();
+		final String currentClickID = this.clickID();
 	    
 		userTrackLogs(null,null);
 		
@@ -167,7 +171,7 @@ public class MunionP4P {
         		
         		MunionP4P.setAliTrackID(ali_trackid);
         		
-        		userTrackLogs(ali_trackid,redirectUrl);
+        		userTrackLogs(ali_trackid,redirectUrl,currentClickID);
         		
     	    }
     	    
