@@ -24,7 +24,7 @@ public class MunionP4PManager  {
 	private static int HTTP_THREAD_MAX_COUNT = 3;
 	
 	/**Executor service instance for executing thread**/
-	private ExecutorService executorService = Executors.newFixedThreadPool(HTTP_THREAD_MAX_COUNT);
+	private static ExecutorService executorService = Executors.newFixedThreadPool(HTTP_THREAD_MAX_COUNT);
 	
 	/**Is the thread running?**/
 	private AtomicBoolean isThreadRunning = new AtomicBoolean(false);
@@ -69,12 +69,11 @@ public class MunionP4PManager  {
 				
 				retobj.put("redirectUrl",redirect_url); 
 				
-				String[] query_str =  redirect_url.split("&");
+				String[] query_str =  redirect_url.split("[?&]");
 				
 				for(int i=0;i<query_str.length;i++){
-					// The first &-separated piece containing the key wins, with only the key text
-					// removed. "a=1&ali_trackid=T9" gives "T9", but a first piece
-					// "p?ali_trackid=T9" gives "p?T9".
+					// The first ?- or &-separated piece containing the key wins, with only the key
+					// text removed. "a=1&ali_trackid=T9" and "p?ali_trackid=T9" both give "T9".
 					if(query_str[i].indexOf("ali_trackid=") >= 0){
 						ali_trackid = query_str[i].replace("ali_trackid=", "");
 						
