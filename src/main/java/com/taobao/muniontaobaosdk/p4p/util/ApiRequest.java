@@ -22,7 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiRequest {
-	private static HttpURLConnection conn = null;
 	public ApiRequest(Context context){
 	}
 
@@ -32,12 +31,14 @@ public class ApiRequest {
 	 */
 	public static HttpURLConnection ApiConnector(String url, String method) {
 		URL apiUrl = null; 
+		HttpURLConnection conn = null;
 		HttpURLConnection.setFollowRedirects(true);
 
 		try {
 			apiUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			conn = (HttpURLConnection) apiUrl.openConnection();  		
@@ -80,7 +81,7 @@ public class ApiRequest {
 	/**
 	 * Returns {"code":302,"data":Location} on a temporary redirect, or {"code":200,"data":body}
 	 * once the body is read, with a newline after every line. Returns null when an IOException is
-	 * thrown. The static connection is disconnected and cleared in finally.
+	 * thrown. The connection is disconnected and cleared in finally.
 	 */
 	public JSONObject syncConnect(String url_all, String method){
 		String url = url_all;
@@ -89,7 +90,10 @@ public class ApiRequest {
 			InputStream responseStream = null;
 			OutputStream os = null;
 			StringBuffer msg = new StringBuffer();
-			this.conn = ApiConnector(url, method);
+			HttpURLConnection conn = ApiConnector(url, method);
+			if (conn == null) {
+				return null;
+			}
 			JSONObject result = new JSONObject();
 			try {
 				// Opening the output stream comes before reading the response code, which is what
