@@ -34,12 +34,13 @@ public class SdkUtil {
 				utdid = MunionDeviceUtil.getUtdid();
 				mutdid = utdid.substring(10, 14);
 			} catch (Exception e) {
+				Log.e(Constants.LOG_TAG, "can't get utdid..", e);
 			}
 		}
         Random random = new Random();
         // The random part is 0 to 999 with no padding, so lengths vary. For example "ab12" + 1000
         // + 7 gives "ab1210007".
-        String id = mutdid + System.currentTimeMillis() + random.nextInt(1000);
+        String id = (mutdid != null ? mutdid : "") + System.currentTimeMillis() + random.nextInt(1000);
 
         setClickId(id);
         TaoLog.Logd(Constants.LOG_TAG, "clickid is " + id);
