@@ -80,7 +80,7 @@ class HtmlDLThread implements Runnable {
 							}
 						}
 					}
-					if (charset == null) {
+					if (locationInteger == -1) {
 						charset = "utf-8";
 					}
 					html = new String(htmlStream, charset.trim());
@@ -96,7 +96,8 @@ class HtmlDLThread implements Runnable {
 					if (html.indexOf("utf-8") < 0) {
 						int start = html.indexOf("charset");
 						if (start != -1
-								&& html.indexOf("=", start) != -1) {
+								&& html.indexOf("=", start) != -1
+								&& html.indexOf("\"", html.indexOf("=", start)) != -1) {
 							int end = html.indexOf("=", start) + 1;
 							charset = html.substring(end, html.indexOf("\"", end));
 							html = new String(htmlStream, charset.trim());
