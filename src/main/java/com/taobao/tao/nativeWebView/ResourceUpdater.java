@@ -147,12 +147,14 @@ public class ResourceUpdater {
 		return null;
 	}
 	
-	boolean running = true;
+	volatile boolean running = true;
 	
 	public void destory() {
 		// Clears the shared instance and stops the loop after its current request; the next
 		// getInstance builds a new one.
-		resUpdater = null;
+		synchronized (ResourceUpdater.class) {
+			resUpdater = null;
+		}
 		this.running = false;
 	}
 	
@@ -208,7 +210,7 @@ public class ResourceUpdater {
 					boolean fileCreated = false;
 					Map<String , String> header = new HashMap<String , String>();
 					File resFile = new File(res[1]);
-					if (version != null) {
+					if (version != null && resFile.exists()) {
 						// Conditional request; a 304 answer means the stored copy is current.
 						header.put("If-Modified-Since", version);
 						TaoLog.Loge("If-Modified-Since", version);
@@ -253,8 +255,10 @@ public class ResourceUpdater {
 								}
 								
 							}catch(FileNotFoundException e){
+								resFile.delete();
 								e.printStackTrace();
 							}catch(IOException e){
+								resFile.delete();
 								e.printStackTrace();
 							}finally {
 								try {
