@@ -26,7 +26,7 @@ public class ActivityResponse extends TmsResponse {
       JSONObject object = new JSONObject(content);
       JSONArray array = object.optJSONArray("activities");
       activities = Banner.parseList(array);
-      json = new String(array.toString());
+      json = array == null ? null : new String(array.toString());
     }
   }
   
