@@ -1,5 +1,7 @@
 package com.tmall.wireless.common.datatype;
 
+import java.util.Locale;
+
 /**
  * An action that banners, promotions and pages carry, written "type:value", e.g. "item:10013",
  * "search:keyword=tv&cat=100", "link:http://...". The type is a Trigger name in any case; the
@@ -20,7 +22,7 @@ public class TMTrigger extends BaseDataObject {
             int cut = action.indexOf(':');
             if (cut > 0) {
                 try {
-                    type = Trigger.valueOf(action.substring(0, cut).trim().toUpperCase());
+                    type = Trigger.valueOf(action.substring(0, cut).trim().toUpperCase(Locale.US));
                     value = action.substring(cut + 1);
                 } catch (IllegalArgumentException e) {
                     type = Trigger.STATIC;
