@@ -198,10 +198,12 @@ public abstract class PhoneGapWebView extends WebView {
 	public void onPause() {
 		pluginManager.onPause();
 		loadUrl("javascript:try{PhoneGap.onPause.fire();}catch(e){};");
+		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
+		super.onResume();
 		pluginManager.onResume();
 		loadUrl("javascript:try{PhoneGap.onResume.fire();}catch(e){};");
 	}
