@@ -234,9 +234,15 @@ public class BaseFileStorage
             file.createNewFile();
           }
           FileOutputStream outputStream = new FileOutputStream(file);
-          // Saved as JPEG at quality 90. On success the flag carries the file path.
-          bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-          outputStream.close();
+          try
+          {
+            // Saved as JPEG at quality 90. On success the flag carries the file path.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+          }
+          finally
+          {
+            outputStream.close();
+          }
           return new DataFlag(true, file.getPath());
         }
         catch (Exception e)
