@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.tmall.wirelessplatform.push.a.MessageUtil;
@@ -34,7 +35,11 @@ public class PushController {
         instance.receiver.controller = instance;
         IntentFilter filter = new IntentFilter("com.tmall.wirelessplatform.push.channel.status");
         filter.addAction("com.tmall.wirelessplatform.push.msg");
-        app.registerReceiver(instance.receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            app.registerReceiver(instance.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(instance.receiver, filter);
+        }
         MessageUtil.init(app, appKey, channel);
         return instance;
     }
