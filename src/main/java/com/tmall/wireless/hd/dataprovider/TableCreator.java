@@ -41,8 +41,12 @@ final class TableCreator {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int len;
 		byte[] buffer = new byte[4096];
-		while ((len = is.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = is.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			is.close();
 		}
 
 		// 一次性解码，避免多字节字符在缓冲区边界被截断
