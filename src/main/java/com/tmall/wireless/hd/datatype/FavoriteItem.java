@@ -82,6 +82,12 @@ public class FavoriteItem extends BaseDataObject {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = infoId == null ? 0 : infoId.hashCode();
+		return 31 * result + (itemNumId == null ? 0 : itemNumId.hashCode());
+	}
+
+	@Override
 	public String toString() {
 		return "TMFavoriteInMtopItem [collectorCount=" + collectorCount + ", infoId=" + infoId + ", itemNumId=" + itemNumId + ", picUrl=" + picUrl + ", price="
 				+ price + ", seller=" + seller + ", title=" + title + "]";
