@@ -127,8 +127,7 @@ public class CartItem extends BaseDataObject {
 	 * @param c 作为数据源的CursorRow
 	 */
 	public CartItem(Cursor c) {
-		// Only the columns read here are restored. Cart id and descend price are not read, so they
-		// stay null.
+		// Only the columns read here are restored. Cart id is not read, so it stays null.
 		super();
 		this.displayPart = new ItemDisplayPart(null);
 		this.priceInfo = new PriceInfo(null);
@@ -142,6 +141,7 @@ public class CartItem extends BaseDataObject {
 			this.getHiddenPart().setSkuId(c.getString(c.getColumnIndex("skuId")));
 			this.getShopInfo().setShopName(c.getString(c.getColumnIndex("shoptitle")));
 			this.getPriceInfo().setUnitPrice(c.getString(c.getColumnIndex("price")));
+			this.getPriceInfo().setDescendPrice(c.getString(c.getColumnIndex("descendPrice")));
 			this.setServiceId(c.getString(c.getColumnIndex("serviceId")));
 			this.setDivisionId(c.getString(c.getColumnIndex("divisionId")));
 			// The row holds no max quantity, so a fixed value is set.
