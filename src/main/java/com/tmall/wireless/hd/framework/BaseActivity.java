@@ -146,14 +146,15 @@ public abstract class BaseActivity extends Activity implements Handler.Callback,
 	}
 
 	/**
-	 * Creates a new dialog when none exists or the current one is showing. Otherwise the hidden
-	 * one is dismissed and shown again.
+	 * Creates a new dialog when none exists. Otherwise the existing one gets the new message and
+	 * is dismissed and shown again.
 	 */
 	public void showProgress(String message) {
-		if (progressDialog == null || progressDialog.isShowing()) {
+		if (progressDialog == null) {
 			progressDialog = ProgressDialog.show(this, "", message, false);
 			progressDialog.setCancelable(true);
 		} else {
+			progressDialog.setMessage(message);
 			progressDialog.dismiss();
 			progressDialog.show();
 		}
