@@ -10,7 +10,6 @@ import com.tmall.wireless.activity.ActivityRequest;
 import com.tmall.wireless.activity.ActivityResponse;
 import com.tmall.wireless.hd.datatype.Banner;
 import com.tmall.wireless.hd.dataprovider.DataObserver;
-import com.tmall.wireless.hd.dataprovider.contract.BannerUris;
 import com.tmall.wireless.hd.dataprovider.contract.HuodongUris;
 import com.tmall.wireless.hd.framework.BaseDataModel;
 import com.tmall.wireless.hd.framework.ResultListener;
@@ -82,7 +81,7 @@ public class ActivityDataLoader extends BaseDataModel {
     }
 
     public void registerListener(final DataObserver dataObserver) {
-        registerObserver(BannerUris.getBannerUri(true), dataObserver);
+        registerObserver(HuodongUris.getHuodongUri(true), dataObserver);
     }
 
     @Override
