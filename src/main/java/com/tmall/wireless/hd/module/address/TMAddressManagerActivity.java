@@ -353,7 +353,10 @@ public class TMAddressManagerActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        if (reloadOnResume) {
+        if (reloadOnResume && EnvironmentHolder.get().getAccountManager().isLoggedIn()) {
+            if (deliveryManager == null) {
+                initList();
+            }
             loadAddresses();
         }
         super.onResume();
