@@ -107,7 +107,9 @@ public class BannerModule extends BaseDataModel {
         BrandsRequest request = new BrandsRequest();
         request.setBrandIds(array);
         BrandsResponse response = (BrandsResponse)request.send();
-        items = response.getBrands();
+        if (response != null) {
+            items = response.getBrands();
+        }
         return items;
     }
    
