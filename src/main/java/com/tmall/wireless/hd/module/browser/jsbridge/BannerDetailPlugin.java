@@ -20,7 +20,7 @@ public class BannerDetailPlugin extends b {
             tmTopItemRequest.setItemId(itemId);
             BannerItemResponse tmTopItemResponse =
                     (BannerItemResponse) tmTopItemRequest.send();
-            String json = tmTopItemResponse.getJson();
+            String json = tmTopItemResponse != null ? tmTopItemResponse.getJson() : null;
 
             if (json != null) {
                 result = new PluginResult(Status.OK, json);
