@@ -14,6 +14,7 @@ import com.tmall.wireless.hd.utils.FileStorage;
 import com.tmall.wireless.net.data.LotteryDrawRequest;
 import com.tmall.wireless.net.data.LotteryDrawResponse;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 
@@ -58,7 +59,13 @@ public class LotteryPlugin extends b {
             try {
                 URL picUrl = new URL(code);
                 // 获得二维码
-                Bitmap pngBitmap = BitmapFactory.decodeStream(picUrl.openStream());
+                InputStream picStream = picUrl.openStream();
+                Bitmap pngBitmap;
+                try {
+                    pngBitmap = BitmapFactory.decodeStream(picStream);
+                } finally {
+                    picStream.close();
+                }
 
                 // 读取背景图片
                 Bitmap bitmap =
