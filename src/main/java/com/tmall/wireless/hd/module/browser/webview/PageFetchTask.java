@@ -15,6 +15,7 @@ import java.util.TreeMap;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -32,6 +33,7 @@ class PageFetchTask extends AsyncTask {
 
         if (params != null && params.length != 0) {
             String url = (String) params[0];
+            DefaultHttpClient client = null;
 
             try {
                 loadedUrl = model.signUrl(url);
@@ -39,7 +41,7 @@ class PageFetchTask extends AsyncTask {
                 URL requestUrl = new URL(loadedUrl);
 
                 HttpGet httpGet = new HttpGet(requestUrl.toURI());
-                DefaultHttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
 
                 if (model.webView.getSettings() != null) {
                     httpGet.setHeader("User-Agent", model.webView.getSettings().getUserAgentString());
@@ -47,8 +49,16 @@ class PageFetchTask extends AsyncTask {
 
                 response = client.execute(httpGet);
 
+                if (response.getEntity() != null) {
+                    response.setEntity(new BufferedHttpEntity(response.getEntity()));
+                }
+
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
 
@@ -88,7 +98,7 @@ class PageFetchTask extends AsyncTask {
                     }
 
                     TaoLog.Logd("securl", "web data is " + data);
-                    model.webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+                    model.webView.loadDataWithBaseURL(loadedUrl, data, "text/html", "UTF-8", null);
 
                     if (response.getStatusLine().getStatusCode() == 200) {
                         // 校验签名
