@@ -274,6 +274,9 @@ public class TMCommonWebViewModel extends TMModel implements WebEventListener {
 		if (webView != null) {
 			webView.destroyWebView();
 		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.release();
 	}
 
