@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd.module.browser.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -201,7 +202,11 @@ public class TMWebView extends PhoneGapWebView {
 					} else if (url.startsWith("alipayqr://")) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 								.parse(url));
-						context.startActivity(intent);
+						try {
+							context.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							return !ret;
+						}
 						if (eventListener != null)
 							eventListener.fetchData(9008, null);
 						return !ret;
@@ -209,7 +214,7 @@ public class TMWebView extends PhoneGapWebView {
 						String args = Uri.parse(url).getQuery();
 						String action = "";
 						try {
-							action = new JSONObject(args).optString("action",
+							action = args == null ? "" : new JSONObject(args).optString("action",
 									"");
 							if (!TextUtils.isEmpty(action)) {
 								TriggerRouter.resolveTrigger(
