@@ -188,6 +188,7 @@ public class CategoryDataProvider extends BaseDataModel {
             } else {
                 getResolver().insert(uri, content);
             }
+            putSharedValue(getClassName() + "_" + type, null);
         }
     }
     
