@@ -44,7 +44,7 @@ public class CategoryTreeAdapter extends BaseExpandableListAdapter {
      * changed. A null current list is replaced by reference.
      */
     public void setCategories(List<CategoryItem> categories) {
-        if (this.categories != null) {
+        if (this.categories != null && this.categories != categories) {
             this.categories.clear();
             this.categories.addAll(categories);
         } else {
@@ -123,7 +123,7 @@ public class CategoryTreeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return (intlBrands != null ? 1 : 0) + (categories != null ? categories.size() : 0);
+        return 1 + (categories != null ? categories.size() : 0);
     }
 
     @Override
