@@ -352,6 +352,8 @@ public class TMHDItemDetialsActivity extends BaseActivity implements View.OnClic
 		super.onDestroy();
 		if (leftView != null)
 			leftView.refreshScreen();
+		if (detailBusiness != null)
+			detailBusiness.setRemoteBusinessRequestListener(null);
 	}
 
 	@Override
@@ -365,6 +367,9 @@ public class TMHDItemDetialsActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onSuccess(BaseRemoteBusiness business, Object request,
 			int dataSourceType, Object dataObject) {
+		if(isReleased()){
+			return;
+		}
 		detailData = (DetailDataObject) ((DetailResponse) dataObject).getData();
 		dismissProgress();
 		this.setupActionBar();
@@ -373,7 +378,11 @@ public class TMHDItemDetialsActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onError(BaseRemoteBusiness business, Object request,
 			int errorCode, ApiID id, ApiResult result) {
-		
+		if(isReleased()){
+			return;
+		}
+		dismissProgress();
+		ToastBuilder.makeText(this, "载入商品详情失败", Toast.LENGTH_LONG).show();
 	}
 
 	public void setTitleFromItem() {
