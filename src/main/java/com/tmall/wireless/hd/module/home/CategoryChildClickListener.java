@@ -35,7 +35,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
             // 没有子节点的情况下, 请求这个目录下的商品列表;
             // 收起当前的滑动窗口
             activity.hidePushView();
-            if (!childItem.hasChildren())
+            if (childItem != null && !childItem.hasChildren())
             {
                 // A leaf child opens the item list, searched by its class id and name as a
                 // category search (type code 1).
