@@ -1,6 +1,7 @@
 package com.tmall.wireless.hd.module.home;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -48,7 +49,8 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("key_intent_search_type",
                 TMSearchType.fromCode(1).getLabel());
         intent.putExtra("key_intent_search_category_id", clickItem.getClassId());
-        intent.putExtra("key_intent_search_key", clickItem.getClassName());
+        intent.putExtra("key_intent_search_key", TextUtils.isEmpty(clickItem.getKeyWord())
+                ? clickItem.getClassName() : clickItem.getKeyWord());
         activity.startActivity(intent);
     }
 }
