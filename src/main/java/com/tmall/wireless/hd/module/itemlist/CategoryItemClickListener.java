@@ -62,6 +62,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 					activity.brandAdapter.getSelectedNames(), null);
 			// brandsLoaded is true only while a category filter from this list is active.
 			activity.brandsLoaded = false;
+			activity.lastSubCatIndex = -1;
 			activity.isFirstPage = true;
 		} else {
 			for (int idx = 0; idx < activity.catBar.getChildCount(); idx++) {
