@@ -39,12 +39,15 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 			ImageView selectedicon = (ImageView) lLayout
 					.findViewById(R.id.tm_select_icon);
 			selectedicon.setVisibility(View.VISIBLE);
-			// If select throws, the row keeps the red background and the icon set just above.
+			// If select throws, the red background and the icon set just above are cleared again.
 			try {
 				activity.brandAdapter.selectBrand(position);
 			} catch (JSONException e) {
 				e
 						.printStackTrace();
+				lLayout__.getChildAt(0).setBackgroundResource(0);
+				selectedicon.setVisibility(View.INVISIBLE);
+				return;
 			}
 		}
 		// Runs on every tap in either direction. lastCatIndex is set to -1, so the next
