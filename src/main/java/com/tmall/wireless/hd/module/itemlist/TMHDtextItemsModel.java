@@ -100,7 +100,7 @@ public class TMHDtextItemsModel extends TMModel {
 	}
 
 	public void setCategory(String subcategoryId) {
-		if (subcategoryId == "-1") {
+		if ("-1".equals(subcategoryId)) {
 			if (searchMode == 1) {
 				listParams.remove("cat");
 			} else if (searchMode == 3) {
