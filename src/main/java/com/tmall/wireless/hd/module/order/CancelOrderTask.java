@@ -47,6 +47,10 @@ class CancelOrderTask extends AsyncTask {
         super.onPostExecute(result);
 
         model.progressDialog.dismiss();
+        if(result == null) {
+            ToastBuilder.makeText(model.activity, model.activity.getString(R.string.tm_str_cancel_order_failed), Toast.LENGTH_LONG).show();
+            return;
+        }
         if(result.isSuccess()) {
             // Event 1 is dispatched with no payload before the screen closes.
             EnvironmentHolder.get().getEventDispatcher().dispatchEvent(1, null);
