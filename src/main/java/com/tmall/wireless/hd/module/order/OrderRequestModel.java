@@ -31,10 +31,14 @@ public class OrderRequestModel extends BaseDataModel {
 	}
 
 	/**
-	 * Paging cursor from the last successful list fetch. All statuses share it, so a fetch sends
-	 * whatever the previous fetch of any status left here. It is null before the first success.
+	 * Paging cursor from the last successful list fetch. It is sent only when the next fetch asks
+	 * for the following page of the same status. It is null before the first success.
 	 */
 	private String nextPageToken = null;
+
+	private TMMtopOrderStatus nextPageStatus = null;
+
+	private int nextPage = 0;
 
 	private OrderOperateResponse sendCancelRequest(int reasonId,
 			String bizOrderId) {
@@ -55,7 +59,8 @@ public class OrderRequestModel extends BaseDataModel {
 
 		request.setPage(page);
 		request.setPageSize(pageSize);
-		request.setLastStartRow(nextPageToken);
+		request.setLastStartRow(status == nextPageStatus && page == nextPage ? nextPageToken
+				: null);
 		request.setStatus(status);
 		OrderListResponse response = (OrderListResponse) request.execute();
 		if (response != null) {
@@ -63,6 +68,8 @@ public class OrderRequestModel extends BaseDataModel {
 				TMMtopTrade entry = response.getTrade();
 				// remembered for the request of the next page
 				this.nextPageToken = entry.getLastStartRow();
+				this.nextPageStatus = status;
+				this.nextPage = page + 1;
 				return entry.getCells();
 			} else {
 				ResultListener resultListener = this.getListener();
@@ -82,9 +89,15 @@ public class OrderRequestModel extends BaseDataModel {
 		LogisticResponse response = (LogisticResponse) request.execute();
 		if (response != null) {
 			if (response.isSuccess()) {
-				if (response.getLogistic() != null) {
+				if (response.getLogistic() != null
+						&& response.getLogistic().getPackageList() != null
+						&& !response.getLogistic().getPackageList().isEmpty()) {
 					LogisticsPackage lp = (LogisticsPackage) response
 							.getLogistic().getPackageList().get(0);
+					if (lp == null || lp.getBagList() == null
+							|| lp.getBagList().isEmpty()) {
+						return "";
+					}
 					LogisticsInfo bag = (LogisticsInfo) lp.getBagList().get(0);
 					ArrayList<LogisticsTransit> entry = bag.getTransitList();
 					if (entry != null && !entry.isEmpty()) {
