@@ -64,10 +64,10 @@ public class AlipayHelper {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(
                     "com.eg.android.AlipayGphone", PackageManager.GET_META_DATA);
-            // The installed versionName is compared as a string with String.compareTo. Anything
-            // ordering below "7.0.0.0602" counts as unavailable.
+            // The installed versionName is compared number by number, one dot-separated part at
+            // a time. Anything ordering below "7.0.0.0602" counts as unavailable.
             if (info == null
-                    || info.versionName.compareTo("7.0.0.0602") < 0) {
+                    || compareVersion(info.versionName, "7.0.0.0602") < 0) {
                 result = false;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -75,5 +75,19 @@ public class AlipayHelper {
         }
 
         return result;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String da = i < pa.length ? pa[i].replaceAll("\\D.*", "") : "";
+            String db = i < pb.length ? pb[i].replaceAll("\\D.*", "") : "";
+            long va = da.isEmpty() ? 0 : Long.parseLong(da);
+            long vb = db.isEmpty() ? 0 : Long.parseLong(db);
+            if (va != vb)
+                return va < vb ? -1 : 1;
+        }
+        return 0;
     }
 }
