@@ -75,9 +75,9 @@ public class OrderConfirmAdapter extends BaseExpandableListAdapter implements
 
     // Kind of the shop's insurance, taken from the first insurance item with a known source type
     private int getPromoKind(ShopGroup order) {
-        // Stays 3 when the group, its ext info or its insurance list is null or empty, or no item
+        // Stays 0 when the group, its ext info or its insurance list is null or empty, or no item
         // has source type 1 to 4.
-        int kind = 3;
+        int kind = 0;
         ArrayList<InsuranceItem> insuranceTypes;
         if (order != null && order.getExtInfo() != null) {
             insuranceTypes = order.getExtInfo().getInsurances();
