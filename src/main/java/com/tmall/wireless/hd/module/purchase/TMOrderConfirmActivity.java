@@ -152,7 +152,7 @@ public class TMOrderConfirmActivity extends BaseActivity {
 		// Request codes: 1000 is the address picker, 2000 is login, 3000 is the new-address editor
 		// and 4000 is the e-ticket form.
 		if (1000 == requestCode) {
-			DeliveryInfo delivery = (DeliveryInfo)data.getSerializableExtra("get_address_key");
+			DeliveryInfo delivery = data == null ? null : (DeliveryInfo)data.getSerializableExtra("get_address_key");
 			((TMOrderConfirmModel)model).onDeliveryInfoChanged(delivery);
 		} else if (2000 == requestCode) {
 			// Cancelling login closes the whole page with RESULT_CANCELED, because the order
