@@ -434,7 +434,13 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 						if (enableCancel) {
 							options = new CharSequence[len + 1];
 						} else {
-							options = new CharSequence[len];
+							int kept = 0;
+							for (int i = 0; i < len; i++) {
+								if (!insuranceList.get(i).getName().equals("天猫赠送")) {
+									kept++;
+								}
+							}
+							options = new CharSequence[kept + 1];
 						}
 						options[0] = appContext.getString(R.string.tm_str_order_insurace_no_need);
 						// k counts the kept entries, so row k+1 holds the k-th insurance that
@@ -844,10 +850,10 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			if (!TextUtils.isEmpty(item.getThemeId())) {
 				staData.put("themeID", item.getThemeId());
 			}
-			if (!TextUtils.isEmpty(item.getChannelId())) {
+			if (!TextUtils.isEmpty(item.getChannelName())) {
 				staData.put("channelName", item.getChannelName());
 			}
-			if (!TextUtils.isEmpty(item.getThemeId())) {
+			if (!TextUtils.isEmpty(item.getThemeName())) {
 				staData.put("themeName", item.getThemeName());
 			}
 			staData.put("tradeNo", StringUtil.formatValue(tradeNo));
@@ -1150,7 +1156,10 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		long usablePoint = 0;
 		long obtainPoint = 0;
 		if (tradeInfo != null && tradeInfo.getTradeGroups() != null) {
-			totalPoint = tradeInfo.getPointInfo().getTotalPoint();
+			TMPointInfo pointInfo = tradeInfo.getPointInfo();
+			if (pointInfo != null) {
+				totalPoint = pointInfo.getTotalPoint();
+			}
 			ArrayList<GroupPromotion> promotions = tradeInfo.getTradeGroups();
 			for (GroupPromotion promotionItem : promotions) {
 				if (promotionItem != null && promotionItem.getOrderGroup() != null) {
@@ -1370,7 +1379,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 	 */
 	final void refreshFooterTotal() {
 		boolean hasBuy = false;
-		TMPayInfo.PaySubMode payPattern = tradeInfo.getPayInfo().getPaySubMode();
+		TMPayInfo.PaySubMode payPattern = tradeInfo.getPayInfo() != null ? tradeInfo.getPayInfo().getPaySubMode() : null;
 		if (payPattern != null) {
 			switch (payPattern) {
 			case ONE_STEP:
@@ -1396,7 +1405,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 				if (promotionItem != null && promotionItem.getOrderGroup() != null) {
 					for (ShopGroup g : promotionItem.getOrderGroup()) {
 						if (g != null && g.getItems() != null) {
-							weight = g.getWeight();
+							weight += g.getWeight();
 						}
 					}
 				}
