@@ -189,7 +189,7 @@ public class TMOrderDianziModel extends TMModel implements OnPageChangeListener,
 	 * Each failure shows its own toast and returns false.
 	 */
 	protected boolean validateOtherForm() {
-		if (TextUtils.isEmpty(nickInput.getText().toString())) {
+		if (TextUtils.isEmpty(nickInput.getText().toString().trim())) {
 			ToastBuilder.makeStatus(activity,
 					R.string.tm_str_order_confirm_eticket_nick_null,
 					Toast.LENGTH_LONG).show();
