@@ -40,9 +40,12 @@ public class SearchHistoryProvider extends BaseDataModel {
 	}
 
 	private List<TMHDSearchHistoryInfo> loadHistory() {
-		getResolver().query(
+		Cursor cursor = getResolver().query(
 				SearchHistoryUris.getSearchHistoryUri(false), null, null,
 				null, null);
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		return null;
 	}
