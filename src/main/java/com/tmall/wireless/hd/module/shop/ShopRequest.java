@@ -92,7 +92,7 @@ public class ShopRequest extends BaseDataModel {
                     if (params.length >= 2 && params[1] != null) {
                         sellerId = String.valueOf(params[1]);
                     }
-                    if (params.length >= 3) {
+                    if (params.length >= 3 && params[2] != null) {
                         userNick = String.valueOf(params[2]);
                     }
                 }
