@@ -168,11 +168,12 @@ public class CartAdapter extends BaseExpandableListAdapter {
 		holder.price.setText(priceTip + prices);
 		try{
 			// Total is quantity times unit price, e.g. "2" and "19.90" give 39.8. If either string
-			// fails to parse, the exception is logged and the total text is left as is.
+			// fails to parse, the exception is logged and the total text is cleared.
 			Float totalPrice = Integer.parseInt(num)*Float.valueOf(Float.parseFloat(prices));
 			holder.totalPrice.setText(priceTip+totalPrice);
 		}catch(Exception ex){
 			ex.printStackTrace();
+			holder.totalPrice.setText("");
 		}
 		
 		// Cleared first because a recycled row may still hold promo views from another item.
