@@ -13,8 +13,13 @@ class QuantityClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Throws NumberFormatException if the field does not hold an integer.
-		int number = Integer.valueOf(model.numberEdit.getText().toString().trim());
+		// Does nothing if the field does not hold an integer.
+		int number;
+		try {
+			number = Integer.valueOf(model.numberEdit.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		if (v.getId() == R.id.textView_num_subtract) {
 			// Subtract never goes below 1. Any other view id increments.
 			if (number > 1) {
