@@ -343,7 +343,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
         if (totalAmount < 0.01f) {
             totalDescendView.setVisibility(View.GONE);
         } else {
-            totalDescendView.setVisibility(View.GONE);
+            totalDescendView.setVisibility(View.VISIBLE);
             totalDescendView.setText(String.format(
                     activity.getString(R.string.tm_str_total_descend),
                     totalAmount));
