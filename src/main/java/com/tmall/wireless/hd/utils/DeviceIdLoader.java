@@ -3,11 +3,11 @@ package com.tmall.wireless.hd.utils;
 import java.util.concurrent.Future;
 
 public class DeviceIdLoader {
-    static Thread loadThread = null;
+    static volatile Thread loadThread = null;
     
-    static String deviceId;
+    static volatile String deviceId;
     
-    static Future<String> deviceIdFuture;
+    static volatile Future<String> deviceIdFuture;
     
     //同步锁
     static final Integer lock = new Integer(0);
@@ -20,9 +20,11 @@ public class DeviceIdLoader {
      * Starts a thread only when no loader thread is set and no previous result is pending.
      */
     public static void loadDelayed(long delayMillis) {
-        if ((deviceIdFuture == null || deviceIdFuture.isDone()) && loadThread == null) {
-            loadThread = new Thread(new DeviceIdTask(delayMillis));
-            loadThread.start();
+        synchronized (DeviceIdLoader.class) {
+            if ((deviceIdFuture == null || deviceIdFuture.isDone()) && loadThread == null) {
+                loadThread = new Thread(new DeviceIdTask(delayMillis));
+                loadThread.start();
+            }
         }
     }
 
