@@ -121,8 +121,8 @@ public class StringUtil extends TextFormatter {
 
 	public static String unescapeHtml(String contents) {
 		return contents == null ? null : 
-			contents.replaceAll("&amp;", "&").replaceAll("&lt;", "<").replaceAll("&gt;", ">")
+			contents.replaceAll("&lt;", "<").replaceAll("&gt;", ">")
 			.replaceAll("&nbsp;&nbsp;", "\t").replaceAll("&nbsp;", " ").replaceAll("&quot;", "\"")
-			.replaceAll("&deg;", "°").replaceAll("&mdash;", "—");
+			.replaceAll("&deg;", "°").replaceAll("&mdash;", "—").replaceAll("&amp;", "&");
 	}
 }
