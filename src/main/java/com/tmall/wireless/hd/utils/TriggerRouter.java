@@ -328,10 +328,14 @@ public class TriggerRouter {
                     intent.setFlags(flags);
                 }
                 // A result is requested only from an Activity with a positive requestCode.
-                if (c instanceof Activity && requestCode > 0) {
-                    ((Activity) c).startActivityForResult(intent, requestCode);
-                } else {
-                    c.startActivity(intent);
+                try {
+                    if (c instanceof Activity && requestCode > 0) {
+                        ((Activity) c).startActivityForResult(intent, requestCode);
+                    } else {
+                        c.startActivity(intent);
+                    }
+                } catch (ActivityNotFoundException e) {
+                    return DataFlag.FALSE;
                 }
                 return new DataFlag(isOutside, intent);
             }
