@@ -1030,7 +1030,7 @@ public class SkuInfoView extends LinearLayout
 
 							if (serId != null && serId.endsWith(serviceItem.serId)
 									&& uniqId != null
-									&& uniqId.endsWith(serviceItem.uniqId)) {
+									&& uniqId.endsWith(serviceItem.uniqId == null ? "0" : serviceItem.uniqId)) {
 								String serName = serIdMap == null ? null : serIdMap.get(serId);
 								String serAttr = uniqIdMap == null ? null : uniqIdMap.get(uniqId);
 
@@ -1091,8 +1091,8 @@ public class SkuInfoView extends LinearLayout
 			TMTaokeInfo taokeInfo = new TMTaokeInfo(
 					detailData.getItem().itemNumId,
 					detailData.getSeller().userNumId,
-					configurationManager.getTaokeUnid(), null,
-					null);
+					null, null,
+					configurationManager.getTaokeUnid());
 			cartItem.setTaokeInfo(taokeInfo);
 		}
 
@@ -1417,8 +1417,8 @@ public class SkuInfoView extends LinearLayout
 				TMTaokeInfo taokeInfo = new TMTaokeInfo(
 						detailData.getItem().itemNumId,
 						detailData.getSeller().userNumId,
-						configurationManager.getTaokeUnid(), null,
-						null);
+						null, null,
+						configurationManager.getTaokeUnid());
 				map.put("mtop_buy", true);
 				map.put("taoke_unid", taokeInfo);
 			}
@@ -1432,7 +1432,7 @@ public class SkuInfoView extends LinearLayout
 			}
 
 			// Only bit 8 of the item tag is tested here.
-			long tag = Long.parseLong(detailData.getItem().tag.value);
+			long tag = detailData.getItem().tag == null ? 0 : Long.parseLong(detailData.getItem().tag.value);
 			if (((tag >> 8) & 1) == 1)
 			{
 				map.put("key_order_mtop_eticket", true);
@@ -1457,17 +1457,8 @@ public class SkuInfoView extends LinearLayout
 
 		Item item = detailData.getItem();
 
-		initViews();
-
-		new DeliveryLoadTask(this).execute(8);
-
-		if (jhsInfo != null) {
-			ZoneLoadTask zoneLoadTask = new ZoneLoadTask(this);
-			zoneLoadTask.execute();
-		}
-		
-		// preSale is decided only after initViews, so it affects later showServices and
-		// updatePriceText calls.
+		// preSale is decided before initViews, so it affects the showServices and
+		// updatePriceText calls made there and later.
 		if (item != null && item.tag != null)
 		{
 			long tag = Long.parseLong(item.tag.value);
@@ -1480,6 +1471,15 @@ public class SkuInfoView extends LinearLayout
 			{
 				preSale = false;
 			}
+		}
+
+		initViews();
+
+		new DeliveryLoadTask(this).execute(8);
+
+		if (jhsInfo != null) {
+			ZoneLoadTask zoneLoadTask = new ZoneLoadTask(this);
+			zoneLoadTask.execute();
 		}
 	}
 
