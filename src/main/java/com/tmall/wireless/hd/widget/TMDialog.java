@@ -56,7 +56,7 @@ public class TMDialog extends Dialog {
 	private DismissListener dismissListener = new DismissListener(this);
 	
 	/**
-	 * Filled in show() and read by onTouchEvent for the outside-touch check.
+	 * Filled in show(), refreshed and read by onTouchEvent for the outside-touch check.
 	 */
 	private Rect contentBounds = new Rect();
 	
@@ -252,6 +252,7 @@ public class TMDialog extends Dialog {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (dismissOnOutsideTouch) {
+			contentBounds.set(baseLayout.getLeft(), baseLayout.getTop(), baseLayout.getRight(), baseLayout.getBottom());
 			float x = event.getX();
 			float y = event.getY();
 			if (x < contentBounds.left || x > contentBounds.right
