@@ -45,6 +45,7 @@ public class TMHDGestureLinearLayout extends LinearLayout {
         case MotionEvent.ACTION_DOWN:
             this.downX = x;
             this.downY = y;
+            swipeTriggered = false;
 
             // Not intercepting on down lets the children receive the gesture until a swipe is
             // recognised.
