@@ -65,7 +65,7 @@ public class CubeEffect extends BaseEffect {
 		int translateX = i / 2 + l;
 		if (this.container.isLooping()) {
 			if ((index >= k - 1) && (l < 0)) {
-				int wrappedX = -i - l;
+				offsetX = -i - l;
 			} else if (index <= 0) {
 				k--;
 			}
