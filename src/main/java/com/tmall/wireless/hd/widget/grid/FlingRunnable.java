@@ -67,10 +67,10 @@ class FlingRunnable implements Runnable {
             listView.motionPosition = listView.firstPosition;
             View child = listView.getChildAt(0);
             listView.motionViewOriginalLeft = child.getLeft();
-            // Caps one frame's step at the inner height minus 1: height 500 with padding 10 and 10
+            // Caps one frame's step at the inner width minus 1: width 500 with padding 10 and 10
             // allows at most 479.
-            delta = Math.min(listView.getHeight() - listView.getPaddingBottom()
-                            - listView.getPaddingTop() - 1, delta);
+            delta = Math.min(listView.getWidth() - listView.getPaddingRight()
+                            - listView.getPaddingLeft() - 1, delta);
         } else {
             // delta为负，以最后一个可见child为参照
             final int offsetToLast = listView.getChildCount() - 1;
@@ -78,8 +78,8 @@ class FlingRunnable implements Runnable {
             View child = listView.getChildAt(offsetToLast);
             listView.motionViewOriginalLeft = child.getLeft();
             delta = Math
-                    .max(-(listView.getHeight() - listView.getPaddingBottom()
-                            - listView.getPaddingTop() - 1), delta);
+                    .max(-(listView.getWidth() - listView.getPaddingRight()
+                            - listView.getPaddingLeft() - 1), delta);
         }
         listView.trackMotionScroll(delta, delta);
         final View motionView = listView.getChildAt(listView.motionPosition
