@@ -49,12 +49,29 @@ class RecycleBin {
         if (viewTypeCount == 1) {
             unsortedViews.add(scrap);
         } else {
+            ensureTypedViews(viewType);
             typedViews[viewType].add(scrap);
         }
 
         // The listener hears only about views that were stored.
         if (listener != null) {
             listener.onScrapViewAdded(scrap);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void ensureTypedViews(int viewType) {
+        if (typedViews == null || typedViews.length <= viewType) {
+            ArrayList<View>[] grown = new ArrayList[viewType + 1];
+            if (typedViews != null) {
+                System.arraycopy(typedViews, 0, grown, 0, typedViews.length);
+            }
+            for (int i = 0; i < grown.length; i++) {
+                if (grown[i] == null) {
+                    grown[i] = new ArrayList<View>();
+                }
+            }
+            typedViews = grown;
         }
     }
 
