@@ -197,12 +197,14 @@ public class DragController {
       currentTarget = null;
       break;
     case MotionEvent.ACTION_UP:
-    case MotionEvent.ACTION_CANCEL:
       if (dragging) {
         drop(screenX, screenY);
       }
       // Reset runs after drop, so the target gets the drop before the drag view is removed.
       resetDragState();
+      break;
+    case MotionEvent.ACTION_CANCEL:
+      cancelDrag();
       break;
     }
     return dragging;
