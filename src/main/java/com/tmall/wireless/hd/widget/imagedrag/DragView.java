@@ -63,7 +63,7 @@ public class DragView extends View {
         }
         Paint bPaint = new Paint();
         bPaint.setAlpha(100);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, bPaint);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint != null ? paint : bPaint);
     }
 
     @Override
