@@ -234,6 +234,9 @@ public class PadTabWidget extends FrameLayout {
   public void setCurrentSelectedView(int index) {
     View newSelectedView = tabHost.getChildAt(index);
     if (newSelectedView != null) {
+      if (this.selectedView != null) {
+        this.selectedView.setSelected(false);
+      }
       this.selectedView = newSelectedView;
       pendingInitialSelection = false;
       this.selectedView.setSelected(true);
@@ -242,7 +245,7 @@ public class PadTabWidget extends FrameLayout {
   }
 
   public void setInitialChildIndex(int initIndex) {
-    if (!this.pendingInitialSelection) {
+    if (this.pendingInitialSelection) {
       this.initialChildIndex = initIndex;
     }
   }
