@@ -31,8 +31,7 @@ public class TmallTreeListView extends ExpandableListView implements
 		ExpandableListView.OnGroupExpandListener {
 
 	/**
-	 * Static and shared by all instances; the first two constructors reassign it on every
-	 * construction.
+	 * Static and shared by all instances; every constructor reassigns it.
 	 */
 	private static InputMethodManager inputManager;
 	private Context context;
@@ -63,6 +62,9 @@ public class TmallTreeListView extends ExpandableListView implements
 		inputManager = (InputMethodManager) cxt
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		this.context = cxt;
+		setIndicatorBounds(2, defaultIndicatorWidth);
+		setOnGroupCollapseListener(this);
+		setOnGroupExpandListener(this);
 	}
 
 	public TmallTreeListView(Context context, AttributeSet attributes) {
@@ -106,7 +108,13 @@ public class TmallTreeListView extends ExpandableListView implements
 
 	public TmallTreeListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		super.setOnScrollListener(this);
 		this.context = context;
+		inputManager = (InputMethodManager) this.context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		setIndicatorBounds(2, defaultIndicatorWidth);
+		setOnGroupCollapseListener(this);
+		setOnGroupExpandListener(this);
 	}
 
 	/**
@@ -427,7 +435,9 @@ public class TmallTreeListView extends ExpandableListView implements
 
 	@Override
 	public void scrollTo(int x, int y) {
-		floatContainer.scrollTo(x, y);
+		if (floatContainer != null) {
+			floatContainer.scrollTo(x, y);
+		}
 		super.scrollTo(x, y);
 	}
 
