@@ -41,7 +41,7 @@ public class BrandsResponse extends YaResponse {
 			JSONObject dataJson = bodyJson.optJSONObject("data");
 			if (dataJson != null) {
 				brandArray = dataJson.optJSONArray(listKey);
-				for (int i = 0; i < brandArray.length(); i++) {
+				for (int i = 0; brandArray != null && i < brandArray.length(); i++) {
 					BrandItem brand = new BrandItem(this);
 					brand.brandId = brandArray.optJSONObject(i).optString(
 							brandIdKey);
