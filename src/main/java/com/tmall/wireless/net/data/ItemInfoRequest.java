@@ -40,10 +40,10 @@ public class ItemInfoRequest extends YaRequest {
 			for(int i = 0; i < this.sku.skus.length ; i++){
 				SkuItem skuItem = this.sku.skus[i];
 				if ((skuItem != null) && (skuItem.skuId != null)) {
-					paramSb.append(String.format("%s$%s", skuItem.skuId, formatPrice(skuItem)));
-					if(i != (this.sku.skus.length - 1)){
+					if(paramSb.length() > 0){
 						paramSb.append(";");
 					}
+					paramSb.append(String.format("%s$%s", skuItem.skuId, formatPrice(skuItem)));
 				}
 			}
 		}
