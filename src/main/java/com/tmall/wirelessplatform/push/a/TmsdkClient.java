@@ -28,6 +28,7 @@ public final class TmsdkClient {
 	final Messenger clientMessenger =  new Messenger(new TmsdkIncomingHandler(this));
 	
 	boolean bound = false;
+	private boolean bindRequested = false;
 	
 	String appKey = null;
 	String channel = null;
@@ -78,13 +79,14 @@ public final class TmsdkClient {
 		Intent intent = new Intent();
 		intent.setClassName(ctx, "com.tmall.wirelessplatform.push.service.TMSDKService");
 		ctx.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+		bindRequested = true;
 	}
 
 	public void destroy(Context ctx) {
 		TwpLog.debug("twp_push:TMSDKClient", "TMSDKClient destory...");
-		// Only a bound client unregisters and unbinds. bound is set in onServiceConnected and
-		// cleared here and on disconnect.
-		if(bound){
+		// Any client whose init requested a bind unregisters and unbinds. bound is set in
+		// onServiceConnected and cleared here and on disconnect.
+		if(bound || bindRequested){
 			if(null != serviceMessenger){
 				try {
 					TwpLog.info("twp_push:TMSDKClient", "send INSTRUCT_UNREGISTER_CLIENT to TMSDKService");
@@ -108,6 +110,7 @@ public final class TmsdkClient {
 			context.unbindService(connection);
 			// Cleared so that a second destroy only logs an error.
 			bound = false;
+			bindRequested = false;
 
 		}else{
 			TwpLog.error("twp_push:TMSDKClient", "TMSDKClient is not inited……");

@@ -48,7 +48,7 @@ class TmsdkServiceConnection implements ServiceConnection{
 	public void onServiceDisconnected(ComponentName name) {
 		
 		TwpLog.debug("twp_push:TMSDKClient", "TMSDKClient onServiceDisconnected...");
-		// With bound false, a later destroy skips unregistering and unbinding.
+		// A later destroy still unbinds, since the bind was requested, but sends no unregister.
 		client.serviceMessenger = null;
 		client.bound = false;
 		
