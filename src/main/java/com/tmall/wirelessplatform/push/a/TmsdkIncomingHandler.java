@@ -34,13 +34,19 @@ class TmsdkIncomingHandler extends Handler{
 			String response = bundle.getString("response");
 			String requestid = bundle.getString("requestid");
 			TwpLog.debug("twp_push:TMSDKClient", "TMSDKClient IncomingHandler handleMessage INSTRUCT_SEND_REQUEST:" + msg);
+			// Removing the entry makes the callback fire at most once; an unknown id is only
+			// logged.
+			SendRequestCallBack callback = client.pendingCallbacks.remove(requestid);
 			try {
-				// response must parse as a JSON object. The callback then gets the string value of
-				// its first key. On a parse failure the callback stays pending.
+				// response must parse as a non-empty JSON object. The callback then gets the string
+				// value of its first key. On a parse failure the callback gets false.
+				if(response == null){
+					throw new JSONException("null response");
+				}
 				JSONObject json = new JSONObject(response);
-				// Removing the entry makes the callback fire at most once; an unknown id is only
-				// logged.
-				SendRequestCallBack callback = client.pendingCallbacks.remove(requestid);
+				if(json.length() == 0){
+					throw new JSONException("empty response");
+				}
 				if(callback == null){
 					TwpLog.warn("twp_push:TMSDKClient", "not find SendRequestCallBack for "+requestid);
 				}else{
@@ -48,6 +54,9 @@ class TmsdkIncomingHandler extends Handler{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(callback != null){
+					callback.onResult(false, response);
+				}
 			}
 		// 2: user login
 		}else if(msg.what == 2){
