@@ -24,7 +24,9 @@ public class BFoundIt extends BroadcastReceiver {
 
 	public static synchronized void addLatch(CountDownLatch latch) {
 		if (latch != null) {
-			pendingLatches.add(latch);
+			synchronized (lock) {
+				pendingLatches.add(latch);
+			}
 		}
 	}
 
@@ -60,10 +62,10 @@ public class BFoundIt extends BroadcastReceiver {
 			}
 			long calculatedChecksum = DeviceInfoStore.computeChecksum(info);
 
-			deviceInfo    = info;//update with receive info
 			if (checksum != calculatedChecksum) {
 				return;
 			}
+			deviceInfo    = info;//update with receive info
 
 			if (pendingLatches.size() > 0) {
 				deviceInfo = info;
