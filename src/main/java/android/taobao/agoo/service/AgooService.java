@@ -651,7 +651,7 @@ public class AgooService extends Service implements Handler.Callback {
 		sp = getSharedPreferences(AGOO_INFO_STORAGE, MODE_PRIVATE);
 		int count = sp.getInt(KEY_COUNT, 0);
 		AgooLog.Logd(TAG, "restoreInfo count = " + count);
-		if (mInfoMap.size() > 1) {
+		if (mInfoMap.size() > 0) {
 
 		} else {
 			for (int i = 0; i < count; i++) {
