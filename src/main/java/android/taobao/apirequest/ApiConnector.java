@@ -486,7 +486,7 @@ public class ApiConnector {
 						// location string, we will dopart the location
 						if (REDIRECT_LOCATION.equalsIgnoreCase(headerKey)
 								&& !headerField.toLowerCase().startsWith("http")) {
-							URL base = new URL("http", hostName, headerField);
+							URL base = new URL(isHttpsUrl ? "https" : "http", hostName, headerField);
 							headerField = base.toString();
 						}
 						property.put(headerKey.toLowerCase(), headerField);
