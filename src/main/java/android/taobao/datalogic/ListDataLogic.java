@@ -349,6 +349,7 @@ public class ListDataLogic implements Handler.Callback {
 	private boolean _handlePageOrigin(PageDataObject mPageData, Message msg) {
 		preCachedNum = 0;
 		rechEnd = false;
+		rechBegin = true;
 		dataList.clear();
 		pageDataList.clear();
 		if (imageBinder != null) {
