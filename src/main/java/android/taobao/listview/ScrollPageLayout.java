@@ -107,6 +107,7 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 			ev = MotionEvent.obtain(ev);
 			ev.setAction(MotionEvent.ACTION_CANCEL);
 			ret = super.dispatchTouchEvent(ev);
+			ev.recycle();
 		} else {
 			// While a page animation runs, unclaimed events are swallowed and never reach
 			// children.
