@@ -107,6 +107,9 @@ public class ScrollLayout extends LinearLayout implements GestureDetector.OnGest
         	TaoLog.Logd("Taobao", "dispatchTouchEvent and ret = true");
         	ev = MotionEvent.obtain(ev);
         	ev.setAction(MotionEvent.ACTION_CANCEL);
+        	boolean cancelHandled = super.dispatchTouchEvent(ev);
+        	ev.recycle();
+        	return cancelHandled;
         }
         else {
         	// Events are swallowed while a page animation runs.
