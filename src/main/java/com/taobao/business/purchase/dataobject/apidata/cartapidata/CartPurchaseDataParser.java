@@ -149,18 +149,14 @@ public class CartPurchaseDataParser {
                             if(key.contains(CartOrderHiddenData.POST)){
                                 hiddenData.setPost(attributesJsonObject.getString(key));
                             }else if(key.contains(CartOrderHiddenData.SEQ)){
-                                // seq and the remaining values are cast rather than read with
-                                // getString, so they must be JSON strings. Any other type throws
-                                // ClassCastException, which parse's JSONException handler does not
-                                // catch.
-                                hiddenData.setSeq((String)(attributesJsonObject.get(key)));
+                                hiddenData.setSeq(attributesJsonObject.getString(key));
                             }else{
                                 // The map is created lazily, so dynamicHidden stays null when
                                 // every key went to post or seq.
                                 if(hiddenData.getDynamicHidden() == null){
                                     hiddenData.setDynamicHidden(new HashMap<String,String>());
                                 }
-                                hiddenData.getDynamicHidden().put(key, (String)(attributesJsonObject.get(key)));
+                                hiddenData.getDynamicHidden().put(key, attributesJsonObject.getString(key));
                             }
                         }
                         cartOrderLevelPart.setCartOrderHiddenData(hiddenData);
