@@ -3,6 +3,7 @@ package com.taobao.business.purchase.dataobject.dynamicdata.validate;
 import com.taobao.business.purchase.dataobject.dynamicdata.InputFormatData.Ivalidator;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class TimeValidator implements Ivalidator {
 
@@ -35,13 +36,16 @@ public class TimeValidator implements Ivalidator {
 	
 	public boolean isValidate(String curString) {
 		
-		// Always checks against yyyy-MM-dd, ignoring format, early and late. Lenient parsing
-		// accepts "2020-13-40", trailing text is ignored, and null yields false.
-		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		// Checks strictly against the configured format (yyyy-MM-dd if none) and the early and
+		// late bounds when set; null yields false.
+		String pattern = (format == null || format.length() == 0) ? "yyyy-MM-dd" : format;
+		SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(pattern);
+		mSimpleDateFormat.setLenient(false);
 		boolean bool = false;
 		try {
-			mSimpleDateFormat.parse(curString);
-			bool = true;
+			Date date = mSimpleDateFormat.parse(curString);
+			bool = (early == null || early.length() == 0 || !date.before(mSimpleDateFormat.parse(early)))
+					&& (late == null || late.length() == 0 || !date.after(mSimpleDateFormat.parse(late)));
 			
 		} catch (Exception e) {
 		}

@@ -128,9 +128,6 @@ public class ValidatorParseFactory {
 		return mRequiredValidator;
 	}
 	
-	/**
-	 * early, late and format are stored, but TimeValidator checks against yyyy-MM-dd regardless.
-	 */
 	public static Ivalidator parseTimeV(JSONObject  obj)throws JSONException {
 		
 		TimeValidator mValidatorTimer = new TimeValidator();
