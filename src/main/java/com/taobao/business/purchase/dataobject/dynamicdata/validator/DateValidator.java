@@ -3,6 +3,7 @@ package com.taobao.business.purchase.dataobject.dynamicdata.validator;
 import com.taobao.business.purchase.dataobject.dynamicdata.InputFormatData.Ivalidator;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class DateValidator implements Ivalidator{
 
@@ -42,13 +43,21 @@ public class DateValidator implements Ivalidator{
 	}
 
 	public boolean isValidate(String value){
-		// The pattern is always yyyy-MM-dd. Parsing is lenient by default, so an out-of-range
-		// month or day rolls over and still passes.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		// The configured pattern is used, falling back to yyyy-MM-dd. Parsing is strict, and the
+		// date must lie within the configured earliest and latest dates when they are set.
+		String pattern = (format == null || format.length() == 0) ? "yyyy-MM-dd" : format;
+		SimpleDateFormat df = new SimpleDateFormat(pattern);
+		df.setLenient(false);
 		boolean ret = false;
 		try{
-			df.parse(value);
+			Date d = df.parse(value);
 			ret = true;
+			if(early != null && early.length() > 0 && d.before(df.parse(early))){
+				ret = false;
+			}
+			if(late != null && late.length() > 0 && d.after(df.parse(late))){
+				ret = false;
+			}
 		}catch(Exception e){
 			ret = false;
 		}
