@@ -55,7 +55,7 @@ public class MunionP4P {
 	 * the click id
 	 */
 	public static String clickID(){
-		// This stays null if getUtdid throws, so the id then starts with the text "null".
+		// This stays null if getUtdid throws; the id then starts with the time.
 		String sysUTDID = null;
 		try {
 			String utdid = MunionDeviceUtil.getUtdid();
@@ -69,7 +69,7 @@ public class MunionP4P {
 		
 		// The parts are joined as text with no padding: utdid "U1", now 5000 and r 7 give
 		// "U150007". Since r is 0 to 999, the id length varies.
-		MunionP4P.clickid = sysUTDID + now + r;
+		MunionP4P.clickid = (sysUTDID != null ? sysUTDID : "") + now + r;
 
 	   TaoLog.Logd("Munion","clickid is " + clickid);
 	    
