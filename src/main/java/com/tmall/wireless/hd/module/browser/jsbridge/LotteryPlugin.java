@@ -41,7 +41,7 @@ public class LotteryPlugin extends b {
                 request.setUa(ua);
 
                 LotteryDrawResponse response = (LotteryDrawResponse) request.send();
-                String jsonString = response.getJson();
+                String jsonString = response != null ? response.getJson() : null;
                 TaoLog.Logd("TMALLHD", "Lottery response is: " + jsonString);
                 if (jsonString != null) {
                     return new PluginResult(Status.OK, jsonString);
