@@ -165,7 +165,9 @@ public class TMHDOrderListActivity extends BaseActivity {
      */
     private void handleCancelOrderResult(OrderOperateResponse rsp) {
         dismissProgress();
-        if (rsp.isSuccess()) {
+        if (rsp == null) {
+            ToastBuilder.makeText(this, getString(R.string.tm_str_cancel_order_failed), Toast.LENGTH_LONG).show();
+        } else if (rsp.isSuccess()) {
         	// Session listeners get code 1 before the row is removed. The same code is sent after
         	// a payment.
         	EnvironmentHolder.get().getSession().notifyListeners(1, null);
