@@ -687,7 +687,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
     }
 
     /**
-     * An unchanged quantity sends nothing. Input must parse as an integer, or parseInt throws.
+     * An unchanged quantity sends nothing, nor does input that does not parse as an integer.
      * With a maximum of "5", entering 6 shows a failure toast and sends no request.
      */
     protected void submitQuantity() {
@@ -698,7 +698,12 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
         if (s.equals(item.getDisplayPart().getQuantity())) {
             return;
         }
-        int count = Integer.parseInt(s);
+        int count;
+        try {
+            count = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (count > Integer.parseInt(item.getHiddenPart().getMaxQuantity())) {
             ToastBuilder
                     .makeStatusWithDuration(
