@@ -188,5 +188,12 @@ public class ItemDetailTest {
         assertTrue(waitFor(() -> !errors.isEmpty()));
         assertEquals("ITEM_NOT_FOUND", errors.get(0).errCode);
         assertTrue(successes.isEmpty());
+
+        // the item screen's progress, shown while it loads, goes away on that error
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TMHDItemDetialsActivity.class);
+        intent.putExtra("key_intent_item_id", "99999");
+        Robolectric.buildActivity(TMHDItemDetialsActivity.class, intent).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !progress.isShowing()));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -114,5 +115,13 @@ public class OrderTest {
         // confirming the receipt: the server lets it go to the pay step, which needs a pay client here
         detail.findViewById(R.id.order_action_footer_btn).performClick();
         assertTrue(waitFor(() -> "未安装支付客户端".equals(OrderScreens.toast())));
+
+        // a pay client newer than 7.0.0.0602, such as 10.1.0, lets it go on to pay
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.eg.android.AlipayGphone";
+        client.versionName = "10.1.0";
+        shadowOf(detail.getPackageManager()).installPackage(client);
+        detail.findViewById(R.id.order_action_footer_btn).performClick();
+        assertTrue(waitFor(() -> !detail.findViewById(R.id.order_action_footer_btn).isEnabled() || detail.isFinishing()));
     }
 }

@@ -274,6 +274,11 @@ public class CartTest {
         addToCart("10003", "1000301", QINGHE, TEE, "79.00", "1");
         TMBagActivity cart = openCart();
         assertEquals("[青禾官方旗舰店] " + DRESS + " x2 " + TEE + " x1", rows(cart));
+        // the server prices the T-shirt 79.00 against 129.00: selected, it shows what is saved
+        click(cart, 2);
+        TextView saved = cart.findViewById(R.id.textView_total_descend);
+        assertEquals(View.VISIBLE, saved.getVisibility());
+        assertEquals("共节省￥50.00", saved.getText().toString());
 
         menu(cart, 2, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_num_add).performClick();
