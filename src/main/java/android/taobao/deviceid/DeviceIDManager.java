@@ -186,7 +186,7 @@ public class DeviceIDManager implements IDeviceIDManager {
         
         String deviceId = null;
         if (context != null) {
-            SharedPreferences shared = context.getSharedPreferences(DEVICEID_STORE, 0);
+            SharedPreferences shared = context.getSharedPreferences(DEVICEID_STORE, Context.MODE_PRIVATE);
             String deviceInfo = shared.getString(DEVICEID_JSONINFO, ""); 
             // "1" means an id was saved before. mCreated is set true here and never reset to
             // false.
@@ -223,7 +223,7 @@ public class DeviceIDManager implements IDeviceIDManager {
             mDeviceId = newDeviceId;
             Map<String, String> deviceIdMap = new HashMap<String, String>();
             deviceIdMap.put(DEVICEID, newDeviceId);
-            shared = context.getSharedPreferences(DEVICEID_STORE, 0);
+            shared = context.getSharedPreferences(DEVICEID_STORE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = shared.edit();//获取编辑器
             JSONObject json = new JSONObject(deviceIdMap);
             TaoLog.Logi(TAG,"mydeviceId savejson:" + json.toString());
@@ -240,7 +240,7 @@ public class DeviceIDManager implements IDeviceIDManager {
      */
     private void deleteDeviceID(Context context){
     	TaoLog.Logi(TAG, "deleteSharePreferenceId");
-    	SharedPreferences shared = context.getSharedPreferences(DEVICEID_STORE, 0);
+    	SharedPreferences shared = context.getSharedPreferences(DEVICEID_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         // Only the JSON is cleared. The empty id makes the next getDeviceID go remote.
         editor.putString(DEVICEID_JSONINFO, "");

@@ -385,8 +385,8 @@ public class CycleScrollLayout extends LinearLayout implements
 			return true;
 		} else {
 
-			// 1 is ACTION_UP. A drag that ended without a fling snaps to the nearest page.
-			if (ev.getAction() == 1) {
+			// A drag that ended without a fling snaps to the nearest page.
+			if (ev.getAction() == MotionEvent.ACTION_UP) {
 				TaoLog.Logd("Taobao", String.format(
 						"dispatchTouchvent1()::bFlinging=%s", bFlinging));
 
@@ -594,9 +594,9 @@ public class CycleScrollLayout extends LinearLayout implements
 		screen_density = localDisplayMetrics.density;
 		screenWidth = localDisplayMetrics.widthPixels;
 
-		// -1 is MATCH_PARENT and orientation 0 is HORIZONTAL: three screen-wide pages in a row.
-		LayoutParams localLayoutParams = new LayoutParams(screenWidth, -1);
-		setOrientation(0);
+		// Three screen-wide pages in a row.
+		LayoutParams localLayoutParams = new LayoutParams(screenWidth, LayoutParams.MATCH_PARENT);
+		setOrientation(HORIZONTAL);
 
 		View View0 = createPage(0);
 		View View1 = createPage(1);

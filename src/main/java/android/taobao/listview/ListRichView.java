@@ -114,8 +114,7 @@ public class ListRichView extends ListView
     }
     
     private boolean neesShowPageTipTemporary() {
-        // 0 is SCROLL_STATE_IDLE.
-        return mScrollState == 0 || isScrollToEdge;
+        return mScrollState == OnScrollListener.SCROLL_STATE_IDLE || isScrollToEdge;
     }
     
     public void bindDataLogic(ListDataLogic datalogic, StateListener listener) {

@@ -74,7 +74,7 @@ public abstract class AgooBaseIntentService extends IntentService {
 	static void runIntentInService(Context context, Intent intent, String className) {
 		synchronized (LOCK) {
 			if (sWakeLock == null)
-				sWakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, "AGOO_LIB");
+				sWakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AGOO_LIB");
 		}
 
 		AgooLog.Logv(TAG, "Acquiring wakelock");

@@ -102,7 +102,7 @@ public class AgooRegistrar {
 	}
 
 	public static void setUsedTaoSDK(Context context, boolean used) {
-		SharedPreferences foo = context.getSharedPreferences("agoo_info", 0);
+		SharedPreferences foo = context.getSharedPreferences("agoo_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = foo.edit();
 		editor.putBoolean("used_taosdk", used);
 		editor.commit();

@@ -37,7 +37,7 @@ public class PushUtils {
      * Clears the whole push store, so both the push key and the user token are removed.
      */
     public static void clearPushInfo(Context context) {
-        SharedPreferences pushKeyPreferences = context.getSharedPreferences(PUSH_KEY_STORAGE, 0);
+        SharedPreferences pushKeyPreferences = context.getSharedPreferences(PUSH_KEY_STORAGE, Context.MODE_PRIVATE);
         pushKeyPreferences.edit().clear().commit();
     }
 
@@ -46,7 +46,7 @@ public class PushUtils {
      * way.
      */
     public static void clearUserInfo(Context context) {
-        SharedPreferences pushKeyPreferences = context.getSharedPreferences(PUSH_KEY_STORAGE, 0);
+        SharedPreferences pushKeyPreferences = context.getSharedPreferences(PUSH_KEY_STORAGE, Context.MODE_PRIVATE);
         pushKeyPreferences.edit().putString(PUSH_USER_TOKEN, "").commit();
     }
 
@@ -54,11 +54,11 @@ public class PushUtils {
      * The default "0" matches neither type constant, so an unset type selects the production URLs.
      */
     private static String getAgooUrlType(Context context) {
-        return context.getSharedPreferences(AGOO_URL_TYPE_STORAGE, 0).getString(AGOO_URL_TYPE, "0");
+        return context.getSharedPreferences(AGOO_URL_TYPE_STORAGE, Context.MODE_PRIVATE).getString(AGOO_URL_TYPE, "0");
     }
 
     public static String getAppVersion(Context context) {
-        return context.getSharedPreferences(APP_VERSION_STORAGE, 0).getString("APP_VERSION", "");
+        return context.getSharedPreferences(APP_VERSION_STORAGE, Context.MODE_PRIVATE).getString("APP_VERSION", "");
     }
 
     /**
@@ -84,7 +84,7 @@ public class PushUtils {
      * Only whether the key is empty is logged, never the key itself.
      */
     public static String getPushKey(Context context) {
-        String pushKey = context.getSharedPreferences(PUSH_KEY_STORAGE, 0).getString(PUSH_KEY, "");
+        String pushKey = context.getSharedPreferences(PUSH_KEY_STORAGE, Context.MODE_PRIVATE).getString(PUSH_KEY, "");
         AgooLog.Logd(TAG, "get pushKey, empty:" + TextUtils.isEmpty(pushKey));
         return pushKey;
     }
@@ -107,7 +107,7 @@ public class PushUtils {
     }
 
     public static String getPushUserToken(Context context) {
-        String userToken = context.getSharedPreferences(PUSH_KEY_STORAGE, 0).getString(
+        String userToken = context.getSharedPreferences(PUSH_KEY_STORAGE, Context.MODE_PRIVATE).getString(
                 PUSH_USER_TOKEN, "");
         AgooLog.Logd(TAG, "get user token, empty:" + TextUtils.isEmpty(userToken));
         return userToken;
@@ -164,24 +164,24 @@ public class PushUtils {
 
     public static void setAgooUrlType(Context context, String type) {
         // The store and key match the constants that getAgooUrlType reads.
-        SharedPreferences prefs = context.getSharedPreferences("AGOO_URL_TYPE_STORAGE", 0);
+        SharedPreferences prefs = context.getSharedPreferences("AGOO_URL_TYPE_STORAGE", Context.MODE_PRIVATE);
         prefs.edit().putString("AGOO_URL_TYPE", type).commit();
     }
 
     public static void setAppVersion(Context context, String appVersion) {
-        SharedPreferences prefs = context.getSharedPreferences("APP_VERSION_STORAGE", 0);
+        SharedPreferences prefs = context.getSharedPreferences("APP_VERSION_STORAGE", Context.MODE_PRIVATE);
         prefs.edit().putString("APP_VERSION", appVersion).commit();
     }
 
     public static void setPushKey(Context context, String pushKey) {
         AgooLog.Logd(TAG, "savePushKey, empty:" + TextUtils.isEmpty(pushKey));
-        SharedPreferences prefs = context.getSharedPreferences(PUSH_KEY_STORAGE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PUSH_KEY_STORAGE, Context.MODE_PRIVATE);
         prefs.edit().putString(PUSH_KEY, pushKey).commit();
     }
 
     public static void setPushUserToken(Context context, String userToken) {
         AgooLog.Logd(TAG, "setPushUserToken, empty:" + TextUtils.isEmpty(userToken));
-        SharedPreferences prefs = context.getSharedPreferences(PUSH_KEY_STORAGE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PUSH_KEY_STORAGE, Context.MODE_PRIVATE);
         prefs.edit().putString(PUSH_USER_TOKEN, userToken).commit();
     }
 

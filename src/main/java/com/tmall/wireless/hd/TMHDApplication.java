@@ -148,7 +148,7 @@ public class TMHDApplication extends Application {
         pageTracker.clear();
         imagePool.Init(this, "adclient", "taobao");
         int mPicSize = envConfig.getScreenHeight() * envConfig.getScreenWidth();
-        SharedPreferences settings = application.getSharedPreferences("com.tmall.wireless_preference", 0);
+        SharedPreferences settings = application.getSharedPreferences("com.tmall.wireless_preference", Context.MODE_PRIVATE);
         int isMode = settings.getInt("pic_settings", 0);
         IImageQualityStrategy strategy = imageStrategyHolder.getImageStrategy();
         // The stored picture setting selects the image quality strategy mode

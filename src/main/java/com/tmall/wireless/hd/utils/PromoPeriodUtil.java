@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tmall.wireless.common.core.CoreEnvironment;
@@ -18,7 +19,7 @@ public class PromoPeriodUtil {
 	 */
 	public static int getPromoPeriod() {
 		CoreEnvironment eh = EnvironmentHolder.get();
-		SharedPreferences sp = eh.getContext().getSharedPreferences("com.tmall.wireless_preference", 0);
+		SharedPreferences sp = eh.getContext().getSharedPreferences("com.tmall.wireless_preference", Context.MODE_PRIVATE);
 		long date = sp.getLong("date", TMHDApplication.getSessionKey() / 1000);
 		
 		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));

@@ -196,12 +196,12 @@ public class TMHDDetialRightView extends LinearLayout {
                 setPriceText(lowView, fixSize, tmpStrData[1], flag);
             } else {
                 setPriceText(highView, tmpArrData[0], tmpStrData[0], flag);
-                lowView.setVisibility(8);
+                lowView.setVisibility(View.GONE);
             }
         } else {
             tmpStrData[0] = "￥" + priceStr;
             setPriceText(highView, fitTextSize(tmpStrData[0], fieldsize, flag), tmpStrData[0], flag);
-            lowView.setVisibility(8);
+            lowView.setVisibility(View.GONE);
         }
        
     }

@@ -595,7 +595,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		DialogBuilder builder = new DialogBuilder(callbackContext);
 		builder.setIcon(R.drawable.tm_tip_icon);
 		builder.setTitle(R.string.app_name);
-		builder.setView(textEntryView, new LinearLayout.LayoutParams(-2, -2));
+		builder.setView(textEntryView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		builder.setButtonsWithStyles(new int[] {R.string.tm_str_ok, R.string.tm_str_cancel}, new int[] {2, 1},
 				new MemoInputDialogListener(this, editText, requestCode, group, orderItem));
 		builder.create().show();
@@ -1363,7 +1363,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			builder.setIcon(R.drawable.tm_tip_icon);
 			builder.setTitle(R.string.tm_str_account_checkcode_tips);
 			builder.setCancelable(false);
-			builder.setView(view, new LinearLayout.LayoutParams(-2, -2));
+			builder.setView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			
 			builder.setButtonsWithStyles(new int[] {R.string.tm_str_ok}, new int[] {2},
 					new CheckCodeDialogListener(this, inputView));

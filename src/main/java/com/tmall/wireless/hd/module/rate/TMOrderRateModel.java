@@ -102,8 +102,7 @@ public class TMOrderRateModel extends TMModel implements DialogInterface.OnCance
         ViewGroup itemLayout = (ViewGroup) activity.findViewById(R.id.commit_rate_items);
         itemLayout.removeAllViews();
         int height = activity.getResources().getDimensionPixelSize(R.dimen.rate_commit_item_height);
-        // -1 is MATCH_PARENT for the width.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, height);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         ArrayList<AuctionRate> items = orderInfo.getList();
 
         if ((items != null) && (items.size() > 0)) {
@@ -143,7 +142,7 @@ public class TMOrderRateModel extends TMModel implements DialogInterface.OnCance
         ViewGroup sellerLayout = (ViewGroup) activity.findViewById(R.id.commit_rate_seller);
         sellerLayout.removeAllViews();
         int height = activity.getResources().getDimensionPixelSize(R.dimen.rate_commit_item_height);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, height);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         ArrayList<DsrItem> sellers = orderInfo.getDsrList();
 
         if ((sellers != null) && (sellers.size() > 0)) {
