@@ -47,18 +47,18 @@ public class MtopRequestImp implements IMtopRequest{
 		MtopRequest request = new MtopRequest();
 		if (object != null) {
 			// Only fields declared on the object's own class are read, not inherited ones.
-			Field[] fileds = object.getClass().getDeclaredFields();
-			for (int i = 0; i < fileds.length; i++) {// 遍历所有属性
-				String fileName = fileds[i].getName();// 获取属性的名字
-				Object fileNameValue = null;
+			Field[] fields = object.getClass().getDeclaredFields();
+			for (int i = 0; i < fields.length; i++) {// 遍历所有属性
+				String fieldName = fields[i].getName();// 获取属性的名字
+				Object fieldValue = null;
 				// Names containing "$" and these marker fields are never sent, matched
 				// case-insensitively.
-				if ("NEED_ECODE".equalsIgnoreCase(fileName) || fileName.indexOf("$") != -1 || "serialVersionUID".equalsIgnoreCase(fileName) || "ORIGINALJSON".equalsIgnoreCase(fileName)) {
+				if ("NEED_ECODE".equalsIgnoreCase(fieldName) || fieldName.indexOf("$") != -1 || "serialVersionUID".equalsIgnoreCase(fieldName) || "ORIGINALJSON".equalsIgnoreCase(fieldName)) {
 				} else {
 					try {
-						fileds[i].setAccessible(true);
+						fields[i].setAccessible(true);
 						// 获取属性值
-						fileNameValue = fileds[i].get(object);
+						fieldValue = fields[i].get(object);
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {
@@ -68,23 +68,21 @@ public class MtopRequestImp implements IMtopRequest{
 					}
 				}
 				// Null or unreadable fields are left out of the request.
-				if (fileNameValue != null) {
-					Object fileValue;
+				if (fieldValue != null) {
 					try {
-						fileValue = fileNameValue;
 						// A value that serializes to a JSON string is sent as its plain text, so
 						// the string abc becomes "abc" and then abc again. Other values are sent
 						// as their JSON form.
-						String json = JSON.toJSONString(fileValue);
+						String json = JSON.toJSONString(fieldValue);
 						String value = json.startsWith("\"") ? JSON.parseObject(json, String.class) : json;
-						if ("VERSION".equalsIgnoreCase(fileName)) {
+						if ("VERSION".equalsIgnoreCase(fieldName)) {
 							request.setV(value);
-						} else if ("API_NAME".equalsIgnoreCase(fileName)) {
+						} else if ("API_NAME".equalsIgnoreCase(fieldName)) {
 							request.setApi(value);
-						} else if ("s_token".equalsIgnoreCase(fileName)) {
+						} else if ("s_token".equalsIgnoreCase(fieldName)) {
 							request.setSId(value);
 						} else {
-							request.putParams(fileName, value);
+							request.putParams(fieldName, value);
 						}
 					} catch (Throwable e) {
 						// A field that fails here is logged and dropped; conversion goes on.
