@@ -24,7 +24,7 @@ public class FavShopLoader extends BaseDataModel {
         // Asks FavoriteManageApi for the "getShops" function and returns the shop list from the
         // response.
         api.setFunc("getShops");
-        api.setPage(String.valueOf(page));
+        api.setPage(page);
         ShopSearchResponse rs = (ShopSearchResponse) api.execute();
         return rs.getShops();
     }
@@ -44,7 +44,7 @@ public class FavShopLoader extends BaseDataModel {
         return result;
     }
 
-    public void requestShops(int page) {
-        executeAsync(1000, page, new Object[0]);
+    public void requestShops(int callbackId) {
+        executeAsync(1000, callbackId, new Object[0]);
     }
 }
