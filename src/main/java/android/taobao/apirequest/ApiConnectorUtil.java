@@ -3,6 +3,7 @@ package android.taobao.apirequest;
 import android.os.Build;
 import android.taobao.util.TaoLog;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,7 +26,7 @@ public class ApiConnectorUtil {
     /**
      * addHost guards this list by synchronizing on the list itself.
      */
-    public static List<ApiConnectorUtil$HostPair> hostList = new ArrayList();
+    public static List<HostPair> hostList = new ArrayList();
     /**
      * Keys are inner connection objects held weakly, so an entry disappears once nothing else
      * references its key. Values are System.nanoTime() of the last use.
@@ -39,9 +40,9 @@ public class ApiConnectorUtil {
         synchronized (hostList) {
             Iterator iterator = hostList.iterator();
             while (iterator.hasNext())
-                if (((ApiConnectorUtil$HostPair) iterator.next()).mHost.equals(host))
+                if (((HostPair) iterator.next()).mHost.equals(host))
                     return;
-            hostList.add(new ApiConnectorUtil$HostPair(host, 0L));
+            hostList.add(new HostPair(host, 0L));
             printHostList();
             return;
         }
@@ -211,8 +212,8 @@ public class ApiConnectorUtil {
      * one, returns its identity hash and idle time in ms and stamps the current time. For example,
      * a last use 2,500,000,000 ns ago gives 2500.
      */
-    public static ApiConnectorUtil$ConnReUsedResult isConnReUsedWithWeakMap(HttpURLConnection connection) {
-        ApiConnectorUtil$ConnReUsedResult result = null;
+    public static ConnReUsedResult isConnReUsedWithWeakMap(HttpURLConnection connection) {
+        ConnReUsedResult result = null;
         if (connection == null) {
             return result;
         }
@@ -227,7 +228,7 @@ public class ApiConnectorUtil {
                 // put returns the previous timestamp, so the read and the refresh happen in one
                 // step under the lock.
                 long idleTime = now - ((Long) connection_hashmap.put(connObj, Long.valueOf(now))).longValue();
-                result = new ApiConnectorUtil$ConnReUsedResult(System.identityHashCode(connObj), idleTime / 1000000L, 0);
+                result = new ConnReUsedResult(System.identityHashCode(connObj), idleTime / 1000000L, 0);
             } else {
                 connection_hashmap.put(connObj, Long.valueOf(System.nanoTime()));
                 TaoLog.Logd("ApiConnectorUtil", "new connection:" + connObj);
@@ -247,7 +248,7 @@ public class ApiConnectorUtil {
         StringBuilder builder = new StringBuilder();
         Iterator iterator = hostList.iterator();
         while (iterator.hasNext())
-            builder.append(((ApiConnectorUtil$HostPair) iterator.next()).mHost + "\n");
+            builder.append(((HostPair) iterator.next()).mHost + "\n");
         TaoLog.Logd("hostPair", builder.toString());
     }
 
@@ -295,7 +296,7 @@ public class ApiConnectorUtil {
             TaoLog.Logi("httpMonitorUtil", "connection is null!");
         // Marks the connection by filling an empty stream field with a FlagOutputStream, trying
         // sslOutputStream before outputStream.
-        if ((!setConnProperty(connection, "sslOutputStream", new ApiConnectorUtil$FlagOutputStream())) && (!setConnProperty(connection, "outputStream", new ApiConnectorUtil$FlagOutputStream())))
+        if ((!setConnProperty(connection, "sslOutputStream", new FlagOutputStream())) && (!setConnProperty(connection, "outputStream", new FlagOutputStream())))
             TaoLog.Logw("httpMonitorUtil", "set setHttpExceptionConnFlag failed!");
         TaoLog.Logi("ApiConnectorUtil", "set setHttpExceptionConnFlag success!");
     }
@@ -304,7 +305,7 @@ public class ApiConnectorUtil {
         if (connection == null)
             TaoLog.Logi("httpMonitorUtil", "connection is null!");
         // Same marking as the http variant, but tries outputStream before sslOutputStream.
-        if ((!setConnProperty(connection, "outputStream", new ApiConnectorUtil$FlagOutputStream())) && (!setConnProperty(connection, "sslOutputStream", new ApiConnectorUtil$FlagOutputStream())))
+        if ((!setConnProperty(connection, "outputStream", new FlagOutputStream())) && (!setConnProperty(connection, "sslOutputStream", new FlagOutputStream())))
             TaoLog.Logw("httpMonitorUtil", "set setHttpsExceptionConnFlag failed!");
         TaoLog.Logi("ApiConnectorUtil", "set setHttpsExceptionConnFlag success!");
     }
@@ -316,6 +317,51 @@ public class ApiConnectorUtil {
             // Refreshes the last-use time, and also adds connections that have not been seen yet.
             connection_hashmap.put(getConnObj(connection), Long.valueOf(System.nanoTime()));
             return;
+        }
+    }
+
+    /**
+     * Result of a reuse check: identity hash of the inner connection, idle time in milliseconds, and a
+     * socket-timeout flag. The weak-map check always sets that flag to 0.
+     */
+    static class ConnReUsedResult {
+        public int m_hashCode;
+        public long m_exptime;
+        public int m_isSocketTimeoutReused;
+
+        public ConnReUsedResult() {
+            this(0, 0L, 0);
+        }
+
+        public ConnReUsedResult(int hashCode, long exptime) {
+            this(hashCode, exptime, 0);
+        }
+
+        public ConnReUsedResult(int hashCode, long exptime, int isSocketTimeoutReused) {
+            this.m_hashCode = hashCode;
+            this.m_exptime = exptime;
+            this.m_isSocketTimeoutReused = isSocketTimeoutReused;
+        }
+    }
+
+    /**
+     * Discards every byte. It serves only as a non-null marker in a connection's stream field.
+     */
+    static class FlagOutputStream extends OutputStream {
+        public void write(int b) {
+        }
+    }
+
+    public static class HostPair {
+        String mHost;
+        long mTime;
+
+        /**
+         * mTime is in milliseconds: nanoTime minus startTime, divided by 1,000,000.
+         */
+        public HostPair(String host, long startTime) {
+            this.mHost = host;
+            this.mTime = ((System.nanoTime() - startTime) / 1000000L);
         }
     }
 }
