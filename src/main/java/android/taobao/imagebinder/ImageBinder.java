@@ -46,9 +46,9 @@ public abstract class ImageBinder implements Handler.Callback {
 
     private ScaleType mProgressScaleType = ScaleType.CENTER;
 
-    private ImageBinder$ImageBinderListener mImageBinderListener;
+    private ImageBinderListener mImageBinderListener;
 
-    private ImageBinder$ImageBinderFailedListener mBinderFailedListener;
+    private ImageBinderFailedListener mBinderFailedListener;
 
     private Application mContext;
 
@@ -251,7 +251,7 @@ public abstract class ImageBinder implements Handler.Callback {
         return mPercentImageMaker != null ? mPercentImageMaker.getProgressImage(i, url) : null;
     }
 
-    private ImageBinder$ProgressImageMaker mPercentImageMaker;
+    private ProgressImageMaker mPercentImageMaker;
 
     private boolean setDrawable(String url, View v, Map map, boolean isBackground) {
         return setDrawable(url, v, map, isBackground, null);
@@ -688,15 +688,15 @@ public abstract class ImageBinder implements Handler.Callback {
         this.mProgressScaleType = mProgressScaleType;
     }
 
-    public void setImageBinderListener(ImageBinder$ImageBinderListener mImageBinderListener) {
+    public void setImageBinderListener(ImageBinderListener mImageBinderListener) {
         this.mImageBinderListener = mImageBinderListener;
     }
 
-    public void setImageBinderFailedListener(ImageBinder$ImageBinderFailedListener mBinderFailedListener) {
+    public void setImageBinderFailedListener(ImageBinderFailedListener mBinderFailedListener) {
         this.mBinderFailedListener = mBinderFailedListener;
     }
 
-    public void setProgressImageMaker(ImageBinder$ProgressImageMaker mPercentImageMaker) {
+    public void setProgressImageMaker(ProgressImageMaker mPercentImageMaker) {
         this.mPercentImageMaker = mPercentImageMaker;
     }
 
@@ -708,4 +708,54 @@ public abstract class ImageBinder implements Handler.Callback {
         this.mDelayTime = delayTime;
     }
 
+    /**
+     * Called on the main thread once for each view still waiting on the failed URL. With no listener
+     * set, ImageBinder acts as if this returned false and drops the view.
+     */
+    public interface ImageBinderFailedListener {
+
+        /**
+         * ImageBinder call this method when the download of the image correspond
+         * with url fails.
+         * 
+         * @param url
+         *            the url of the image which fails to be downloaded
+         * @param isBindBackgroud
+         *            the Drawable will be bind as background or image
+         * @param view
+         *            the view which to receive the Drawable of the image
+         * @return return false, ImageBinder will remove it from the map data
+         *         structure, otherwise it continues to monitor the view, note that
+         *         if any other images are downloaded successfully coincidentally
+         *         and bind with this view successful,
+         *         {@link ImageBinderListener#onImageBind(String, boolean, android.graphics.drawable.Drawable, View)
+         *         ImageBinderListener.onImageBind} return false, the ImageBinder
+         *         will delete this item (including onBindFailed return false) from
+         *         the map data . so you should be careful not to bind the
+         *         {@link ImageBinder#setImageDrawable(String, android.widget.ImageView)}
+         *         {@link ImageBinder#setBackgroundDrawable(String, View)} with one same View
+         *         more than one time .
+         */
+        public boolean onBindFailed(String url, boolean isBindBackgroud, View view);
+    }
+
+    /**
+     * Called on the main thread before ImageBinder puts a drawable on a view. Returning true means the
+     * listener has taken care of the view, and ImageBinder does not set the drawable itself.
+     */
+    public interface ImageBinderListener {
+
+        public boolean onImageBind(String url, boolean isBindBackgroud, Drawable drawable, View view);
+
+        public boolean onProgressBind(String url, Drawable drawable, View view);
+    }
+
+    /**
+     * Makes the drawable shown while url downloads; percent runs from 0 in steps of 10. Null shows
+     * nothing new.
+     */
+    public interface ProgressImageMaker {
+
+        public Drawable getProgressImage(int percent, String url);
+    }
 }
