@@ -23,7 +23,7 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 	private Scroller mScroller;
 	private GestureDetector mGestureDetector;
 	
-	private ScrollPageLayout$onPageStateListener listener;
+	private onPageStateListener listener;
 	// scroll direction: -1 for no context,21 for next page,22 for previous page
 	private int scrollDirection = -1;
 	private boolean bFlinging = false;
@@ -369,7 +369,7 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 		SCROLL_ANGLE_THRESHOLD = angle;
 	}
 
-	public void setStateListener(ScrollPageLayout$onPageStateListener listener) {
+	public void setStateListener(onPageStateListener listener) {
 		this.listener = listener;
 	}
 	
@@ -394,5 +394,17 @@ public class ScrollPageLayout extends LinearLayout implements GestureDetector.On
 		if (listener != null) {
 			listener.onPageScrollingStart();
 		}
+	}
+
+	/**
+	 * OnPageChanged gets the page index before and after a switch, plus the page count.
+	 */
+	public interface onPageStateListener {
+		//页面正在滑动的回调
+		abstract void onPageScrollingStart();
+		//中断或判定结束拖动或惯性滑动后的回调
+		abstract void onPageScrollingFinish();
+		//惯性滑动结束后的回调 
+		abstract void OnPageChanged(int lastpos, int currentpos, int pagecount);
 	}
 }
