@@ -1,6 +1,7 @@
 package android.taobao.listview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -20,7 +21,7 @@ public class ShowAllListView extends LinearLayout implements
 	 * so items take even child positions and dividers take odd ones.
 	 */
 	protected ListAdapter mAdapter;
-	protected ShowAllListView$AdapterDataSetObserver mDataSetObserver;
+	protected AdapterDataSetObserver mDataSetObserver;
 	private Drawable mDividerDrawable;
 	private int mDividerHeight = 1;
 	private AdapterView.OnItemClickListener mOnItemClickListener;
@@ -84,7 +85,7 @@ public class ShowAllListView extends LinearLayout implements
 		mAdapter = adapter;
 
 		if (mDataSetObserver == null) {
-			mDataSetObserver = new ShowAllListView$AdapterDataSetObserver(this);
+			mDataSetObserver = new AdapterDataSetObserver(this);
 		}
 		mAdapter.registerDataSetObserver(mDataSetObserver);
 	}
@@ -160,6 +161,28 @@ public class ShowAllListView extends LinearLayout implements
 		// Children from the divider after the last item onward are hidden rather than removed.
 		for (index = Math.max(count * 2 - 1, 0); index < childCount; ++index) {
 			getChildAt(index).setVisibility(View.GONE);
+		}
+	}
+
+	public static class AdapterDataSetObserver extends DataSetObserver {
+		final ShowAllListView outer;
+
+		public AdapterDataSetObserver(ShowAllListView listView) {
+			super();
+			outer = listView;
+		}
+
+		public void clearSavedState() {
+		}
+
+		/**
+		 * Each data change sends the host list through updateView.
+		 */
+		public void onChanged() {
+			outer.updateView();
+		}
+
+		public void onInvalidated() {
 		}
 	}
 }
