@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -59,7 +61,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 	Handler mSchedulHandler;
 	private Thread mLoopThread;
 	private Handler mMainHandler;
-	private TaskManager$NetworkReceiver mNetworkReceiver;
+	private NetworkReceiver mNetworkReceiver;
 	private ThreadPage mThreadPage;
 	AtomicBoolean mInitSchule;
 	
@@ -152,7 +154,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 			}
 		};
 		
-		mNetworkReceiver = new TaskManager$NetworkReceiver(this);
+		mNetworkReceiver = new NetworkReceiver(this);
 		mContext.registerReceiver(mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 		
 		mThreadPage = new ThreadPage(1);
@@ -160,7 +162,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 	}
 	
 	public static TaskManager getInstance() {
-		return TaskManager$TaskManagerHolder.sInstance;
+		return TaskManagerHolder.sInstance;
 	}
 	
 	void notifyTask(Task task, int msgWhat){
@@ -428,7 +430,7 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 		mAM.cancel(mPI);
 		mThreadPage.destroy();
 		// The holder never builds a new instance, so getInstance returns null after this.
-		TaskManager$TaskManagerHolder.sInstance = null;
+		TaskManagerHolder.sInstance = null;
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -497,5 +499,64 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 			}
 		}
 		schedule();
+	}
+
+	/**
+	 * Tracks whether Wi-Fi or mobile data is connected, for tasks that require a network. It starts
+	 * false, so those tasks wait until a broadcast reports a connection.
+	 */
+	static class NetworkReceiver extends BroadcastReceiver {
+
+		boolean mIsConnected;
+
+		NetworkReceiver(TaskManager manager) {
+			super();
+			mIsConnected = false;
+			taskManager = manager;
+		}
+
+		public void onReceive(Context context, Intent intent) {
+			TaoLog.Logd("TaskManager", (new StringBuilder()).append("NetworkChangeListener action:").append(intent.getAction()).append("---").append(intent.getStringExtra("reason")).toString());
+			ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+			if(connectivityManager != null)
+			{
+				boolean isConnected = false;
+				// Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. Either one connected counts.
+				NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+				if(networkInfo != null)
+				{
+					android.net.NetworkInfo.DetailedState wifiState = networkInfo.getDetailedState();
+					if(android.net.NetworkInfo.DetailedState.CONNECTED == wifiState)
+						isConnected = true;
+				}
+				networkInfo = connectivityManager.getNetworkInfo(0);
+				if(networkInfo != null)
+				{
+					android.net.NetworkInfo.DetailedState mobileState = networkInfo.getDetailedState();
+					if(android.net.NetworkInfo.DetailedState.CONNECTED == mobileState)
+						isConnected = true;
+				}
+				// Only a connection triggers a schedule. Losing the connection just clears the flag,
+				// and doSchedule then skips network tasks.
+				if(isConnected)
+					taskManager.schedule();
+				mIsConnected = isConnected;
+			}
+		}
+
+		final TaskManager taskManager;
+	}
+
+	static class TaskManagerHolder {
+
+		/**
+		 * Built on the first getInstance through class initialization, which the JVM runs once and
+		 * thread-safely.
+		 */
+		public static TaskManager sInstance = new TaskManager();
+	
+		private TaskManagerHolder() {
+		}
+
 	}
 }
