@@ -2,8 +2,11 @@ package com.taobao.business.purchase;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
+import android.taobao.apirequest.ApiRequestMgr;
 import android.taobao.common.i.ILogin;
 import android.taobao.threadpool2.SingleTask;
+import android.taobao.util.TaoLog;
 
 import com.taobao.business.delivery.dataobject.DeliveryInfo;
 import com.taobao.business.purchase.dataobject.apidataobject.cart.CartItemManifestPart;
@@ -112,7 +115,7 @@ public class CartPurchaseBusiness {
 		// The sid is read from login at pay time, not taken from the earlier startPurchase call.
 		String sid = mILogin.getSid();
 		cartCreateHelper = new CartCreateOrderConnectorHelper(sid, cartId, deliverId, orderInfo, "0", tempDynamicMap, mILogin.getEcode());
-		CartPurchaseBusiness$CreateOrderThread thread = new CartPurchaseBusiness$CreateOrderThread(this);
+		CreateOrderThread thread = new CreateOrderThread(this);
 		SingleTask sgt = new SingleTask(thread, 1);
 		sgt.start();
 	}
@@ -135,7 +138,7 @@ public class CartPurchaseBusiness {
 		mCartType = cartType;
 		mAddressId = addressId;
 		cartHelper = new CartPurchaseConnectorHelper(sid,mCartids,mAddressId,mCartType, ecode);
-		CartPurchaseBusiness$CartTradeConfirmThread thread = new CartPurchaseBusiness$CartTradeConfirmThread(this);
+		CartTradeConfirmThread thread = new CartTradeConfirmThread(this);
 		SingleTask sgt = new SingleTask(thread, 1);
 		sgt.start();
 	}
@@ -145,5 +148,54 @@ public class CartPurchaseBusiness {
 		this.handler = handler;
 		this.mContext = context;
 		mILogin = login;
+	}
+
+	/**
+	 * Runs the confirmation on a worker. business.cartHelper is read when run starts, not when this
+	 * object is created.
+	 */
+	static class CartTradeConfirmThread implements Runnable {
+
+		final CartPurchaseBusiness business;
+	
+		CartTradeConfirmThread(CartPurchaseBusiness business) {
+			this.business = business;
+		}
+	
+		@Override
+		public void run() {
+			TaoLog.Logd("Taobao", "TradeConfirmThread::startConfirmThread");
+			Object obj = null;
+			obj = ApiRequestMgr.getInstance().syncConnect(business.cartHelper,null);
+			Message msg = Message.obtain();
+			msg.what = CartPurchaseBusiness.PURCHASE_RECEIVED;
+			// The syncConnect result is posted unchecked, so the handler receives whatever came back.
+			msg.obj = obj;
+			business.handler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * Like the confirm thread, but sends cartCreateHelper and reports CREATEORDER_RECEIVED. The log
+	 * text is the same as the confirm thread's.
+	 */
+	static class CreateOrderThread implements Runnable {
+
+		final CartPurchaseBusiness business;
+	
+		CreateOrderThread(CartPurchaseBusiness business) {
+			this.business = business;
+		}
+	
+		@Override
+		public void run() {
+			TaoLog.Logd("Taobao", "TradeConfirmThread::startConfirmThread");
+			Object obj = null;
+			obj = ApiRequestMgr.getInstance().syncConnect(business.cartCreateHelper,null);
+			Message msg = Message.obtain();
+			msg.what = CartPurchaseBusiness.CREATEORDER_RECEIVED;
+			msg.obj = obj;
+			business.handler.sendMessage(msg);
+		}
 	}
 }
