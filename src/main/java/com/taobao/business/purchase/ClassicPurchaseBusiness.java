@@ -3,8 +3,11 @@ package com.taobao.business.purchase;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
+import android.taobao.apirequest.ApiRequestMgr;
 import android.taobao.common.i.ILogin;
 import android.taobao.threadpool2.SingleTask;
+import android.taobao.util.TaoLog;
 
 import com.taobao.business.delivery.dataobject.DeliveryInfo;
 import com.taobao.business.purchase.dataobject.apidataobject.detail.ItemQueryTradeInfo;
@@ -100,7 +103,7 @@ public class ClassicPurchaseBusiness {
 	 */
 	public void pay(PayInfo payInfo, final String sid, final String ecode) {
 		orderHelper = new ClassicCreateOrderConnectorHelper(payInfo, sid, ecode);
-		ClassicPurchaseBusiness$CreateOrderThread thread = new ClassicPurchaseBusiness$CreateOrderThread(this);
+		CreateOrderThread thread = new CreateOrderThread(this);
 		SingleTask sgt = new SingleTask(thread, 1);
 		sgt.start();
 	}
@@ -139,7 +142,7 @@ public class ClassicPurchaseBusiness {
 		apiParams.put("ecode", ecode);
 		
 		purchaseHelper = new PurchaseConnectorHelper(apiParams);
-		ClassicPurchaseBusiness$TradeConfirmThread thread = new ClassicPurchaseBusiness$TradeConfirmThread(this);
+		TradeConfirmThread thread = new TradeConfirmThread(this);
 		SingleTask sgt = new SingleTask(thread, 1);
 		sgt.start();
 	}
@@ -159,7 +162,7 @@ public class ClassicPurchaseBusiness {
 		apiParams.put("ecode", mILogin.getEcode());
 		
 		purchaseHelper = new PurchaseConnectorHelper(apiParams);
-		ClassicPurchaseBusiness$GetCheckCodeThread checkThread = new ClassicPurchaseBusiness$GetCheckCodeThread(this);
+		GetCheckCodeThread checkThread = new GetCheckCodeThread(this);
 		SingleTask singleTask = new SingleTask(checkThread, 1);
 		singleTask.start();
 	}
@@ -172,4 +175,81 @@ public class ClassicPurchaseBusiness {
 	}
 	
 
+	/**
+	 * Creates the order on a worker, using orderHelper as it stands when run starts. It posts
+	 * CREATEORDER_RECEIVED with the raw result.
+	 */
+	static class CreateOrderThread implements Runnable {
+
+		final ClassicPurchaseBusiness business;
+	
+		CreateOrderThread(ClassicPurchaseBusiness business) {
+			this.business = business;
+		}
+	
+		@Override
+		public void run() {
+			TaoLog.Logd("Taobao", "TradeConfirmThread::startConfirmThread");
+			Object obj = null;
+			obj = ApiRequestMgr.getInstance().syncConnect(business.orderHelper, null);
+			Message msg = Message.obtain();
+			msg.what = ClassicPurchaseBusiness.CREATEORDER_RECEIVED;
+			msg.obj = obj;
+			business.handler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * Reads business.purchaseHelper at run time, so a later updateCheckCode or startPurchase call
+	 * changes what is sent.
+	 */
+	static class GetCheckCodeThread implements Runnable {
+
+		final ClassicPurchaseBusiness business;
+	
+		GetCheckCodeThread(ClassicPurchaseBusiness business) {
+			this.business = business;
+		}
+	
+		@Override
+		public void run() {
+			TaoLog.Logd("Taobao", "TradeConfirmThread::startConfirmThread");
+			ItemQueryTradeInfo obj = null;
+			// The cast throws ClassCastException if syncConnect returns another type; a null result is
+			// posted as is.
+			obj = (ItemQueryTradeInfo)ApiRequestMgr.getInstance().syncConnect(
+					business.purchaseHelper, null);
+			Message msg = Message.obtain();
+			msg.what = ClassicPurchaseBusiness.CHECKCODE_RECEIVED;
+			msg.obj = obj;
+			business.handler.sendMessage(msg);
+		}
+	}
+
+	/**
+	 * Posts PURCHASE_RECEIVED with the confirmation result. It shares purchaseHelper with
+	 * GetCheckCodeThread, so the last call to replace it decides what is sent.
+	 */
+	static class TradeConfirmThread implements Runnable {
+
+		final ClassicPurchaseBusiness business;
+	
+		TradeConfirmThread(ClassicPurchaseBusiness business) {
+			this.business = business;
+		}
+	
+		@Override
+		public void run() {
+			TaoLog.Logd("Taobao", "TradeConfirmThread::startConfirmThread");
+			ItemQueryTradeInfo obj = null;
+			// The cast throws ClassCastException if syncConnect returns another type; a null result is
+			// posted unchanged.
+			obj = (ItemQueryTradeInfo)ApiRequestMgr.getInstance().syncConnect(
+					business.purchaseHelper, null);
+			Message msg = Message.obtain();
+			msg.what = ClassicPurchaseBusiness.PURCHASE_RECEIVED;
+			msg.obj = obj;
+			business.handler.sendMessage(msg);
+		}
+	}
 }
