@@ -521,15 +521,15 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 			if(connectivityManager != null)
 			{
 				boolean isConnected = false;
-				// Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. Either one connected counts.
-				NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+				// Either Wi-Fi or mobile connected counts.
+				NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if(networkInfo != null)
 				{
 					android.net.NetworkInfo.DetailedState wifiState = networkInfo.getDetailedState();
 					if(android.net.NetworkInfo.DetailedState.CONNECTED == wifiState)
 						isConnected = true;
 				}
-				networkInfo = connectivityManager.getNetworkInfo(0);
+				networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if(networkInfo != null)
 				{
 					android.net.NetworkInfo.DetailedState mobileState = networkInfo.getDetailedState();
