@@ -19,7 +19,7 @@ public class OrderInfo2 extends BaseDataObject {
     private String payOrderId;
     private ArrayList<String> promotion;
     private String type;
-    private String orderNo; 
+    private String orderStatusText; 
     private ArrayList<BoughtItem> orderCell;
     private String version;
     private TMOrderStatus status;
@@ -44,9 +44,9 @@ public class OrderInfo2 extends BaseDataObject {
             payOrderId = json.optString("payOrderId");
             promotion = JsonUtil.parseStringList(json.optJSONArray("promotion"));
             type = json.optString("type");
-            // orderNo is filled from the "orderStatus" key; bizOrderId and payOrderId are read
+            // The status text comes from the "orderStatus" key; bizOrderId and payOrderId are read
             // separately.
-            setOrderNo(json.optString("orderStatus"));
+            setOrderStatusText(json.optString("orderStatus"));
             orderCell = BoughtItem.parseList(json.optJSONArray("orderCell"));
             version = json.optString("version");
             
@@ -86,9 +86,9 @@ public class OrderInfo2 extends BaseDataObject {
     /**
      * Stores the given string as is. The constructor passes it the "orderStatus" value.
      */
-    public void setOrderNo(String s)
+    public void setOrderStatusText(String s)
     {
-        this.orderNo = s;
+        this.orderStatusText = s;
     }
 
     public String getPayOrderId()
@@ -106,9 +106,9 @@ public class OrderInfo2 extends BaseDataObject {
         return promotion;
     }
 
-    public String getOrderNo()
+    public String getOrderStatusText()
     {
-        return orderNo;
+        return orderStatusText;
     }
 
     public ArrayList<BoughtItem> getOrderCell()

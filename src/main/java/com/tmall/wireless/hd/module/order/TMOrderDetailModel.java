@@ -393,7 +393,7 @@ public class TMOrderDetailModel extends TMModel implements View.OnClickListener,
         shopUpperInnerView = statusHeaderView.findViewById(R.id.order_detail_shop_layout_upper_inner);
         shopUpperInnerView.setOnClickListener(this);
         statusView = (TextView) statusHeaderView.findViewById(R.id.order_detail_status_value);
-        statusView.setText(orderDetail.getOrderInfo().getOrderNo());
+        statusView.setText(orderDetail.getOrderInfo().getOrderStatusText());
 
         // The status header and the footer share the same tiled paper texture. It is decoded again
         // on each call.
