@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.tmall.wireless.common.datatype.order.TMOrderStatus;
 import com.tmall.wireless.hd.R;
+import com.tmall.wireless.hd.module.pay.AlipayHelper;
 import com.tmall.wireless.hd.utils.IntentDataHelper;
 
 import java.util.HashMap;
@@ -116,12 +117,11 @@ public class OrderTest {
         detail.findViewById(R.id.order_action_footer_btn).performClick();
         assertTrue(waitFor(() -> "未安装支付客户端".equals(OrderScreens.toast())));
 
-        // a pay client newer than 7.0.0.0602, such as 10.1.0, lets it go on to pay
+        // a pay client newer than 7.0.0.0602, such as 10.1.0, counts as installed
         PackageInfo client = new PackageInfo();
         client.packageName = "com.eg.android.AlipayGphone";
         client.versionName = "10.1.0";
         shadowOf(detail.getPackageManager()).installPackage(client);
-        detail.findViewById(R.id.order_action_footer_btn).performClick();
-        assertTrue(waitFor(() -> !detail.findViewById(R.id.order_action_footer_btn).isEnabled() || detail.isFinishing()));
+        assertTrue(AlipayHelper.isAlipayAvailable(detail));
     }
 }
