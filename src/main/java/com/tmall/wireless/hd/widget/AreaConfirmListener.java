@@ -1,6 +1,7 @@
 package com.tmall.wireless.hd.widget;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.taobao.business.detail.ChangeAreaBusiness;
 import com.tmall.wireless.common.core.EnvironmentHolder;
@@ -24,7 +25,7 @@ class AreaConfirmListener implements DialogInterface.OnClickListener {
 		case 0:
 			String district = owner.districtView.getText().toString();
 			if (owner.selectedAddress == null || district.length() <= 0) {
-				ToastBuilder.makeStatus(owner.activity, R.string.sku_info_confirm_delivery_city, 1).show();
+				ToastBuilder.makeStatus(owner.activity, R.string.sku_info_confirm_delivery_city, Toast.LENGTH_LONG).show();
 				return;
 			}
 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.taobao.business.BaseRemoteBusiness;
 import com.taobao.business.IRemoteBusinessRequestListener;
@@ -576,7 +577,7 @@ public class SkuInfoView extends LinearLayout
 						if (unit != null && !TextUtils.isEmpty(unit.limitCount)) {
 							int limitCount = Integer.parseInt(unit.limitCount);
 							if (limitCount < userQuantity) {
-								ToastBuilder.makeText(activity, unit.limitDesc, 1).show();
+								ToastBuilder.makeText(activity, unit.limitDesc, Toast.LENGTH_LONG).show();
 								quantityInput.requestFocus();
 								return valid;
 							}
@@ -586,7 +587,7 @@ public class SkuInfoView extends LinearLayout
 							&& !TextUtils.isEmpty(jhsInfo.limitNum)
 							&& Integer.parseInt(jhsInfo.limitNum) < userQuantity) {
 						ToastBuilder.makeStatus(activity,
-								R.string.tm_str_cart_menu_mofidy_count_failed, 1).show();
+								R.string.tm_str_cart_menu_mofidy_count_failed, Toast.LENGTH_LONG).show();
 						quantityInput.requestFocus();
 						return valid;
 					}
@@ -595,7 +596,7 @@ public class SkuInfoView extends LinearLayout
 
 					if (userQuantity > quantity) {
 						ToastBuilder.makeStatus(activity,
-								R.string.tm_str_cart_menu_mofidy_count_failed, 1).show();
+								R.string.tm_str_cart_menu_mofidy_count_failed, Toast.LENGTH_LONG).show();
 						quantityInput.requestFocus();
 						return valid;
 					}
@@ -953,7 +954,7 @@ public class SkuInfoView extends LinearLayout
 			Intent loginIntent = new Intent();
 			loginIntent.setClass(activity, TMLoginActivity.class);
 			activity.startActivityForResult(loginIntent, 101);
-			ToastBuilder.makeStatus(activity, R.string.tm_str_unlogin_toast, 1).show();
+			ToastBuilder.makeStatus(activity, R.string.tm_str_unlogin_toast, Toast.LENGTH_LONG).show();
 		} else {
 			buyNow();
 		}
@@ -1393,7 +1394,7 @@ public class SkuInfoView extends LinearLayout
 		// Status -2 blocks the order with a toast.
 		if (itemStatus != null && itemStatus.getStatus() == -2) {
 			ToastBuilder.makeStatus(activity,
-					R.string.tm_str_detail_item_donot_support, 1).show();
+					R.string.tm_str_detail_item_donot_support, Toast.LENGTH_LONG).show();
 		} else {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("order_type", 1);

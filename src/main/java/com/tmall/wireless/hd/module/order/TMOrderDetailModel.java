@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tmall.wireless.common.core.EnvironmentHolder;
 import com.tmall.wireless.common.datatype.DataFlag;
@@ -662,7 +663,7 @@ public class TMOrderDetailModel extends TMModel implements View.OnClickListener,
         if (orderDetail != null && orderDetail.getOrderInfo() != null) {
             if (orderDetail.getStepInfo() != null && orderDetail.getStepInfo().size() > 0
                     && orderDetail.getOrderInfo().getStatus() == TMOrderStatus.WaitBuyerConfirm) {
-                ToastBuilder.makeText(activity, activity.getString(R.string.tm_str_order_confirm_receipt), 1).show();
+                ToastBuilder.makeText(activity, activity.getString(R.string.tm_str_order_confirm_receipt), Toast.LENGTH_LONG).show();
             } else {
                 new PayOrderTask(this).execute(new String[0]);
             }

@@ -759,10 +759,10 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 		} else if ("ERR_SID_INVALID".equals(errorCode)
 				|| "ERRCODE_AUTH_REJECT".equals(errorCode)) {
 			postMessage(6, null);
-			ToastBuilder.makeStatus(appContext, R.string.tm_str_session_timeout_to_login, 1).show();
+			ToastBuilder.makeStatus(appContext, R.string.tm_str_session_timeout_to_login, Toast.LENGTH_LONG).show();
 		} else if("check code err".equals(errorCode)) {
 			showCheckCodeDialog();
-			ToastBuilder.makeText(appContext, errorDescription, 1).show();
+			ToastBuilder.makeText(appContext, errorDescription, Toast.LENGTH_LONG).show();
 		} else {
 			String[] options = new String[] { callbackContext.getString(R.string.tm_str_ok) };
 			DialogBuilder builder = new DialogBuilder(callbackContext);
@@ -783,7 +783,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 			AlipayHelper.startPay(callbackContext, uiHandler, alipayOrderId, content, 7);
 		}catch (Exception e) {
         	submitButton.setEnabled(true);
-        	ToastBuilder.makeStatus(callbackContext, R.string.pay_remote_call_failed, 0).show();
+        	ToastBuilder.makeStatus(callbackContext, R.string.pay_remote_call_failed, Toast.LENGTH_SHORT).show();
         }
 	}
 	
@@ -1251,7 +1251,7 @@ public class TMOrderConfirmModel extends TMModel implements DialogInterface.OnCa
 					1).show();
 		} else {
 			if(eticketEnabled && (voucherInfo == null || voucherInfo.toWho == 0 || TextUtils.isEmpty(voucherInfo.receiveMobile))){
-				ToastBuilder.makeStatus(callbackContext, R.string.tm_str_order_confirm_eticket_info_null, 1).show();
+				ToastBuilder.makeStatus(callbackContext, R.string.tm_str_order_confirm_eticket_info_null, Toast.LENGTH_LONG).show();
 			}else{
 				showProgress(R.string.tm_str_order_confirm_submit_order);
 				if(mtopBuy){

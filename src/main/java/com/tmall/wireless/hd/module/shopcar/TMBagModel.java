@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tmall.wireless.api.AddBagResponse;
 import com.tmall.wireless.common.core.EnvironmentHolder;
@@ -427,7 +428,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
                     AddBagResponse response = (AddBagResponse) msg.obj;
                     if (response != null && response.getErrorInfo() != null
                             && response.getErrorInfo().length() > 0) {
-                        ToastBuilder.makeText(activity, response.getErrorInfo(), 1)
+                        ToastBuilder.makeText(activity, response.getErrorInfo(), Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -615,7 +616,7 @@ public class TMBagModel extends TMModel implements View.OnCreateContextMenuListe
                 String code = bundle.getString("key_message_code");
                 if (SessionErrors.isSessionInvalid(code)) {
                     ToastBuilder.makeStatus(activity,
-                            R.string.tm_str_session_timeout_to_login, 1).show();
+                            R.string.tm_str_session_timeout_to_login, Toast.LENGTH_LONG).show();
                     if (msg.what == 5) {
                         postMessage(3, 1002);
                     } else if (msg.what == 2
