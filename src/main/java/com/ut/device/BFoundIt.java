@@ -68,7 +68,6 @@ public class BFoundIt extends BroadcastReceiver {
 			deviceInfo    = info;//update with receive info
 
 			if (pendingLatches.size() > 0) {
-				deviceInfo = info;
 				for (CountDownLatch latch : pendingLatches) {
 					latch.countDown();
 				}
