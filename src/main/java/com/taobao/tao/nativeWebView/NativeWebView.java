@@ -1,6 +1,7 @@
 package com.taobao.tao.nativeWebView;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.taobao.threadpool2.ThreadPage;
@@ -140,7 +141,9 @@ public class NativeWebView extends WebView implements Handler.Callback {
 			try {
 				obj = Class.forName(ss[0]).getConstructor(Context.class)
 						.newInstance(context);
-				addJavascriptInterface(obj, ss[1]);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					addJavascriptInterface(obj, ss[1]);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

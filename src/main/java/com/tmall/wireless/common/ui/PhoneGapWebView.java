@@ -2,6 +2,7 @@ package com.tmall.wireless.common.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -122,8 +123,10 @@ public abstract class PhoneGapWebView extends WebView {
 	private void initPlugins() {
 		callbackServer = new CallbackServer();
 		pluginManager = new PluginManager(this, context);
-		addJavascriptInterface(pluginManager, "PluginManager");
-		addJavascriptInterface(callbackServer, "CallbackServer");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			addJavascriptInterface(pluginManager, "PluginManager");
+			addJavascriptInterface(callbackServer, "CallbackServer");
+		}
 		addPluginService("Geolocation", com.phonegap.e.class.getName());
 		addPluginService("Device", com.phonegap.d.class.getName());
 		addPluginService("Accelerometer", com.phonegap.a_2.class.getName());
