@@ -272,8 +272,10 @@ public class ImagePoolBinder extends ImageBinder{
 						e.printStackTrace();
 					}
 				}
-				// Unpauses the binder and restores the group priority so a retried URL gets scheduled.
-				resume();
+				// Restores the group priority so a retried URL gets scheduled; a paused binder stays
+				// paused, and its resume schedules the URL.
+				if(!binder.mIsPaused)
+					resume();
 			}
 		}
 	
