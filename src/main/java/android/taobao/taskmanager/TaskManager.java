@@ -258,10 +258,9 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 					msg.what = MSG_WHAT_TASK_DONE;
 					msg.obj = task;
 					try{
-						task.call();
-						// arg1 of 1 means call() returned normally. A throw leaves it at
-						// 0.
-						msg.arg1 = 1;
+						// arg1 of 1 means call() returned true, so the task is finished. false
+						// or a throw leaves it at 0, and a repeating task runs again.
+						msg.arg1 = task.call() ? 1 : 0;
 					}catch(Throwable e){
 						e.printStackTrace();
 					}
@@ -289,9 +288,9 @@ public class TaskManager extends BroadcastReceiver implements Comparator<Task> {
 	}
 	
 	/**
-	 * Runs on the loop thread. After a normal run the task goes to 3 and is dropped only if
-	 * auto-removed. After a throw, a repeating task moves to now + repeat and is rescheduled,
-	 * while a one-shot task ends at 3 with next 0.
+	 * Runs on the loop thread. After call() returns true the task goes to 3 and is dropped only if
+	 * auto-removed. After false or a throw, a repeating task moves to now + repeat and is
+	 * rescheduled, while a one-shot task ends at 3 with next 0.
 	 */
 	final synchronized void taskDone(Task task, boolean call){
 		if(call){
