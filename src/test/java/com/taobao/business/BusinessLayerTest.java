@@ -24,7 +24,10 @@ import com.taobao.business.purchase.CartPurchaseBusiness;
 import com.taobao.business.purchase.dataobject.apidataobject.cart.CartOrderInfo;
 import com.taobao.business.purchase.dataobject.apidataobject.cart.CartOrderManifestPart;
 import com.taobao.business.purchase.dataobject.apidataobject.cart.CartPurchaseData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.taobao.business.search.SearchBusiness;
+import com.taobao.business.search.dataobject.GoodsSearchDataObject;
 import com.taobao.business.search.dataobject.ShopSearchDataObject;
 import com.taobao.business.shop.BonusBusiness;
 import com.taobao.business.shop.dataobject.CouponDataObject;
@@ -214,6 +217,26 @@ public class BusinessLayerTest {
         ShopSearchDataObject shop = (ShopSearchDataObject) search.getItem(0);
         assertEquals("星河数码旗舰店", shop.title);
         assertEquals("广东 深圳", shop.area);
+    }
+
+    /** A title with quotes and a line break comes through whole, the break as a space. */
+    @Test
+    public void aGoodsSearchPageKeepsTheTitlesAsTheServerSentThem() throws Exception {
+        JsonArray catalogue = LocalServer.catalogue().items();
+        JsonObject copy = LocalServer.catalogue().item("10013").deepCopy();
+        copy.addProperty("id", "90100");
+        copy.addProperty("title", "星河 \"旗舰\" 手机\n现货");
+        catalogue.add(copy);
+        try {
+            SearchBusiness search = new SearchBusiness(app, new ImagePoolBinder("search", app, 1, 1), null,
+                    SearchBusiness.SEARCH_GOOD);
+            search.setKeyWord("旗舰");
+            search.doSearchR();
+            assertTrue(waitFor(() -> search.getDataLogic().getMemItemCount() == 1));
+            assertEquals("星河 \"旗舰\" 手机 现货", ((GoodsSearchDataObject) search.getItem(0)).title);
+        } finally {
+            catalogue.remove(catalogue.size() - 1);
+        }
     }
 
     @Test

@@ -151,9 +151,9 @@ public class GoodsSearchConnectorHelper implements DLConnectorHelper {
 		PageDataObject rtnobj = new PageDataObject();
 		try {
 			String json = new String(data, "UTF-8");
-			// Removes every backslash before parsing, so the text is parsed with no JSON escapes
-			// left. For example, "a\/b" becomes "a/b".
-			json = json.replaceAll("\\\\", "");
+			// Unescapes the escaped slashes before parsing, so "a\/b" becomes "a/b"; the other
+			// JSON escapes are left to the parser.
+			json = json.replace("\\/", "/");
 			// An empty reply returns the page object as created, with no items filled.
 			if (json.length() == 0) {
 				return rtnobj;
