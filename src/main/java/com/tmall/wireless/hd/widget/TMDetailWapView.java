@@ -18,7 +18,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Wraps a TMWebView behind a mask and loads a URL at most once, unless detached mid-load.
+ * Wraps a TMWebView behind a mask and loads a URL until one load succeeds, or again when detached
+ * mid-load.
  */
 public class TMDetailWapView extends LinearLayout {
 
@@ -26,7 +27,7 @@ public class TMDetailWapView extends LinearLayout {
 
 	TMWebView webView;
 	ViewGroup maskView;
-	private boolean loading = false;
+	boolean loading = false;
 	boolean loaded = false;
 
 	public TMDetailWapView(Context context) {

@@ -8,7 +8,7 @@ import com.tmall.wireless.api.ItemGetResponse;
 
 /**
  * Fetches an item's description (HTML, taobao.item.get) and shows it in the wap view in place of
- * its mask. A failure leaves the mask.
+ * its mask. A failure leaves the mask, and a later load tries again.
  */
 class WapLoadTask extends AsyncTask<String, Integer, String> {
 	final TMDetailWapView owner;
@@ -33,6 +33,7 @@ class WapLoadTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String html) {
+		owner.loading = false;
 		if (html != null) {
 			owner.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 			owner.webView.setVisibility(View.VISIBLE);
