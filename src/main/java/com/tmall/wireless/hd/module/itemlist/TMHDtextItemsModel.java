@@ -119,11 +119,11 @@ public class TMHDtextItemsModel extends TMModel {
 
 	/**
 	 * Joins the parent category id to the sub id, so "50" and "123" become "50,123"; with no
-	 * parent, the sub id is used alone.
+	 * parent, or given the parent id itself, the id is used alone.
 	 */
 	public String prefixCategory(String subcategoryId) {
 
-		if (activity3.categoryId != null) {
+		if (activity3.categoryId != null && !activity3.categoryId.equals(subcategoryId)) {
 			System.out.println(activity3.categoryId + "," + subcategoryId);
 			return activity3.categoryId + "," + subcategoryId;
 

@@ -46,7 +46,11 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 				subLayout.getChildAt(0).setBackgroundResource(
 						R.drawable.tmall_address_box_checked);
 			}
-			activity.model2.setCategory(activity.categoryId);
+			// Deselected, the list goes back to the parent category; selected again, to the row's.
+			activity.model2.setCategory(activity.subCategoryAdapter.isSelected(position)
+					? activity.subCategoryAdapter.categories.optJSONObject(position).optString("cat_id")
+					: activity.categoryId);
+			activity.model2.applyFilter(null, null);
 		} else {
 			for (int idx = 0; idx < activity.subCatList.getChildCount(); idx++) {
 				activity.subCatList.getChildAt(idx).findViewById(R.id.type)
@@ -60,8 +64,7 @@ class TypeItemClickListener implements AdapterView.OnItemClickListener {
 				JSONObject selected = activity.subCategoryAdapter.categories
 						.getJSONObject(position);
 				String cat_id = selected.getString("cat_id");
-				// The cat_id goes through prefixCategory before it is set.
-				cat_id = activity.model2.prefixCategory(cat_id);
+				// setCategory joins the cat_id to the parent id.
 				activity.model2.setCategory(cat_id);
 			} catch (JSONException e) {
 				e.printStackTrace();
