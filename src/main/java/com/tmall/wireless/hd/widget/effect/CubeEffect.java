@@ -73,6 +73,8 @@ public class CubeEffect extends BaseEffect {
 			return;
 		int pivot = this.pivotY;
 		camera.save();
+		// A page turns 90 degrees over one page width of its offset, as a cube face does.
+		camera.rotateY(90.0F * offsetX / i);
 		camera.getMatrix(pageMatrix);
 		camera.restore();
 		// Centres the camera matrix on the page midpoint and pivotY, then places it at half a
