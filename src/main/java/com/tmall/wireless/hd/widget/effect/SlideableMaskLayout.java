@@ -1,5 +1,6 @@
 package com.tmall.wireless.hd.widget.effect;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class SlideableMaskLayout extends RelativeLayout {
@@ -15,11 +16,10 @@ public class SlideableMaskLayout extends RelativeLayout {
     }
 
     /**
-     * Protected, so only subclasses and this package can call it; RelativeLayout receives a null
-     * Context.
+     * Protected, so only subclasses and this package can call it.
      */
-    protected SlideableMaskLayout() {
-        super(null);
+    protected SlideableMaskLayout(Context context) {
+        super(context);
     }
 
 }
